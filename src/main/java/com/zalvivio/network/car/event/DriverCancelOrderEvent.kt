@@ -1,0 +1,4 @@
+package com.zalvivio.network.car.event
+
+//司机取消订单
+class DriverCancelOrderEvent(val orderType: Int)

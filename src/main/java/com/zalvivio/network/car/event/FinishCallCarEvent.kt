@@ -1,0 +1,7 @@
+package com.zalvivio.network.car.event
+
+/**
+ * 关闭叫车页面
+ */
+
+class FinishCallCarEvent(finish: Int)

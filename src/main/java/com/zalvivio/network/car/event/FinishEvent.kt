@@ -1,0 +1,7 @@
+package com.zalvivio.network.car.event
+
+/**
+ * 关闭某个Activity
+ */
+
+class FinishEvent(finish : Int)

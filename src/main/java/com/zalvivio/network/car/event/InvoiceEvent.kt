@@ -1,0 +1,19 @@
+package com.zalvivio.network.car.event
+
+import com.zalvivio.network.car.model.EMessageInfo
+
+/**
+ * 发票 event
+ */
+class InvoiceEvent(private var orderInfo: EMessageInfo) {
+    /**
+     * May be null when the message carries no attachment; callers must check.
+     */
+    fun getAttache(): EMessageInfo.Attache? {
+        return orderInfo.attache
+    }
+
+    fun getType(): Int {
+        return orderInfo.type
+    }
+}

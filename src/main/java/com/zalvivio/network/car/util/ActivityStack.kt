@@ -1,0 +1,6 @@
+package com.zalvivio.network.car.util
+
+ class ActivityStack {
+    companion object {
+    }
+}

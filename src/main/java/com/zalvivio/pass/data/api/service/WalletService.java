@@ -1,0 +1,29 @@
+package com.zalvivio.pass.data.api.service;
+
+import com.zalvivio.pass.data.model.Vouchers;
+import com.zalvivio.pass.data.model.Wallet;
+
+import io.reactivex.w;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface WalletService {
+
+    /**
+     * page and pageNum are both ints and sit side by side, so swapping them at a call site still
+     * compiles.
+     */
+    @FormUrlEncoded
+    @POST("/passenger/api")
+    w<Vouchers> vouchers(@Field("method") String method,
+                         @Field("page") int page,
+                         @Field("pageNum") int pageNum);
+
+    @FormUrlEncoded
+    @POST("/passenger/api")
+    w<Wallet> wallet(@Field("method") String method);
+
+
+}

@@ -1,0 +1,7 @@
+package com.zalvivio.pass.image;
+
+/**
+ * Declares no members, so all behavior comes from the superclass.
+ */
+public class AppRequestOptions extends com.bumptech.glide.e.a_2 {
+}

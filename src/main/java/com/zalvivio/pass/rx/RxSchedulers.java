@@ -1,0 +1,35 @@
+package com.zalvivio.pass.rx;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxSchedulers {
+
+    /**
+     * observeOn delivers results on the Android main thread, so observers can update views.
+     * subscribeOn picks where upstream work starts.
+     */
+    public static <T> ObservableTransformer<T, T> backgroundToMainTransformer() {
+        return new ObservableTransformer<T, T>() {
+            @Override public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.b())
+                        .observeOn(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+
+    /**
+     * Like the method above, but upstream work starts on a different scheduler.
+     */
+    public static <T> ObservableTransformer<T, T> computationToMainTransformer() {
+        return new ObservableTransformer<T, T>() {
+            @Override public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.d())
+                        .observeOn(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+}

@@ -1,0 +1,541 @@
+package com.zalvivio.pass.ui.map;
+
+import common.log.Logger;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.navi.model.e;
+import com.amap.api.navi.model.k;
+import com.amap.api.navi.model.l;
+import com.amap.api.navi.model.o;
+import com.amap.api.navi.view.c;
+import com.zalvivio.frame1.toast.ToastUtils;
+import com.zalvivio.frame1.util.LogUtil;
+import com.zalvivio.pass.R;
+import com.zalvivio.pass.data.api.OrderServiceProvider;
+import com.zalvivio.pass.data.model.BaseBody;
+import com.zalvivio.pass.data.model.Billing;
+import com.zalvivio.pass.data.model.Coupon_Bean;
+import com.zalvivio.pass.data.model.RoadBody;
+import com.zalvivio.pass.data.model.TimeAmp;
+import com.zalvivio.pass.ui.base.AppBarActivity;
+import com.zalvivio.pass.util.RouteUtils;
+import com.zalvivio.pass.util.event.ClearMapEvent;
+
+import io.reactivex.b.h;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * @Description: 多路线规划页面
+ */
+
+public class MultiRouteActivity extends AppBarActivity {
+
+    public static final String KEY_START        = "key_start";
+    public static final String KEY_END          = "key_end";
+    public static final String KEY_START_STR    = "key_start_str";
+    public static final String KEY_END_STR      = "key_end_str";
+
+    public static final String KEY_ROUTE_NAME   = "key_route_name";
+    public static final String KEY_ROUTE_ROAD   = "key_route_road";
+    public static final String KEY_ROUTE_ROAD_BUNDLE   = "key_route_road_bundle";
+    public static final String KEY_ROUTE_LINE   = "key_route_line";
+    public static final String KEY_PLAN_POINT   = "key_plan_point";
+    public static final String KEY_PLAN_PRICE   = "key_plan_price";
+
+    @BindView(R.id.map_container)
+    RelativeLayout   mapContainerLayout;
+    @BindView(R.id.route_container)
+    RelativeLayout   routeContainerLayout;
+    @BindView(R.id.mapview)
+    MapView          mapView;
+
+    public String startAddress;
+    public String endAddress;
+    public NaviLatLng startLatLng;
+    public NaviLatLng endLatLng;
+    public List<k> routes;
+
+    private NewMultiRouteMainView routeMainView;
+    private Map<Integer, c> routeOverlays = new HashMap<>();
+
+    private  int[] routeIds;
+    private AMap aMap;
+    private Bitmap startIcon, endIcon;
+
+    private com.amap.api.navi.b mAmapNaviCore;
+    private  int selectedIndex;
+
+    private  MapCallCarView callCarView;
+    public String orderId = "";
+    private MapTipView tipView;
+    private double coupon=0;
+
+
+    private void drawRouteOverlay(int index, k path) {
+
+        aMap.moveCamera(CameraUpdateFactory.changeTilt(0));
+        final c routeOverlay = new c(aMap, path, MultiRouteActivity.this);
+        routeOverlay.a(startIcon);
+        routeOverlay.c(endIcon);
+        routeOverlay.a(Boolean.valueOf(true));
+        routeOverlay.d();
+        routeOverlay.g();
+
+    }
+
+    @Override
+    protected void initData(@Nullable Bundle savedInstanceState) {
+
+        setContentLayout(R.layout.activity_multiple_route);
+        setTitle(R.string.app_name);
+        setUpIconRes(R.drawable.up_icon);
+        findViewById(R.id.up_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        findViewById(R.id.up_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!TextUtils.isEmpty(orderId)){
+                    cancelOrder();
+                }else {
+                    org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+                    finish();
+                }
+            }
+        });
+        showLoading();
+        loadCoupon(app.getPassengerInfo().result.userId);
+        routes = new ArrayList<>();
+
+        mapView.onCreate(savedInstanceState);
+        aMap = mapView.getMap();
+        aMap.getUiSettings().setZoomControlsEnabled(false);
+        LatLng latLng  = new LatLng(29.5485969345,106.5369714946 );
+        Intent intent = getIntent();
+        startLatLng = intent.getParcelableExtra(KEY_START);
+        endLatLng   = intent.getParcelableExtra(KEY_END);
+        startAddress=intent.getStringExtra(KEY_START_STR);
+        endAddress=intent.getStringExtra(KEY_END_STR);
+        Logger.e("===== "+startLatLng+" ==== "+endLatLng+" === "+startAddress+" === "+endAddress);
+
+        List<NaviLatLng> sList = new ArrayList<>();
+        List<NaviLatLng> eList = new ArrayList<>();
+        sList.add( startLatLng );
+        eList.add( endLatLng );
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,13));
+        mAmapNaviCore = com.amap.api.navi.b.a(context.getApplicationContext());
+
+        mAmapNaviCore.a(naviListener);
+        mAmapNaviCore.a(sList, eList,null,
+                2);
+
+        Drawable startDrawable = getResources().getDrawable(R.drawable.icon_road_route_start);
+        Drawable endDrawable = getResources().getDrawable(R.drawable.icon_road_route_end);
+
+        startIcon = toBitmap(startDrawable);
+        endIcon   = toBitmap(endDrawable);
+        Logger.e( startLatLng.b()+"  "+startLatLng.a()+"" +endLatLng.b()+" "+endLatLng.a());
+
+    }
+
+    private Bitmap toBitmap(Drawable drawable) {
+        return ((BitmapDrawable) drawable).getBitmap();
+    }
+
+    private NaviListener naviListener = new NaviListener() {
+
+        @Override
+        public void startNavi(int type) {
+        }
+
+        @Override
+        public void calculateRouteSuccess(int[] routeIds) {
+            hideLoading();
+            final HashMap<Integer, k> routeMap = mAmapNaviCore.g();
+            if (routeMap != null && routeMap.size() > 0) {
+                drawRouteOverlay(-1, routeMap.values().iterator().next());
+
+                if(routeMainView==null){
+                    routeMainView = new NewMultiRouteMainView(MultiRouteActivity.this);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    routeContainerLayout.setLayoutParams(params);
+                    routeContainerLayout.addView(routeMainView);
+                }
+                MultiRouteActivity.this.routeIds = routeIds;
+                routeMainView.setRoutes(context , routeMap,routeIds,coupon);
+
+            }
+        }
+
+        @Override
+        public void calculateRouteFaild(int p) {
+            hideLoading();
+            ToastUtils.show("");
+        }
+
+        @Override
+        public void updateTrafficFacility(e[] e) {
+
+
+        }
+
+        @Override
+        public void updateCameraInfo(o[] cameraInfos) {
+        }
+
+        @Override
+        public void onGetNavigationText(String s) {
+        }
+
+    };
+
+    private OrderServiceProvider orderService = new OrderServiceProvider();
+
+
+    private boolean routeLoaded = false;
+
+    public String setupLoadingDialog() {
+        return app.getPassengerInfo().result.userPhone;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAmapNaviCore != null) {
+            if (mAmapNaviCore != null && naviListener != null) {
+                mAmapNaviCore.b(naviListener);
+            }
+            mAmapNaviCore.c();
+            mAmapNaviCore.a();
+            mAmapNaviCore = null;
+        }
+        if(mapView!=null){
+            mapView.onDestroy();
+            mapView = null;
+        }
+
+        if (routeMainView != null) {
+            routeMainView.releaseService();
+        }
+        orderService.release();
+
+        routes.clear();
+        routeOverlays.clear();
+        Log.i("","onDestroy");
+
+    }
+
+    public void returnRouteResult(){
+
+        if (mAmapNaviCore.g()==null || mAmapNaviCore.g().size()<=0){
+            finish();
+            return;
+        }
+        k selectedPath = mAmapNaviCore.g().get(routeIds[selectedIndex]);
+        if (selectedPath == null) {
+            return;
+        }
+
+        List<l> stepList= selectedPath.h();
+        ArrayList<String> names =new ArrayList<>();
+        ArrayList<RoadBody> list=new ArrayList<RoadBody>();
+        for (l selectStep :stepList ){
+            names.add(selectStep.g().get(0).b());
+            RoadBody roadBody=new RoadBody();
+            if(selectStep.g().get(0).b()==null) roadBody.setRoadname("");
+            else roadBody.setRoadname(selectStep.g().get(0).b());
+            roadBody.setDistance(selectStep.c()+"");
+            roadBody.setDirect("");
+            list.add(roadBody);
+        }
+
+        int totalDistance = selectedPath.j();
+        int totalTime     = selectedPath.l();
+        float totalTravelDistance=totalDistance/1000;
+        long prevTime = System.currentTimeMillis() / 1000;
+        Billing billing = new Billing();
+        billing.totalTravelDistance = totalDistance;
+        billing.normalDistance = totalDistance;
+        billing.totalTravelTime = totalTime;
+        billing.prevTime = prevTime;
+
+        // Price is cut to at most five characters before parsing
+        String costText = String.valueOf(billing.getTotalCost());
+        double totalCost= Double.parseDouble(costText.substring(0, Math.min(5, costText.length())));
+
+        List<NaviLatLng> points = selectedPath.i();
+        List<NaviLatLng> planPoints = new ArrayList<>();
+        for (NaviLatLng point : points) {
+            double lat = Double.parseDouble(String.valueOf(point.a()).substring(0,7));
+            double lng = Double.parseDouble(String.valueOf(point.b()).substring(0,8));
+            NaviLatLng llp=new NaviLatLng(lat, lng);
+            planPoints.add(llp);
+        }
+        ArrayList<String> planPoints1=RouteUtils.toPointStrings(planPoints);
+        Intent intent = new Intent();
+        Bundle bundle=new Bundle();
+        bundle.putParcelableArrayList(KEY_ROUTE_ROAD, list);
+        intent.putExtra(KEY_ROUTE_NAME, RouteUtils.getRouteName(this,selectedPath.k()));
+        intent.putStringArrayListExtra(KEY_ROUTE_LINE,names);
+        intent.putExtra(KEY_ROUTE_ROAD_BUNDLE,bundle);
+        intent.putStringArrayListExtra(KEY_PLAN_POINT,planPoints1);
+        intent.putExtra(KEY_PLAN_PRICE,totalCost);
+        setResult(Activity.RESULT_OK,intent);
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if(!TextUtils.isEmpty(orderId)){
+                cancelOrder();
+            }else {
+                org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+                finish();
+            }
+        }
+        return false;
+    }
+
+    private void cancelOrder(){
+        if(callCarView != null){
+
+            hideCallCarView();
+            orderService.cancelCallCar("user.order.cancelredisorder", orderId, new h() {
+                @Override
+                public Object apply(@io.reactivex.annotations.e Object o) throws Exception {
+                    return this.onResult((BaseBody)o);
+                }
+                public Void onResult(@io.reactivex.annotations.e BaseBody baseBody) throws Exception {
+                    if(baseBody.result.success != 1){
+                        ToastUtils.show(baseBody.result.message);
+                    }
+                    return null;
+                }
+            }, new h() {
+                @Override
+                public Object apply(@io.reactivex.annotations.e Object o) throws Exception {
+                    return this.onResult((Void)o);
+                }
+                public Void onResult(@io.reactivex.annotations.e Void aVoid) throws Exception {
+
+
+                    org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+                    finish();
+
+                    return null;
+                }
+            });
+
+        }else {
+            org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+            finish();
+        }
+    }
+
+    /**
+     * Highlights the chosen route; the other routes are drawn semi-transparent.
+     */
+    public void selectRoute(int twoSelectPoint){
+
+        selectedIndex = twoSelectPoint;
+        c twoPathOverlay = null;
+        if (routeOverlays.size()>0) {
+            Iterator<Entry<Integer, c>> ait = routeOverlays.entrySet().iterator();
+            while (ait.hasNext()) {
+                Entry<Integer, c> entry = ait.next();
+                if (entry.getKey() == twoSelectPoint) {
+                    twoPathOverlay = routeOverlays.get(twoSelectPoint);
+                } else {
+                    entry.getValue().b(0.5f);
+                }
+            }
+        }else {
+
+            int i;
+            if(routeIds.length<=3){
+                i=routeIds.length;
+            }else {
+                i=3;
+            }
+
+            if (mAmapNaviCore.g()==null || mAmapNaviCore.g().size()<=0){
+                return;
+            }
+            for (i = 0; i < (routeIds.length <= 3 ? routeIds.length:3); i++) {
+
+                k path = mAmapNaviCore.g().get(routeIds[i]);
+                c routeOverlay = new c(aMap, path, MultiRouteActivity.this);
+                routeOverlay.a(startIcon);
+                routeOverlay.c(endIcon);
+                routeOverlay.a(Boolean.valueOf(true));
+                if( i==twoSelectPoint){
+                    twoPathOverlay = routeOverlay;
+                }else{
+                    routeOverlay.d();
+                    routeOverlay.b(0.5f);
+
+                }
+                routeOverlays.put(i, routeOverlay);
+            }
+
+        }
+
+        if(twoPathOverlay!=null){
+            twoPathOverlay.d();
+            twoPathOverlay.b(0.0f);
+            twoPathOverlay.g();
+        }
+
+    }
+
+    public void sendReceipt(String content){
+        if(callCarView != null){
+            callCarView.addTip(content);
+        }
+    }
+
+    public void showCallCarView(String orderId){
+
+        callCarView = new MapCallCarView(MultiRouteActivity.this);
+        callCarView.setActivity(MultiRouteActivity.this);
+        callCarView.setOrderId(orderId);
+        this.orderId = orderId;
+        mapContainerLayout.addView(callCarView);
+    }
+
+    public void postCancelEvent(){
+        org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+    }
+
+    public void hideCallCarView(){
+
+        if(tipView != null){
+            hideTipView();
+        }
+
+        if(callCarView != null){
+            callCarView.reset();
+            mapContainerLayout.removeView(callCarView);
+            callCarView = null;
+        }
+    }
+
+    public void showTipView(){
+        tipView = new MapTipView(MultiRouteActivity.this);
+        tipView.setActivity(MultiRouteActivity.this);
+        mapContainerLayout.addView(tipView);
+    }
+
+    public void hideTipView(){
+
+        if(tipView != null){
+            mapContainerLayout.removeView(tipView);
+            tipView = null;
+        }
+    }
+
+    public boolean isOverlayEmpty(){
+        return callCarView == null && tipView == null;
+    }
+
+    public void dismissOverlay(){
+        if(tipView != null){
+            hideTipView();
+        }else if(callCarView != null){
+            hideCallCarView();
+        }
+    }
+
+    public void requestTimeAmp(h<TimeAmp, Void> onSuccess, final h<Void, Void> onFailure){
+
+        userService.getTimeAmp(new h<TimeAmp, Void>() {
+            @Override
+            public Void apply(@io.reactivex.annotations.e TimeAmp timeAmp) throws Exception {
+
+                onSuccess.apply(timeAmp);
+
+                return null;
+            }
+        }, new h<Void, Void>() {
+            @Override
+            public Void apply(@io.reactivex.annotations.e Void aVoid) throws Exception {
+
+                onFailure.apply(null);
+
+                return null;
+            }
+        });
+    }
+
+
+    public void loadCoupon(String userId){
+        orderService.getcoupen("user.order.getcoupen", userId, new h<Coupon_Bean, Void>() {
+            @Override
+            public Void apply(@io.reactivex.annotations.e Coupon_Bean baseBody) throws Exception {
+
+                try {
+                    if(baseBody.isSuccess() && baseBody.result!=null && baseBody.result.data!=null && baseBody.result.data.coupon!=0){
+                        coupon = baseBody.result.data.coupon;
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                    LogUtil.e(""+e.getMessage());
+                }
+
+                return null;
+            }
+        });
+
+    }
+}
