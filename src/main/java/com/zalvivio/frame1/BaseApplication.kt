@@ -43,7 +43,7 @@ open class BaseApplication : Application() {
         // name is found.
         val pidAppName = getAppName(android.os.Process.myPid())
         if (pidAppName != null && pidAppName!!.startsWith("com.zalvivio.pass", true)) {
-            EaseMobHelper.getPassInitializer().init2(this)
+            EaseMobHelper.getInstance().init(this)
         }
     }
 

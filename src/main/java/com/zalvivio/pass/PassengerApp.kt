@@ -52,8 +52,7 @@ class PassengerApp : BaseApplication() {
         get() = MemoryCache.USERID.getValue(this)
         set(userId) = MemoryCache.USERID.putValue(userId, this)
 
-    val isLog: Boolean
-        get() {
+    fun isLog(): Boolean {
             // Logged in only when a non-empty user id is stored.
             if (MemoryCache.USERID.getValue(this) != null) {
                 val value = MemoryCache.USERID.getValue(this)
@@ -62,7 +61,7 @@ class PassengerApp : BaseApplication() {
                 }
             }
             return false
-        }
+    }
 
     var passengerInfo: User
         get() {
@@ -353,7 +352,16 @@ class PassengerApp : BaseApplication() {
         var featuresCode = 3
 
         @SuppressLint("StaticFieldLeak")
+        @get:JvmName("instanceOrNull")
         var instance: PassengerApp? = null
+
+        fun instance() = instance
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        @JvmStatic
+        fun get(context: Context) = context.applicationContext as PassengerApp
     }
 
 }

@@ -15,7 +15,7 @@ public class RxSchedulers {
     public static <T> ObservableTransformer<T, T> backgroundToMainTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.b())
+                return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
@@ -27,9 +27,13 @@ public class RxSchedulers {
     public static <T> ObservableTransformer<T, T> computationToMainTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.d())
+                return upstream.subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
+    }
+
+    public static <T> ObservableTransformer<T, T> defaultSchedulers() {
+        return backgroundToMainTransformer();
     }
 }

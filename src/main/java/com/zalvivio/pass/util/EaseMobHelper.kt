@@ -15,8 +15,9 @@ import com.hyphenate.EMMessageListener
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMOptions
-import com.altetro.zy.utils.CacheManager
-import com.altetro.zy.utils.log.ZyLog
+import com.zalvivio.frame1.util.LogUtil
+import com.zalvivio.network.car.util.LogUtils
+import com.zalvivio.pass.util.cache.ACache
 import com.altetro.zy.widget.ToastUtil
 
 /**
@@ -46,7 +47,7 @@ class EaseMobHelper() :
 
 
     private fun initEMOptions(): EMOptions? {
-        LogUtil.Default.log("init HuanXin Options")
+        LogUtil.log("init HuanXin Options")
         val options = EMOptions()
         // 不自动接受好友邀请
         options.setAcceptInvitationAlways(false)
@@ -59,10 +60,10 @@ class EaseMobHelper() :
 
     override fun onConnected() {}
     override fun onDisconnected(error: Int) {
-        ZyLog.debug("环信:环信 onDisconnected")
+        LogUtils.log("环信:环信 onDisconnected")
         if (error == EMError.USER_REMOVED) {
         } else if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
-            ZyLog.debug("环信:环信 USER_LOGIN_ANOTHER_DEVICE$error")
+            LogUtils.log("环信:环信 USER_LOGIN_ANOTHER_DEVICE$error")
             // Posting runs the toast and the return to login on the handler's looper thread
             // instead of the connection callback's thread.
             handler.post(Runnable { // 显示帐号在其他设备登录
@@ -81,7 +82,7 @@ class EaseMobHelper() :
         CacheUtils.passengerIdEntry.putValue("", PassengerApp.getInstance()!!)
         CacheUtils.passengerEndEntry.putValue("", PassengerApp.getInstance()!!)
         CacheUtils.driverLastDistanceEntry.putValue("", PassengerApp.getInstance()!!)
-        CacheManager.get(PassengerApp.getInstance()!!).clear()
+        ACache.get(PassengerApp.getInstance()!!).clear()
         PassengerApp.getInstance()!!.finishOtherActivity()
 
         // NEW_TASK is required to start an activity from the application context, and CLEAR_TASK

@@ -9,6 +9,12 @@ import org.json.JSONObject
  */
 class LogUtils {
     companion object {
+        fun log(message: String) = logMessage(message)
+
+        fun d(message: String) = logMessage(message)
+
+        fun String.log() = logMessage(this)
+
         /**
          * 打印message
          *

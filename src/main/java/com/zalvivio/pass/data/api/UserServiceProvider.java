@@ -1424,7 +1424,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                                   super.onNext(clientConfig_info);
                                                   // Every successful response in plain mode logs the
                                                   // whole parsed config, serialized back to JSON.
-                                                  LogUtils.INSTANCE.log("请求配置信息:" + JsonUtil.toJson(clientConfig_info));
+                                                  LogUtils.Companion.log("请求配置信息:" + JsonUtil.toJson(clientConfig_info));
                                                   try {
                                                       apply.apply(clientConfig_info);
                                                   } catch (Exception e) {
@@ -1435,7 +1435,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               @Override
                                               public void onError(Throwable e) {
                                                   super.onError(e);
-                                                  LogUtils.INSTANCE.log("配置请求失败:" + e.getMessage());
+                                                  LogUtils.Companion.log("配置请求失败:" + e.getMessage());
                                               }
                                           }));
         }

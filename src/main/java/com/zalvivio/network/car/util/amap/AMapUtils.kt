@@ -3,6 +3,7 @@ package com.zalvivio.network.car.util.amap
 import android.app.Activity
 import android.content.Context
 import android.support.v4.app.Fragment
+import com.altetro.location.LocationManager2
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.model.LatLng
 import com.amap.api.services.core.AMapException
@@ -27,21 +28,23 @@ import java.io.InputStream
  */
 class AMapUtils {
 
-    private var mLocation: com.altetro.destiny.util.amap.AMapLocation? = null
+    private var mLocation: LocationManager2? = null
     private var addressListener: LatLngToAddressListener? = null
     private var latLngListener: AddressToLatLngListener? = null
 
     fun with(activity: Activity): AMapUtils{
-        mLocation = com.altetro.destiny.util.amap.AMapLocation.get(activity)
+        mLocation = LocationManager2.get(activity)
         return this
     }
 
     fun with(fragment: Fragment): AMapUtils{
-        mLocation = com.altetro.destiny.util.amap.AMapLocation.get(fragment.activity!!)
+        mLocation = LocationManager2.get(fragment.activity!!)
         return this
     }
 
-    fun isOnceLocation(isOnceLocation: Boolean): AMapUtils{
+    fun withActivity(activity: Activity) = with(activity)
+
+    fun setOnceLocation(isOnceLocation: Boolean): AMapUtils{
         mLocation!!.setOnceLocation(isOnceLocation)
         return this
     }
@@ -49,7 +52,7 @@ class AMapUtils {
     /**
      * 监听定位
      */
-    fun startLocation(): Observable<AMapLocation> = mLocation!!
+    fun observeLocation(): Observable<AMapLocation> = mLocation!!
         .locationSubject
         .filter { it }
         .flatMap { mLocation!!.resultSubject }
@@ -79,7 +82,7 @@ class AMapUtils {
      * Reverse-geocodes within a 200 m radius using AMap coordinates. The result reaches the caller
      * only through the listener set by toAddress.
      */
-    fun latLng(context: Context, latLng: LatLng): AMapUtils {
+    fun reverseGeocode(context: Context, latLng: LatLng): AMapUtils {
         val search = GeocodeSearch(context)
         val query = RegeocodeQuery(
             LatLonPoint(latLng.latitude, latLng.longitude),

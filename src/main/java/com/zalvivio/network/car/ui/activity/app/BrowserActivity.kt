@@ -53,7 +53,7 @@ class BrowserActivity : BaseActivity(){
             // Opened as a start page, the activity routes onward instead of simply closing: to
             // login if not logged in, else to home.
             if (isStartActivity) {
-                if (!getPassengerApp()!!.isLog()) {
+                if (!passengerApp!!.isLog()) {
                     forwardActivity(LoginActivity::class.java, null)
                 } else {
                     // The last-login time is recorded before moving to home.
@@ -117,7 +117,7 @@ class BrowserActivity : BaseActivity(){
             browserWebView.goBack()
             return
         } else if (isStartActivity) {
-            if (!getPassengerApp()!!.isLog()) {
+            if (!passengerApp!!.isLog()) {
                 forwardActivity(LoginActivity::class.java, null)
             } else {
                 setLastLoginTime()
