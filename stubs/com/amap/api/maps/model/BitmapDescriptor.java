@@ -1,0 +1,14 @@
+// Stand-in for AMap map SDK com.amap.api.maps.model.BitmapDescriptor: the image of a marker or line.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+    final int resourceId;
+
+    BitmapDescriptor(Bitmap bitmap, int resourceId) {
+        this.bitmap = bitmap;
+        this.resourceId = resourceId;
+    }
+}

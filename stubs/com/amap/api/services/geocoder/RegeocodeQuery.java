@@ -1,0 +1,12 @@
+// Stand-in for AMap search SDK com.amap.api.services.geocoder.RegeocodeQuery: the point to name.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    final LatLonPoint point;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+    }
+}
