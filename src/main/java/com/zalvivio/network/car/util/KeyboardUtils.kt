@@ -17,6 +17,8 @@ import android.widget.EditText
  */
 object KeyboardUtils {
 
+    fun hideKeyboard(activity: Activity) = closeKeyboard(activity)
+
     // 隐藏键盘
     fun closeKeyboard(activity: Activity) {
         // 获取窗口的根视图，尚未创建时直接返回

@@ -53,9 +53,9 @@ class AMapUtils {
      * 监听定位
      */
     fun observeLocation(): Observable<AMapLocation> = mLocation!!
-        .locationSubject
+        .getLocationSubject()
         .filter { it }
-        .flatMap { mLocation!!.resultSubject }
+        .flatMap { mLocation!!.getResultSubject() }
         .take(1)
 
     /**

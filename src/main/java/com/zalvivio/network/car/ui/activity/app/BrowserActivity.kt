@@ -18,6 +18,7 @@ import com.zalvivio.pass.R
 import com.zalvivio.pass.data.api.UserServiceProvider
 
 import kotlinx.android.synthetic.main.activity_browser.*
+import kotlinx.android.synthetic.main.layout_toolbar.*
 
 class BrowserActivity : BaseActivity(){
 
@@ -59,7 +60,7 @@ class BrowserActivity : BaseActivity(){
                     // The last-login time is recorded before moving to home.
                     setLastLoginTime()
                     forwardActivity(HomeActivity::class.java, null)
-                    UpdateLog.collectPoint("3", this@BrowserActivity, getPassengerApp()!!.getPassengerPhone())
+                    UpdateLog.collectPoint("3", this@BrowserActivity, passengerApp!!.passengerPhone)
                 }
             } else {
                 finish()
@@ -122,7 +123,7 @@ class BrowserActivity : BaseActivity(){
             } else {
                 setLastLoginTime()
                 forwardActivity(HomeActivity::class.java, null)
-                UpdateLog.collectPoint("3", this@BrowserActivity, getPassengerApp()!!.getPassengerPhone())
+                UpdateLog.collectPoint("3", this@BrowserActivity, passengerApp!!.passengerPhone)
             }
         } else {
             finish()

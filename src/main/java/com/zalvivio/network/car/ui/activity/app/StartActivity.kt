@@ -114,7 +114,7 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
 
     override fun click() {
         super.click()
-        ClickUtils.throttleClick(this@StartActivity.startAdCountDownTv) {
+        ClickUtils.clickView(this@StartActivity.startAdCountDownTv) {
             isLogin()
             // Cancel the ad countdown so it does not call isLogin a second time.
             fiveDisposable!!.dispose()
@@ -129,7 +129,7 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
             startLocation()
         } else {
             val dialog = SweetInfoDialog(this)
-            dialog.hintText = "为方便司机更容易接到您，请先打开GPS"
+            dialog.setHintText("为方便司机更容易接到您，请先打开GPS")
             dialog.setConfirmClickListener(object : SweetInfoDialog.ButtonClickListener {
                 override fun onAction() {
                     startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), GPS_CODE)
@@ -221,12 +221,12 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
     private fun loadAD(location: AMapLocation) {
         // The position is sent as "longitude,latitude", for example 116.4 and 39.9 give
         // "116.4,39.9".
-        disposable = adPresenter!!.loadAdvertising(1, getDeviceId(),
+        disposable = adPresenter!!.loadAdvertising(1, deviceId(),
                 location.longitude.toString() + "" + "," + location.latitude)
     }
 
     @SuppressLint("HardwareIds")
-    private fun getDeviceId(): String {
+    private fun deviceId(): String {
         val tm: TelephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val deviceId: String
 
@@ -259,7 +259,7 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
 
     private fun setLastLoginTime() {
         userServiceProvider.getLastlogintime("user.base.setlastlogintime",
-                TokenCache.API_USER_TOKEN.getValue(this), { it },
+                TokenCache.API_USER_TOKEN.getValue(this), { null },
                 { it })
     }
 

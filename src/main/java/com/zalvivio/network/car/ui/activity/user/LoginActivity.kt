@@ -98,7 +98,7 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
                 userPresenter!!.login(
                     loginPhone, loginCode, ToolsUtils.getAppMetaData(this, "UMENG_CHANNEL")!!,
                     ZYNetworkUtils.getIPAddress(true), Random(9999).nextInt().toString(),
-                    SystemUtils.getDeviceId(this), SystemUtils.getDeviceModel(this), SystemUtils.getSystemVersion(this),
+                    SystemUtils.getMacAddress(this), SystemUtils.getImei(this), SystemUtils.getIMSI(this),
                     "2", System.currentTimeMillis().toString(), PassengerApp.instance()!!.currentPoint.longitude,
                     PassengerApp.instance()!!.currentPoint.latitude
                 )
@@ -277,7 +277,7 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
         if (TextUtils.isEmpty(loginPhone)) {
             b_2.b("请输入手机号码")
             return false
-        } else if (!RegexUtils.isPhoneNumber(loginPhone)) {
+        } else if (!RegexUtils.isMobile(loginPhone)) {
             b_2.b("手机号码格式错误")
             return false
         }
