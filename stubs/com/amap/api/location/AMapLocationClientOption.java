@@ -17,44 +17,39 @@ public class AMapLocationClientOption {
         return locationMode;
     }
 
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+    public void setLocationMode(AMapLocationMode mode) {
         locationMode = mode;
-        return this;
     }
 
     public long getInterval() {
         return interval;
     }
 
-    public AMapLocationClientOption setInterval(long interval) {
+    public void setInterval(long interval) {
         this.interval = interval;
-        return this;
     }
 
     public boolean isOnceLocation() {
         return onceLocation;
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean once) {
+    public void setOnceLocation(boolean once) {
         onceLocation = once;
-        return this;
     }
 
     public boolean isOnceLocationLatest() {
         return onceLocationLatest;
     }
 
-    public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
+    public void setOnceLocationLatest(boolean latest) {
         onceLocationLatest = latest;
-        return this;
     }
 
     public boolean isNeedAddress() {
         return needAddress;
     }
 
-    public AMapLocationClientOption setNeedAddress(boolean need) {
+    public void setNeedAddress(boolean need) {
         needAddress = need;
-        return this;
     }
 }

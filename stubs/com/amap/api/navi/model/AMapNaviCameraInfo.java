@@ -1,0 +1,5 @@
+// Stand-in for AMap navigation SDK com.amap.api.navi.model.AMapNaviCameraInfo (a listener parameter type only).
+package com.amap.api.navi.model;
+
+public class AMapNaviCameraInfo {
+}

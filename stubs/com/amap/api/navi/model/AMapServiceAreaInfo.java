@@ -1,0 +1,5 @@
+// Stand-in for AMap navigation SDK com.amap.api.navi.model.AMapServiceAreaInfo (a listener parameter type only).
+package com.amap.api.navi.model;
+
+public class AMapServiceAreaInfo {
+}

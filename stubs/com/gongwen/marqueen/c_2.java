@@ -1,0 +1,27 @@
+// Stand-in for the marquee view library's simple text factory (com.gongwen.marqueen.c_2, named as the app
+// calls it; the library is not served): a(list) makes one TextView per item for the marquee to show.
+package com.gongwen.marqueen;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class c_2<T> {
+    private final Context context;
+    private final List<TextView> views = new ArrayList<>();
+
+    public c_2(Context context) {
+        this.context = context;
+    }
+
+    public void a(List<T> data) {
+        views.clear();
+        for (T item : data) {
+            TextView view = new TextView(context);
+            view.setText(String.valueOf(item));
+            views.add(view);
+        }
+    }
+}
