@@ -13,6 +13,7 @@ import com.altetro.zy.SdkInitializer
 import com.altetro.zy.picture.ImagePicker
 import com.altetro.zy.utils.init.AppInitializer
 import com.tencent.mta.track.StatisticsDataAPI
+import timber.log.Timber
 
 open class BaseApplication : Application() {
 
@@ -37,6 +38,7 @@ open class BaseApplication : Application() {
         AppInitializer.initialize()
         lumberYard = LumberYard(this)
         lumberYard.cleanUp()
+        Timber.plant(lumberYard)
 
         // onCreate runs once in every process of the app. The chat helper is initialized only when
         // this process name starts with "com.zalvivio.pass", ignoring case, and is skipped when no
@@ -74,4 +76,8 @@ open class BaseApplication : Application() {
         return processName
     }
 
+    companion object {
+        @JvmStatic
+        fun get(context: Context) = context.applicationContext as BaseApplication
+    }
 }

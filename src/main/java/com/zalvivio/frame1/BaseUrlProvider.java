@@ -1,9 +1,7 @@
 package com.zalvivio.frame1;
 
 public class BaseUrlProvider {
-    private static final String baseUrl = "";
-
     public static String getBaseUrl() {
-        return baseUrl ;
+        return System.getProperty("pass.baseUrl", "http://localhost:8700/");
     }
 }

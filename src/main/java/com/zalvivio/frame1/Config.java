@@ -2,8 +2,8 @@ package com.zalvivio.frame1;
 
 import android.content.Context;
 
-import com.zalvivio.frame.Environment;
-import com.zalvivio.frame.util.ConfigurationCache;
+import com.zalvivio.frame1.Environment;
+import com.zalvivio.frame1.util.ConfigurationCache;
 
 /**
  * Config class stores the base API URLs for the app.
@@ -29,10 +29,10 @@ public class Config {
 
 
   public static String getBasePassengerUrl2(Context context) {
-    return UAT_PASSENGER_URL;
+    return BaseUrlProvider.getBaseUrl();
   }
   public static String getBasePassengerUrl(Context context) {
-      return UAT_PASSENGER_URL;
+      return BaseUrlProvider.getBaseUrl();
   }
 
   public static String getBaseDriverUrl(Context context) {

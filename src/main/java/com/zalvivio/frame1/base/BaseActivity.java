@@ -42,7 +42,7 @@ public class BaseActivity extends FragmentActivity {
     dataController = app.getDataController();
     picasso = dataController.getPicasso();
     activityManager = dataController.getActivityManager();
-    container = BuildType.getContainer().forActivity(this);
+    container = BuildType.getContainer().bindView(this);
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.zalvivio.frame1.data;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.zalvivio.frame.data.config.PicassoDownloader;
-import com.zalvivio.frame.util.ActivityManager;
+import com.squareup.picasso.OkHttpDownloader;
+import com.zalvivio.frame1.util.ActivityManager;
 import com.zalvivio.frame1.BaseApplication;
 import com.zalvivio.frame1.data.api.BaseServiceProvider;
 import com.squareup.okhttp.Cache;
@@ -67,7 +67,7 @@ public class DataController {
 
   private Picasso createPicasso(BaseApplication application) {
     Picasso picasso = new Picasso.Builder(application)
-        .downloader(new PicassoDownloader(application))
+        .downloader(new OkHttpDownloader(application))
         .defaultBitmapConfig(Bitmap.Config.ARGB_8888)
         .indicatorsEnabled(DEBUG)
         .loggingEnabled(DEBUG)

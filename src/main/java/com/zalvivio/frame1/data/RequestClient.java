@@ -4,8 +4,8 @@ import a.a.a.a.a_2;
 
 import android.util.Log;
 
-import com.zalvivio.frame.data.model.Token;
-import com.zalvivio.frame.util.Strings;
+import com.zalvivio.frame1.data.model.Token;
+import com.zalvivio.frame1.util.Strings;
 import com.zalvivio.frame1.BaseApplication;
 import com.zalvivio.frame1.data.api.PassengerTokenServiceProvider;
 import com.zalvivio.frame1.data.api.PassengerTokenServiceProvider1;

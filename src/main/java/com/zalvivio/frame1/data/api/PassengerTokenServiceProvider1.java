@@ -1,6 +1,6 @@
 package com.zalvivio.frame1.data.api;
 
-import com.zalvivio.frame.data.model.Token;
+import com.zalvivio.frame1.data.model.Token;
 import com.zalvivio.frame1.BaseApplication;
 import com.zalvivio.frame1.Config;
 import com.squareup.okhttp.OkHttpClient;
