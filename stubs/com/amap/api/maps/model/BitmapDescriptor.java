@@ -4,11 +4,16 @@ package com.amap.api.maps.model;
 import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-    final int resourceId;
+    private Bitmap bitmap;
+    private final int resourceId;
 
     BitmapDescriptor(Bitmap bitmap, int resourceId) {
         this.bitmap = bitmap;
         this.resourceId = resourceId;
+    }
+
+    public void recycle() {
+        if (bitmap != null) bitmap.recycle();
+        bitmap = null;
     }
 }
