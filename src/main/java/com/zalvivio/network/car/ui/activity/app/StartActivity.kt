@@ -166,6 +166,7 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
         var task = DownloadTask(adImg)
         task.setSavePath(mFilePath)
         task.setListener(listener)
+        mDownloadManager!!.download(task)
     }
 
     override fun loadAdvertisingFailed(errorMsg: String) {
