@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import com.zalvivio.network.car.ui.activity.app.BrowserActivity;
 import com.zalvivio.pass.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class NotificationHelper {
     private static final String CHANNEL_ID = "message";
     private static final String CHANNEL_NAME = "消息通知";
+    private static final String BROWSER_ACTIVITY = "com.zalvivio.network.car.ui.activity.app.BrowserActivity";
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     /**
@@ -66,8 +66,9 @@ public class NotificationHelper {
         if (url == null || url.length() == 0) {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         } else {
-            intent = new Intent(context, BrowserActivity.class);
-            intent.putExtra(BrowserActivity.EXTRA_WEB_URL, url);
+            // BrowserActivity is named by class name so this helper builds apart from the Kotlin screens.
+            intent = new Intent().setClassName(context, BROWSER_ACTIVITY);
+            intent.putExtra("activityUrl", url);
         }
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
