@@ -1,15 +1,15 @@
 package com.zalvivio.rx;
 
-import io.reactivex.annotations.e;
-import io.reactivex.i;
-import io.reactivex.n;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * rxjava2@run in thread的模板
  */
-public class IoMainTransformer<T> implements n<T, T> {
+public class IoMainTransformer<T> implements FlowableTransformer<T, T> {
     @Override
-    public org.c.b_2<T> a(@e i<T> upstream) {
-        return upstream.c(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a());
+    public org.reactivestreams.Publisher<T> apply(@NonNull Flowable<T> upstream) {
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -1,19 +1,19 @@
 package com.zalvivio.rx;
 
-import io.reactivex.annotations.e;
-import io.reactivex.observers.d;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 无操作的proxy
  */
-public class NoOpObserver<T> extends d<T> {
+public class NoOpObserver<T> extends DisposableObserver<T> {
     @Override
-    public void onNext(@e T t) {
+    public void onNext(@NonNull T t) {
 
     }
 
     @Override
-    public void onError(@e Throwable e) {
+    public void onError(@NonNull Throwable e) {
 
     }
 

@@ -18,7 +18,7 @@ import com.zalvivio.pass.data.api.OrderServiceProvider;
 import com.zalvivio.pass.data.model.BaseBody;
 import com.zalvivio.pass.ui.map.MapFragment;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
 public class OrderCancelDialog extends Dialog {
@@ -91,7 +91,7 @@ public class OrderCancelDialog extends Dialog {
         orderService.cancelOrder("user.order.cancel",
                 orderId, reason, cancelType, adCode, new Function<BaseBody, Void>() {
                     @Override
-                    public Void apply(@e BaseBody value) throws Exception {
+                    public Void apply(@NonNull BaseBody value) throws Exception {
                         loadingDialog.dismiss();
                         ToastUtil.show(value.result.message);
                         if (value.result.success == 1) {
@@ -106,7 +106,7 @@ public class OrderCancelDialog extends Dialog {
                     }
                 }, new Function<Void, Void>() {
                     @Override
-                    public Void apply(@e Void aVoid) throws Exception {
+                    public Void apply(@NonNull Void aVoid) throws Exception {
                         loadingDialog.dismiss();
                         return null;
                     }

@@ -5,8 +5,8 @@ import com.zalvivio.pass.data.model.BaseBody;
 import com.zalvivio.pass.util.rx.IoMainTransformer;
 import com.zalvivio.rx.NoOpObserver;
 
-import io.reactivex.annotations.e;
-import io.reactivex.w;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,11 +23,11 @@ public class TokenServiceProvider extends BaseServiceProvider<TokenServiceProvid
                 .compose(new IoMainTransformer<>())
                 .subscribeWith(new NoOpObserver<BaseBody>() {
                     @Override
-                    public void onNext(@e BaseBody baseBody) {
+                    public void onNext(@NonNull BaseBody baseBody) {
                         handleBody(baseBody);
                     }
 
-                    public void handleBody(@e BaseBody body) {
+                    public void handleBody(@NonNull BaseBody body) {
                         super.onNext(body);
                     }
                 });
@@ -36,7 +36,7 @@ public class TokenServiceProvider extends BaseServiceProvider<TokenServiceProvid
     public interface TokenService {
         @FormUrlEncoded
         @POST("/passenger/token")
-        w<BaseBody> fetchToken(@Field("placeholder") String placeholder);
+        Observable<BaseBody> fetchToken(@Field("placeholder") String placeholder);
     }
 
 }

@@ -162,83 +162,83 @@ class EMMessageOperate(context: Context) {
                                 when (it.type) {
                                     3 -> {
                                         //1.出租车出租方取消订单
-                                        EventBus.getDefault().d(RefreshMsgEvent(true))//刷新消息
-                                        EventBus.getDefault().d(CancelTaxiOrderEvent(1))
+                                        EventBus.getDefault().post(RefreshMsgEvent(true))//刷新消息
+                                        EventBus.getDefault().post(CancelTaxiOrderEvent(1))
                                     }
                                     4 -> {
                                         //2.租赁方取消订单
-                                        EventBus.getDefault().d(RefreshMsgEvent(true))//刷新消息
-                                        EventBus.getDefault().d(CancelTaxiOrderEvent(2))
+                                        EventBus.getDefault().post(RefreshMsgEvent(true))//刷新消息
+                                        EventBus.getDefault().post(CancelTaxiOrderEvent(2))
                                     }
                                     21 -> {
                                         //3.2预约订单行程
-                                        EventBus.getDefault().d(Stroke2Event(it))
+                                        EventBus.getDefault().post(Stroke2Event(it))
                                     }
                                     22 -> {
                                         //4.预约行程中
-                                        EventBus.getDefault().d(Stroke2Event(it))
+                                        EventBus.getDefault().post(Stroke2Event(it))
                                     }
                                     1001 -> {
                                         //5.1顺风车司机取消预约订单
-                                        EventBus.getDefault().d(StrokeEvent(it))
-                                        EventBus.getDefault().d(Stroke2Event(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
+                                        EventBus.getDefault().post(Stroke2Event(it))
                                     }
                                     1002 -> {
                                         //5.2预约行程中，取消订单
-                                        EventBus.getDefault().d(StrokeEvent(it))
-                                        EventBus.getDefault().d(Stroke2Event(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
+                                        EventBus.getDefault().post(Stroke2Event(it))
                                     }
                                     1003 -> {
                                         //6.1顺风车司机取消预约订单
-                                        EventBus.getDefault().d(StrokeEvent(it))
-                                        EventBus.getDefault().d(DriverCancelOrderEvent(1))
+                                        EventBus.getDefault().post(StrokeEvent(it))
+                                        EventBus.getDefault().post(DriverCancelOrderEvent(1))
                                     }
                                     1004 -> {
                                         //6.2行程完成中乘客取消订单
-                                        EventBus.getDefault().d(StrokeEvent(it))
-                                        EventBus.getDefault().d(DriverCancelOrderEvent(2))
+                                        EventBus.getDefault().post(StrokeEvent(it))
+                                        EventBus.getDefault().post(DriverCancelOrderEvent(2))
                                     }
                                     1005 -> {
                                         //7计费类型变更
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
                                     }
                                     1006 -> {
                                         //8计费中
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
                                     }
                                     1008 -> {
                                         //10乘客上车，顺风车和专车
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
                                     }
                                     1009 -> {
                                         //11顺风车取消订单
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
                                     }
                                     10013 -> {
                                         //12乘客出发预约订单创建成功
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
 
                                     }
                                     10014 -> {
                                         //13乘客即时单出发成功
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
 
                                     }
                                     10015 -> {
                                         //14预约单司机接单
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
                                     }
                                     10016 -> {
                                         //15及时单司机接单
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
                                     }
                                     10017 -> {
                                         //15司机到达
-                                        EventBus.getDefault().d(StrokeEvent(it))
+                                        EventBus.getDefault().post(StrokeEvent(it))
                                     }
                                     10011 -> {
                                         //顺风车转专车，代驾顺风车转专车动态消息;收车接口;顺风车：
-                                        EventBus.getDefault().d(FinishCallCarEvent(1))
+                                        EventBus.getDefault().post(FinishCallCarEvent(1))
                                         // For type 10011, attache and its order must be non-null;
                                         // otherwise the NPE ends this pipeline. FinishCallCarEvent
                                         // has already been posted by this point in both branches.
@@ -247,29 +247,29 @@ class EMMessageOperate(context: Context) {
                                         // StrokeActivity with the attache; any other value posts
                                         // PickUpEvent instead.
                                         if (order!!.orderType == "2") {
-                                            EventBus.getDefault().d(AppointmentEvent(1))
+                                            EventBus.getDefault().post(AppointmentEvent(1))
                                             val bundle = Bundle()
                                             // attache must be Serializable at runtime for this
                                             // cast to succeed.
                                             bundle.putSerializable("orderInfo", it.attache as Serializable)
                                             forwardActivity(StrokeActivity::class.java, bundle)
                                         } else {
-                                            EventBus.getDefault().d(PickUpEvent(it))
+                                            EventBus.getDefault().post(PickUpEvent(it))
                                         }
                                     }
                                     10040 -> {
                                         //发票信息事件
-                                        EventBus.getDefault().d(InvoiceEvent(it))
+                                        EventBus.getDefault().post(InvoiceEvent(it))
                                     }
                                     10022 -> {
                                         //顺风车收车时需要回到首页
-                                        EventBus.getDefault().d(PickUpEvent(it))
-                                        EventBus.getDefault().d(FinishCallCarEvent(1))
+                                        EventBus.getDefault().post(PickUpEvent(it))
+                                        EventBus.getDefault().post(FinishCallCarEvent(1))
                                     }
                                     // NewMsgEvent is posted for every 11000 message, whether or
                                     // not a notification follows.
                                     11000 -> {
-                                        EventBus.getDefault().d(NewMsgEvent(true, it))
+                                        EventBus.getDefault().post(NewMsgEvent(true, it))
                                         var isNotice = false
                                         // A notification is shown only when msgType is
                                         // "sys_ad_msg" and subType is "2".
@@ -299,7 +299,7 @@ class EMMessageOperate(context: Context) {
                                         }
                                     }
                                     11001 -> {
-                                        EventBus.getDefault().d(RefreshMsgEvent(true))
+                                        EventBus.getDefault().post(RefreshMsgEvent(true))
                                     }
 
                                 }
@@ -335,7 +335,7 @@ class EMMessageOperate(context: Context) {
                                     // The upstream filter admits only type 10020, so this branch
                                     // is always taken.
                                     10020 -> {
-                                        EventBus.getDefault().d(LBSEvent(it))
+                                        EventBus.getDefault().post(LBSEvent(it))
                                     }
                                 }
 
@@ -362,15 +362,15 @@ class EMMessageOperate(context: Context) {
                                 when(GsonUtils.toObj(it.message, BaseMessage::class.java).type){
                                     6 -> {
                                         val taxiMessage = GsonUtils.toObj(it.message, ReceiveOrder::class.java)
-                                        EventBus.getDefault().d(TaxiStrokeEvent(taxiMessage,it.message))
+                                        EventBus.getDefault().post(TaxiStrokeEvent(taxiMessage,it.message))
                                     }
                                     8 -> {
                                         val taxiMessage = GsonUtils.toObj(it.message, ReceiveOrder::class.java)
-                                        EventBus.getDefault().d(TaxiStrokeEvent(taxiMessage,it.message))
+                                        EventBus.getDefault().post(TaxiStrokeEvent(taxiMessage,it.message))
                                     }
                                     9 -> {
                                         val taxiMessage = GsonUtils.toObj(it.message, ReceiveOrder::class.java)
-                                        EventBus.getDefault().d(TaxiStrokeEvent(taxiMessage,it.message))
+                                        EventBus.getDefault().post(TaxiStrokeEvent(taxiMessage,it.message))
                                     }
                                 }
 
@@ -394,8 +394,8 @@ class EMMessageOperate(context: Context) {
                                 LogUtils.logMessage("环信消息错误：" + it.message)
                             },
                             onNext = {
-                                EventBus.getDefault().d(RefreshMsgEvent(true))//刷新消息
-                                EventBus.getDefault().d(CancelTaxiOrderEvent(it - 3))
+                                EventBus.getDefault().post(RefreshMsgEvent(true))//刷新消息
+                                EventBus.getDefault().post(CancelTaxiOrderEvent(it - 3))
                             }
                     )
             /////////////////////出租车派单消息/////////////////////////////
@@ -413,7 +413,7 @@ class EMMessageOperate(context: Context) {
                             },
                             onNext = {
                                 val taxiMessage = GsonUtils.toObj(it.message, ReceiveOrder::class.java)
-                                EventBus.getDefault().d(TaxiEvent(taxiMessage))
+                                EventBus.getDefault().post(TaxiEvent(taxiMessage))
                             }
                     )
         }

@@ -24,7 +24,7 @@ public class CouponServerProvider extends BaseServiceProvider<CouponService> {
      * are printed and swallowed, so they do not leave the observer.
      */
     public void getRecommandInfo(String data, int sign, Function<MyRecommandEntity, Void> callback, Function<Void, Void> errorCallback) {
-        compositeDisposable.a(service.getRecommandInfo(data, sign)
+        compositeDisposable.add(service.getRecommandInfo(data, sign)
                 .compose(new IoMainTransformer<>())
                 .subscribeWith(new NoOpObserver<MyRecommandEntity>() {
                     @Override

@@ -52,7 +52,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
         // The two service methods take the same values in a different order. car_seat follows
         // approach_check in createOrder but comes last in createOrder1.
         if (isEn) {
-            compositeDisposable.a(service.createOrder(uid, utoken, set_out_date, sid, hashkey, ver, chash, appver,
+            compositeDisposable.add(service.createOrder(uid, utoken, set_out_date, sid, hashkey, ver, chash, appver,
                     fromlon, fromlat, fromaddress, from, fromcode,
                     tolon, tolat, toaddress, to, tocode,
                     passport_name, passport, passport_mobile, passport_desc, set_out, coupon_id, remark,
@@ -100,7 +100,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
         } else {
             // In the plain branch the response is already a CallCar and goes to callback without
             // decoding.
-            compositeDisposable.a(service.createOrder1(uid, utoken, set_out_date, sid, hashkey, ver, chash, appver,
+            compositeDisposable.add(service.createOrder1(uid, utoken, set_out_date, sid, hashkey, ver, chash, appver,
                     fromlon, fromlat, fromaddress, from, fromcode,
                     tolon, tolat, toaddress, to, tocode,
                     passport_name, passport, passport_mobile, passport_desc, set_out, coupon_id, remark,
@@ -140,7 +140,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
         if (isEn) {
             // The encrypted response is a BaseBody1 whose result is ciphertext. It is decoded and
             // wrapped in a BaseBody before the callback.
-            compositeDisposable.a(service.cancelOrder(uid, utoken, orderid, msg, type)
+            compositeDisposable.add(service.cancelOrder(uid, utoken, orderid, msg, type)
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
@@ -172,7 +172,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                         }
                     }));
         } else {
-            compositeDisposable.a(service.cancelOrder1(uid, utoken, orderid, msg, type)
+            compositeDisposable.add(service.cancelOrder1(uid, utoken, orderid, msg, type)
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
@@ -205,7 +205,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
      */
     public void cancelCallCar(String uid, String orderId, final Function<BaseBody, Void> callback, Function<Void, Void> errorCallback) {
         if (isEn) {
-            compositeDisposable.a(service.cancelCallCar(uid, orderId)
+            compositeDisposable.add(service.cancelCallCar(uid, orderId)
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
@@ -237,7 +237,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                     }));
         } else {
             // In the plain branch the response is already a BaseBody.
-            compositeDisposable.a(service.cancelCallCar1(uid, orderId)
+            compositeDisposable.add(service.cancelCallCar1(uid, orderId)
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
@@ -270,7 +270,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
         // Same encrypted and plain split as cancelCallCar. An empty encrypted result again calls
         // no callback.
         if (isEn) {
-            compositeDisposable.a(service.pushOrder(uid, utoken, orderId)
+            compositeDisposable.add(service.pushOrder(uid, utoken, orderId)
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
@@ -301,7 +301,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                         }
                     }));
         } else {
-            compositeDisposable.a(service.pushOrder1(uid, utoken, orderId)
+            compositeDisposable.add(service.pushOrder1(uid, utoken, orderId)
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
@@ -333,7 +333,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
     public void orderAddTip(String uid, String orderId, String gratuity, final Function<BaseBody, Void> callback, Function<Void, Void> errorCallback) {
         // gratuity is passed through as given; its format and range are not checked here.
         if (isEn) {
-            compositeDisposable.a(service.orderAddTip(uid, orderId, gratuity)
+            compositeDisposable.add(service.orderAddTip(uid, orderId, gratuity)
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
 
@@ -365,7 +365,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                         }
                     }));
         } else {
-            compositeDisposable.a(service.orderAddTip1(uid, orderId, gratuity)
+            compositeDisposable.add(service.orderAddTip1(uid, orderId, gratuity)
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
@@ -399,7 +399,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
         // caller gets no reply. The suffix is swapped here: the encrypted branch calls getcoupen1
         // and the plain branch calls getcoupen.
         if (isEn) {
-            compositeDisposable.a(service.getcoupen1(uid, sid)
+            compositeDisposable.add(service.getcoupen1(uid, sid)
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
 
@@ -426,7 +426,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
         } else {
             // In the plain branch the response arrives as a Coupon_Bean and is passed on
             // unchanged.
-            compositeDisposable.a(service.getcoupen(uid, sid)
+            compositeDisposable.add(service.getcoupen(uid, sid)
                     .compose(new IoMainTransformer<Coupon_Bean>())
                     .subscribeWith(new NoOpObserver<Coupon_Bean>() {
 

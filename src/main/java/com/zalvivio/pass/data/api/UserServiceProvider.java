@@ -29,10 +29,10 @@ import com.zalvivio.pass.util.rx.IoMainTransformer;
 import com.zalvivio.rx.NoOpObserver;
 import com.zalvivio.rx.ObserverTransformer;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -63,12 +63,12 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
         // isEn was fixed when this instance was created, so every call on one provider takes the
         // same branch for the provider's whole lifetime.
         if (isEn) {
-            compositeDisposable.a(service.login(role, mobile, devCode, inviCode, reqSn, reqTime, deviceType, version,
+            compositeDisposable.add(service.login(role, mobile, devCode, inviCode, reqSn, reqTime, deviceType, version,
                                                 frontendType, sign, shortToken, api_ver, terminal)
                                           .compose(new IoMainTransformer<BaseBody1>())
-                                          .subscribeWith(new d<BaseBody1>() {
+                                          .subscribeWith(new DisposableObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody1) {
+                                              public void onNext(@NonNull BaseBody1 baseBody1) {
                                                   // TextUtils.isEmpty is true for both null and "", so
                                                   // either one skips parsing. In that case neither
                                                   // apply nor errorApply runs, and the caller gets no
@@ -116,7 +116,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   // Only the message text is logged. errorApply always
                                                   // receives null, so a caller learns that the request
                                                   // failed but not why. Any errorApply passed in has
@@ -138,12 +138,12 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
             // Same thirteen arguments in the same order as the encoded call. Both lists must match
             // the UserService declarations positionally. Every argument is a String, so a swapped
             // pair still compiles and only shows up as a wrong request.
-            compositeDisposable.a(service.login1(role, mobile, devCode, inviCode, reqSn, reqTime, deviceType, version,
+            compositeDisposable.add(service.login1(role, mobile, devCode, inviCode, reqSn, reqTime, deviceType, version,
                                                  frontendType, sign, shortToken, api_ver, terminal)
                                           .compose(new IoMainTransformer<>())
-                                          .subscribeWith(new d<User>() {
+                                          .subscribeWith(new DisposableObserver<User>() {
                                               @Override
-                                              public void onNext(@e User user) {
+                                              public void onNext(@NonNull User user) {
                                                   try {
                                                       apply.apply(user);
                                                   } catch (Exception e1) {
@@ -152,7 +152,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   LogUtil.e("-->login1 onError is " + e.getMessage());
                                                   try {
                                                       errorApply.apply(null);
@@ -175,11 +175,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
     public void getAuthCode(String mobile, String frontendType, String userType
             , Function<BaseBody, Void> apply, Function<Void, Void> errorApply) {
         if (isEn) {
-            compositeDisposable.a(service.getAuthCode(mobile, frontendType, userType)
+            compositeDisposable.add(service.getAuthCode(mobile, frontendType, userType)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody) {
+                                              public void onNext(@NonNull BaseBody1 baseBody) {
                                                   // The base observer's onNext runs before the result
                                                   // is examined, so it runs even for responses that
                                                   // are skipped below because their result is empty.
@@ -206,7 +206,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       errorApply.apply(null);
@@ -216,11 +216,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
                                           }));
         } else {
-            compositeDisposable.a(service.getAuthCode1(mobile, frontendType, userType)
+            compositeDisposable.add(service.getAuthCode1(mobile, frontendType, userType)
                                           .compose(new IoMainTransformer<BaseBody>())
                                           .subscribeWith(new NoOpObserver<BaseBody>() {
                                               @Override
-                                              public void onNext(@e BaseBody baseBody) {
+                                              public void onNext(@NonNull BaseBody baseBody) {
                                                   super.onNext(baseBody);
                                                   try {
                                                       apply.apply(baseBody);
@@ -230,7 +230,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       errorApply.apply(null);
@@ -249,11 +249,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
      */
     public void getLastlogintime(String token, String user_id, Function<BaseBody, Void> apply, Function<Void, Void> error_apply) {
         if (isEn) {
-            compositeDisposable.a(service.getlastlogintime(token, user_id)
+            compositeDisposable.add(service.getlastlogintime(token, user_id)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody) {
+                                              public void onNext(@NonNull BaseBody1 baseBody) {
                                                   super.onNext(baseBody);
                                                   // Decoded with the same chain as login, into the
                                                   // shared BaseBody.Body.
@@ -273,7 +273,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -284,11 +284,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                           }));
 
         } else {
-            compositeDisposable.a(service.getlastlogintime1(token, user_id)
+            compositeDisposable.add(service.getlastlogintime1(token, user_id)
                                           .compose(new IoMainTransformer<BaseBody>())
                                           .subscribeWith(new NoOpObserver<BaseBody>() {
                                               @Override
-                                              public void onNext(@e BaseBody baseBody) {
+                                              public void onNext(@NonNull BaseBody baseBody) {
                                                   super.onNext(baseBody);
                                                   try {
                                                       apply.apply(baseBody);
@@ -298,7 +298,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -318,11 +318,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
     public void getInviCode(String sign, String token_id, String user_id, Function<BaseBody, Void> apply,
                             Function<Void, Void> error_apply) {
         if (isEn) {
-            compositeDisposable.a(service.getInViCode(sign, token_id, user_id)
+            compositeDisposable.add(service.getInViCode(sign, token_id, user_id)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody1) {
+                                              public void onNext(@NonNull BaseBody1 baseBody1) {
                                                   super.onNext(baseBody1);
                                                   BaseBody.Body body = JsonUtil
                                                           .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -340,7 +340,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -350,11 +350,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
                                           }));
         } else {
-            compositeDisposable.a(service.getInViCode1(sign, token_id, user_id)
+            compositeDisposable.add(service.getInViCode1(sign, token_id, user_id)
                                           .compose(new IoMainTransformer<BaseBody>())
                                           .subscribeWith(new NoOpObserver<BaseBody>() {
                                               @Override
-                                              public void onNext(@e BaseBody baseBody) {
+                                              public void onNext(@NonNull BaseBody baseBody) {
                                                   super.onNext(baseBody);
                                                   try {
                                                       apply.apply(baseBody);
@@ -364,7 +364,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -381,11 +381,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
      */
     public void sendFeedBack(String token_id, String user_id, Function<BaseBody, Void> apply, Function<Void, Void> error_apply) {
         if (isEn) {
-            compositeDisposable.a(service.sendFeedback(token_id, user_id)
+            compositeDisposable.add(service.sendFeedback(token_id, user_id)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody2) {
+                                              public void onNext(@NonNull BaseBody1 baseBody2) {
                                                   super.onNext(baseBody2);
                                                   BaseBody.Body body = JsonUtil
                                                           .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -403,7 +403,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -413,11 +413,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
                                           }));
         } else {
-            compositeDisposable.a(service.sendFeedback1(token_id, user_id)
+            compositeDisposable.add(service.sendFeedback1(token_id, user_id)
                                           .compose(new IoMainTransformer<BaseBody>())
                                           .subscribeWith(new NoOpObserver<BaseBody>() {
                                               @Override
-                                              public void onNext(@e BaseBody baseBody) {
+                                              public void onNext(@NonNull BaseBody baseBody) {
                                                   super.onNext(baseBody);
                                                   try {
                                                       apply.apply(baseBody);
@@ -427,7 +427,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -446,11 +446,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
     public void setNickName(String nickname, String token_id, String user_id, Function<BaseBody, Void> apply
             , Function<Void, Void> error_apply) {
         if (isEn) {
-            compositeDisposable.a(service.setNickName(nickname, token_id, user_id)
+            compositeDisposable.add(service.setNickName(nickname, token_id, user_id)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody2) {
+                                              public void onNext(@NonNull BaseBody1 baseBody2) {
                                                   super.onNext(baseBody2);
                                                   BaseBody.Body body = JsonUtil
                                                           .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -468,16 +468,16 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                               }
                                           }));
         } else {
-            compositeDisposable.a(service.setNickName1(nickname, token_id, user_id)
+            compositeDisposable.add(service.setNickName1(nickname, token_id, user_id)
                                           .compose(new IoMainTransformer<BaseBody>())
                                           .subscribeWith(new NoOpObserver<BaseBody>() {
                                               @Override
-                                              public void onNext(@e BaseBody baseBody) {
+                                              public void onNext(@NonNull BaseBody baseBody) {
                                                   super.onNext(baseBody);
                                                   try {
                                                       apply.apply(baseBody);
@@ -487,7 +487,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -509,7 +509,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             // The null check on baseBody1 comes before reading result. Both a null
                             // response and an empty result end without calling apply.
@@ -531,7 +531,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             LogUtil.e("-->getUserInfo onError is " + e.getMessage());
                         }
@@ -541,7 +541,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<User>())
                     .subscribeWith(new NoOpObserver<User>() {
                         @Override
-                        public void onNext(@e User user) {
+                        public void onNext(@NonNull User user) {
                             super.onNext(user);
                             try {
                                 apply.apply(user);
@@ -551,7 +551,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                         }
                     });
@@ -565,11 +565,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
     public void getCurrentOrder(String access_token, int passenger_id, Function<MyJourney, Void> apply
             , Function<Void, Void> error_apply) {
         if (isEn) {
-            compositeDisposable.a(service.getCurrentOrder(access_token, passenger_id)
+            compositeDisposable.add(service.getCurrentOrder(access_token, passenger_id)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody1) {
+                                              public void onNext(@NonNull BaseBody1 baseBody1) {
                                                   super.onNext(baseBody1);
                                                   // The decoded JSON is an array, so it is read
                                                   // through a Gson TypeToken for
@@ -599,7 +599,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -609,11 +609,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
                                           }));
         } else {
-            compositeDisposable.a(service.getCurrentOrder1(access_token, passenger_id)
+            compositeDisposable.add(service.getCurrentOrder1(access_token, passenger_id)
                                           .compose(new IoMainTransformer<MyJourney>())
                                           .subscribeWith(new NoOpObserver<MyJourney>() {
                                               @Override
-                                              public void onNext(@e MyJourney journey) {
+                                              public void onNext(@NonNull MyJourney journey) {
                                                   super.onNext(journey);
                                                   try {
                                                       apply.apply(journey);
@@ -623,7 +623,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -646,7 +646,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             // A single JSON object here, not a list, so parseJson with the Body
                             // class is enough.
@@ -666,7 +666,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 error_apply.apply(null);
@@ -680,7 +680,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<MyJourneys>())
                     .subscribeWith(new NoOpObserver<MyJourneys>() {
                         @Override
-                        public void onNext(@e MyJourneys myJourneys) {
+                        public void onNext(@NonNull MyJourneys myJourneys) {
                             super.onNext(myJourneys);
                             try {
                                 apply.apply(myJourneys);
@@ -690,7 +690,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 error_apply.apply(null);
@@ -708,11 +708,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
      */
     public void getLawClause(String api_name, Function<LawModel, Void> apply, Function<Void, Void> error_apply) {
         if (isEn) {
-            compositeDisposable.a(service.getLawClause(api_name)
+            compositeDisposable.add(service.getLawClause(api_name)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody1) {
+                                              public void onNext(@NonNull BaseBody1 baseBody1) {
                                                   super.onNext(baseBody1);
                                                   // The clause list is a JSON array, read the same way
                                                   // as in getCurrentOrder. The TypeToken keeps
@@ -736,7 +736,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -746,14 +746,14 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
                                           }));
         } else {
-            compositeDisposable.a(service.getLawClause1(api_name)
+            compositeDisposable.add(service.getLawClause1(api_name)
                                           .compose(new IoMainTransformer<LawModel>())
                                           .subscribeWith(new NoOpObserver<LawModel>() {
                                               // The plain branch declares onError before onNext.
                                               // The order of the overrides has no effect on when
                                               // they run.
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       error_apply.apply(null);
@@ -763,7 +763,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onNext(@e LawModel lawModel) {
+                                              public void onNext(@NonNull LawModel lawModel) {
                                                   super.onNext(lawModel);
                                                   try {
                                                       apply.apply(lawModel);
@@ -785,7 +785,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             LawDetail.Body body = JsonUtil
                                     .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -807,7 +807,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<LawDetail>())
                     .subscribeWith(new NoOpObserver<LawDetail>() {
                         @Override
-                        public void onNext(@e LawDetail lawDetail) {
+                        public void onNext(@NonNull LawDetail lawDetail) {
                             super.onNext(lawDetail);
                             try {
                                 apply.apply(lawDetail);
@@ -830,7 +830,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             BaseBody.Body body = JsonUtil
                                     .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -848,7 +848,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 error_apply.apply(null);
@@ -862,7 +862,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
-                        public void onNext(@e BaseBody baseBody) {
+                        public void onNext(@NonNull BaseBody baseBody) {
                             super.onNext(baseBody);
                             try {
                                 apply.apply(baseBody);
@@ -872,7 +872,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 error_apply.apply(null);
@@ -895,7 +895,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             BaseBody.Body body = JsonUtil
                                     .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -913,7 +913,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -927,7 +927,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
-                        public void onNext(@e BaseBody baseBody) {
+                        public void onNext(@NonNull BaseBody baseBody) {
                             super.onNext(baseBody);
                             try {
                                 apply.apply(baseBody);
@@ -937,7 +937,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -959,7 +959,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             BaseBody.Body body = JsonUtil
                                     .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -977,7 +977,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -991,7 +991,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
-                        public void onNext(@e BaseBody baseBody) {
+                        public void onNext(@NonNull BaseBody baseBody) {
                             super.onNext(baseBody);
                             try {
                                 apply.apply(baseBody);
@@ -1001,7 +1001,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1023,7 +1023,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             BaseBody.Body body = JsonUtil
                                     .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -1041,7 +1041,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1055,7 +1055,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
-                        public void onNext(@e BaseBody baseBody) {
+                        public void onNext(@NonNull BaseBody baseBody) {
                             super.onNext(baseBody);
                             try {
                                 apply.apply(baseBody);
@@ -1065,7 +1065,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1088,7 +1088,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             MyJourneys.Body body = JsonUtil
                                     .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -1106,7 +1106,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1120,7 +1120,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<MyJourneys>())
                     .subscribeWith(new NoOpObserver<MyJourneys>() {
                         @Override
-                        public void onNext(@e MyJourneys myJourneys) {
+                        public void onNext(@NonNull MyJourneys myJourneys) {
                             super.onNext(myJourneys);
                             try {
                                 apply.apply(myJourneys);
@@ -1130,7 +1130,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1151,7 +1151,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody2) {
+                        public void onNext(@NonNull BaseBody1 baseBody2) {
                             super.onNext(baseBody2);
                             AlipayModel.Body body = JsonUtil
                                     .parseJson(StringCipher.fromCharCodes(StringCipher
@@ -1169,7 +1169,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1183,7 +1183,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<AlipayModel>())
                     .subscribeWith(new NoOpObserver<AlipayModel>() {
                         @Override
-                        public void onNext(@e AlipayModel alipayModel) {
+                        public void onNext(@NonNull AlipayModel alipayModel) {
                             super.onNext(alipayModel);
                             try {
                                 apply.apply(alipayModel);
@@ -1193,7 +1193,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1212,11 +1212,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
     public void wxPayMethod(String order_id, String amount, String api_ver, String shortToken,
                             Function<WxPayModel, Void> apply, Function<Void, Void> errorApply) {
         if (isEn) {
-            compositeDisposable.a(service.wxPayMethod(order_id, amount, api_ver, shortToken)
+            compositeDisposable.add(service.wxPayMethod(order_id, amount, api_ver, shortToken)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody) {
+                                              public void onNext(@NonNull BaseBody1 baseBody) {
                                                   super.onNext(baseBody);
                                                   // Decoded with the shared chain into
                                                   // WxPayModel.Body.
@@ -1236,7 +1236,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       errorApply.apply(null);
@@ -1246,11 +1246,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
                                           }));
         } else {
-            compositeDisposable.a(service.wxPayMethod1(order_id, amount, api_ver, shortToken)
+            compositeDisposable.add(service.wxPayMethod1(order_id, amount, api_ver, shortToken)
                                           .compose(new IoMainTransformer<WxPayModel>())
                                           .subscribeWith(new NoOpObserver<WxPayModel>() {
                                               @Override
-                                              public void onNext(@e WxPayModel wxPayModel) {
+                                              public void onNext(@NonNull WxPayModel wxPayModel) {
                                                   super.onNext(wxPayModel);
                                                   try {
                                                       apply.apply(wxPayModel);
@@ -1260,7 +1260,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       errorApply.apply(null);
@@ -1284,7 +1284,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                        .compose(new IoMainTransformer<BaseBody1>())
                                        .subscribeWith(new NoOpObserver<BaseBody1>() {
                                            @Override
-                                           public void onNext(@e BaseBody1 baseBody) {
+                                           public void onNext(@NonNull BaseBody1 baseBody) {
                                                super.onNext(baseBody);
                                                // Each response is decoded into a new DriverPoint
                                                // before apply, matching the type that plain mode
@@ -1305,7 +1305,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                            }
 
                                            @Override
-                                           public void onError(@e Throwable e) {
+                                           public void onError(@NonNull Throwable e) {
                                                super.onError(e);
                                                try {
                                                    errorApply.apply(null);
@@ -1320,7 +1320,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                        .compose(new IoMainTransformer<DriverPoint>())
                                        .subscribeWith(new NoOpObserver<DriverPoint>() {
                                            @Override
-                                           public void onNext(@e DriverPoint driverPoint) {
+                                           public void onNext(@NonNull DriverPoint driverPoint) {
                                                super.onNext(driverPoint);
                                                try {
                                                    apply.apply(driverPoint);
@@ -1330,7 +1330,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                            }
 
                                            @Override
-                                           public void onError(@e Throwable e) {
+                                           public void onError(@NonNull Throwable e) {
                                                super.onError(e);
                                                try {
                                                    errorApply.apply(null);
@@ -1351,7 +1351,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody) {
+                        public void onNext(@NonNull BaseBody1 baseBody) {
                             super.onNext(baseBody);
                             UserCarConfigInfo.Body body = JsonUtil.parseJson(
                                     StringCipher.fromCharCodes(StringCipher
@@ -1373,7 +1373,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<UserCarConfigInfo>())
                     .subscribeWith(new NoOpObserver<UserCarConfigInfo>() {
                         @Override
-                        public void onNext(@e UserCarConfigInfo info) {
+                        public void onNext(@NonNull UserCarConfigInfo info) {
                             super.onNext(info);
                             try {
                                 apply.apply(info);
@@ -1389,11 +1389,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
         if (isEn) {
             // Same literal in both branches, as in getuserBaseConfig. clientType and api_ver are
             // forwarded unchanged after it.
-            compositeDisposable.a(service.getCilentConfig("passenger.client.config", clientType, api_ver)
+            compositeDisposable.add(service.getCilentConfig("passenger.client.config", clientType, api_ver)
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody) {
+                                              public void onNext(@NonNull BaseBody1 baseBody) {
                                                   super.onNext(baseBody);
                                                   // A null response or an empty result skips parsing.
                                                   // apply then isn't called, and no error callback
@@ -1416,11 +1416,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
                                           }));
         } else {
-            compositeDisposable.a(service.getCilentConfig1("passenger.client.config", clientType, api_ver)
+            compositeDisposable.add(service.getCilentConfig1("passenger.client.config", clientType, api_ver)
                                           .compose(new IoMainTransformer<ClientConfig_Info>())
                                           .subscribeWith(new NoOpObserver<ClientConfig_Info>() {
                                               @Override
-                                              public void onNext(@e ClientConfig_Info clientConfig_info) {
+                                              public void onNext(@NonNull ClientConfig_Info clientConfig_info) {
                                                   super.onNext(clientConfig_info);
                                                   // Every successful response in plain mode logs the
                                                   // whole parsed config, serialized back to JSON.
@@ -1449,7 +1449,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             // Decoded into BookOrder.Body and wrapped in a new BookOrder, so apply
                             // gets one type in both modes.
@@ -1474,7 +1474,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<BookOrder>())
                     .subscribeWith(new NoOpObserver<BookOrder>() {
                         @Override
-                        public void onNext(@e BookOrder bookOrder) {
+                        public void onNext(@NonNull BookOrder bookOrder) {
                             super.onNext(bookOrder);
                             try {
                                 apply.apply(bookOrder);
@@ -1496,10 +1496,10 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
     public void sendEmMessage(String access_token, Function<BaseBody, Void> apply, Function<Void, Void> errorApply) {
         if (isEn) {
             service.sendEmMessage("user.common.passengerHxUser", access_token)
-                    .a(new com.zalvivio.rx.IoMainTransformer())
-                    .a(new ObserverTransformer<BaseBody1>() {
+                    .compose(new com.zalvivio.rx.IoMainTransformer())
+                    .subscribe(new ObserverTransformer<BaseBody1>() {
                         @Override
-                        public void onNext(@e BaseBody1 baseBody1) {
+                        public void onNext(@NonNull BaseBody1 baseBody1) {
                             super.onNext(baseBody1);
                             // Same decode chain as the other encoded calls, producing a
                             // BaseBody.Body.
@@ -1520,11 +1520,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     });
         } else {
             service.sendEmMessage1("user.common.passengerHxUser", access_token)
-                    .a(new com.zalvivio.rx.IoMainTransformer())
-                    .a(new ObserverTransformer<BaseBody>() {
+                    .compose(new com.zalvivio.rx.IoMainTransformer())
+                    .subscribe(new ObserverTransformer<BaseBody>() {
 
                         @Override
-                        public void onNext(@e BaseBody baseBody) {
+                        public void onNext(@NonNull BaseBody baseBody) {
                             super.onNext(baseBody);
                             try {
                                 apply.apply(baseBody);
@@ -1534,7 +1534,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1552,11 +1552,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
      */
     public void getTimeAmp(Function<TimeAmp, Void> apply, Function<Void, Void> errorApply) {
         if (isEn) {
-            compositeDisposable.a(service.getTime("user.common.timestamp")
+            compositeDisposable.add(service.getTime("user.common.timestamp")
                                           .compose(new IoMainTransformer<BaseBody1>())
                                           .subscribeWith(new NoOpObserver<BaseBody1>() {
                                               @Override
-                                              public void onError(@e Throwable e) {
+                                              public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
                                                   try {
                                                       errorApply.apply(null);
@@ -1566,7 +1566,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               }
 
                                               @Override
-                                              public void onNext(@e BaseBody1 baseBody) {
+                                              public void onNext(@NonNull BaseBody1 baseBody) {
                                                   super.onNext(baseBody);
                                                   // Decoded into TimeAmp.Body and wrapped in a new
                                                   // TimeAmp before apply.
@@ -1590,7 +1590,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<TimeAmp>())
                     .subscribeWith(new NoOpObserver<TimeAmp>() {
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
                                 errorApply.apply(null);
@@ -1600,7 +1600,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onNext(@e TimeAmp time) {
+                        public void onNext(@NonNull TimeAmp time) {
                             super.onNext(time);
                             try {
                                 apply.apply(time);
@@ -1622,7 +1622,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
 
                         @Override
-                        public void onNext(@e BaseBody1 baseBody) {
+                        public void onNext(@NonNull BaseBody1 baseBody) {
                             super.onNext(baseBody);
                             // Decoded into MyUnderWayOrder.Body and wrapped, so callers receive
                             // MyUnderWayOrder in both modes.
@@ -1643,7 +1643,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             super.onError(e);
                         }
                     });
@@ -1652,7 +1652,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                     .compose(new IoMainTransformer<>())
                     .subscribeWith(new NoOpObserver<MyUnderWayOrder>() {
                         @Override
-                        public void onNext(@e MyUnderWayOrder myUnderWayOrder) {
+                        public void onNext(@NonNull MyUnderWayOrder myUnderWayOrder) {
                             super.onNext(myUnderWayOrder);
                             try {
                                 apply.apply(myUnderWayOrder);

@@ -46,7 +46,7 @@ import com.zalvivio.pass.widget.OrderCancelDialog;
 
 import a.a.a_2;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -469,7 +469,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
     private void payByWechat() {
         userService.wxPayMethod("user.pay.wxpay", journeyId, "", driverId + "", new Function<WxPayModel, Void>() {
             @Override
-            public Void apply(@e WxPayModel wxPayModel) throws Exception {
+            public Void apply(@NonNull WxPayModel wxPayModel) throws Exception {
                 try {
                     if (wxPayModel.result.success == 1) {
                         new WxPayTask(AppointmentDetailActivity.this, wxPayModel);
@@ -483,7 +483,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
             }
         }, new Function<Void, Void>() {
             @Override
-            public Void apply(@e Void aVoid) throws Exception {
+            public Void apply(@NonNull Void aVoid) throws Exception {
                 hideLoading();
                 return null;
             }
@@ -508,7 +508,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
         showLoading();
         userService.orderPay("user.order.onlinepaymentappointment", journeyId, paySource, payMoney, new Function<BaseBody, Void>() {
             @Override
-            public Void apply(@e BaseBody baseResponse) throws Exception {
+            public Void apply(@NonNull BaseBody baseResponse) throws Exception {
                 hideLoading();
                 try {
                     showToast(baseResponse.result.message);
@@ -524,7 +524,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
             }
         }, new Function<Void, Void>() {
             @Override
-            public Void apply(@e Void aVoid) throws Exception {
+            public Void apply(@NonNull Void aVoid) throws Exception {
                 hideLoading();
                 return null;
             }
@@ -539,7 +539,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
         showLoading();
         userService.submitEvaluateNow("user.user.comment", evaluateStar, journeyId, content, driverId, new Function<BaseBody, Void>() {
             @Override
-            public Void apply(@e BaseBody baseResponse) throws Exception {
+            public Void apply(@NonNull BaseBody baseResponse) throws Exception {
                 hideLoading();
                 try {
                     showToast(baseResponse.result.message);
@@ -554,7 +554,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
             }
         }, new Function<Void, Void>() {
             @Override
-            public Void apply(@e Void aVoid) throws Exception {
+            public Void apply(@NonNull Void aVoid) throws Exception {
                 hideLoading();
                 return null;
             }
@@ -564,7 +564,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
     private void payByAlipay() {
         userService.alipayMethod("user.pay.alipay", journeyId, new Function<AlipayModel, Void>() {
             @Override
-            public Void apply(@e AlipayModel alipayModel) throws Exception {
+            public Void apply(@NonNull AlipayModel alipayModel) throws Exception {
                 try {
                     new AlipayPayTask().pay(AppointmentDetailActivity.this, payHandler, alipayModel);
                 } catch (Exception e) {
@@ -574,7 +574,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
             }
         }, new Function<Void, Void>() {
             @Override
-            public Void apply(@e Void aVoid) throws Exception {
+            public Void apply(@NonNull Void aVoid) throws Exception {
                 hideLoading();
                 return null;
             }
@@ -586,7 +586,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
         if (!isBlank(journeyId)) {
             userService.getAppointmentDetail("user.appointment.orderinfo", journeyId, new Function<MyJourneys, Void>() {
                 @Override
-                public Void apply(@e MyJourneys myJourneys) throws Exception {
+                public Void apply(@NonNull MyJourneys myJourneys) throws Exception {
                     hideLoading();
                     journeys = myJourneys;
                     try {
@@ -603,7 +603,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 }
             }, new Function<Void, Void>() {
                 @Override
-                public Void apply(@e Void aVoid) throws Exception {
+                public Void apply(@NonNull Void aVoid) throws Exception {
                     hideLoading();
                     return null;
                 }

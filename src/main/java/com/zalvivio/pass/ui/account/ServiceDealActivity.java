@@ -19,7 +19,7 @@ import com.zalvivio.pass.data.model.LawDetail;
 import com.zalvivio.pass.ui.base.AppBarActivity;
 
 import logging.core.Logger;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
 /**
@@ -112,7 +112,7 @@ public class ServiceDealActivity extends AppBarActivity {
 		showLoading();
 		userService.getLawClauseDetail("user.common.lawinfo", id, new Function<Object, Void>() {
 			@Override
-			public Void apply(@e Object t) throws Exception {
+			public Void apply(@NonNull Object t) throws Exception {
 				LawDetail detail = (LawDetail) t;
 				hideLoading();
 				try {

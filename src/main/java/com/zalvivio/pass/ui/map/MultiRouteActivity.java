@@ -40,7 +40,7 @@ import com.zalvivio.pass.ui.base.AppBarActivity;
 import com.zalvivio.pass.util.RouteUtils;
 import com.zalvivio.pass.util.event.ClearMapEvent;
 
-import io.reactivex.b.h;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class MultiRouteActivity extends AppBarActivity {
                 if(!TextUtils.isEmpty(orderId)){
                     cancelOrder();
                 }else {
-                    org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
                     finish();
                 }
             }
@@ -340,7 +340,7 @@ public class MultiRouteActivity extends AppBarActivity {
             if(!TextUtils.isEmpty(orderId)){
                 cancelOrder();
             }else {
-                org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
                 finish();
             }
         }
@@ -370,7 +370,7 @@ public class MultiRouteActivity extends AppBarActivity {
                 public Void onResult(@io.reactivex.annotations.e Void aVoid) throws Exception {
 
 
-                    org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
                     finish();
 
                     return null;
@@ -378,7 +378,7 @@ public class MultiRouteActivity extends AppBarActivity {
             });
 
         }else {
-            org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
             finish();
         }
     }
@@ -455,7 +455,7 @@ public class MultiRouteActivity extends AppBarActivity {
     }
 
     public void postCancelEvent(){
-        org.greenrobot.eventbus.c.a().d(new ClearMapEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
     }
 
     public void hideCallCarView(){
@@ -497,9 +497,9 @@ public class MultiRouteActivity extends AppBarActivity {
         }
     }
 
-    public void requestTimeAmp(h<TimeAmp, Void> onSuccess, final h<Void, Void> onFailure){
+    public void requestTimeAmp(Function<TimeAmp, Void> onSuccess, final Function<Void, Void> onFailure){
 
-        userService.getTimeAmp(new h<TimeAmp, Void>() {
+        userService.getTimeAmp(new Function<TimeAmp, Void>() {
             @Override
             public Void apply(@io.reactivex.annotations.e TimeAmp timeAmp) throws Exception {
 
@@ -507,7 +507,7 @@ public class MultiRouteActivity extends AppBarActivity {
 
                 return null;
             }
-        }, new h<Void, Void>() {
+        }, new Function<Void, Void>() {
             @Override
             public Void apply(@io.reactivex.annotations.e Void aVoid) throws Exception {
 
@@ -520,7 +520,7 @@ public class MultiRouteActivity extends AppBarActivity {
 
 
     public void loadCoupon(String userId){
-        orderService.getcoupen("user.order.getcoupen", userId, new h<Coupon_Bean, Void>() {
+        orderService.getcoupen("user.order.getcoupen", userId, new Function<Coupon_Bean, Void>() {
             @Override
             public Void apply(@io.reactivex.annotations.e Coupon_Bean baseBody) throws Exception {
 

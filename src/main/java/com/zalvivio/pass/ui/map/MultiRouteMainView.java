@@ -47,7 +47,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import log.util.Logger;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
 import java.text.SimpleDateFormat;
@@ -271,7 +271,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         // error callback does nothing and no picker opens.
         activity.loadServerTime(new Function<TimeAmp, Void>() {
                        @Override
-                       public Void apply(@e TimeAmp timeAmp) throws Exception {
+                       public Void apply(@NonNull TimeAmp timeAmp) throws Exception {
                            timestamp = timeAmp.result.timestamp;
 
                            // Default is server time plus 10 minutes, rounded up to the next
@@ -310,7 +310,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
                    },
                 new Function<Void, Void>() {
                     @Override
-                    public Void apply(@e Void aVoid) throws Exception {
+                    public Void apply(@NonNull Void aVoid) throws Exception {
                         return null;
                     }
                 });
@@ -534,7 +534,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
                 "0",
                 new Function<CallCar, Void>() {
                     @Override
-                    public Void apply(@e CallCar callCar) throws Exception {
+                    public Void apply(@NonNull CallCar callCar) throws Exception {
                         hideLoading();
                         // Code 1 opens the new order, and 3 means an unfinished order already
                         // exists. Any other code or a null result only hides the loading dialog.
@@ -552,7 +552,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
                 },
                 new Function<Void, Void>() {
                     @Override
-                    public Void apply(@e Void aVoid) throws Exception {
+                    public Void apply(@NonNull Void aVoid) throws Exception {
                         hideLoading();
                         return null;
                     }

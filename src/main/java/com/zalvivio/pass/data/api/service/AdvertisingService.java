@@ -2,7 +2,7 @@ package com.zalvivio.pass.data.api.service;
 
 import com.zalvivio.pass.data.model.Advertising;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,5 +15,5 @@ public interface AdvertisingService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<Advertising> advertising(@Field("method")String method);
+    Observable<Advertising> advertising(@Field("method")String method);
 }

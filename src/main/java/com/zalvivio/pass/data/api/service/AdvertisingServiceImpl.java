@@ -6,8 +6,8 @@ import com.zalvivio.pass.data.model.Advertising;
 import com.zalvivio.pass.util.rx.IoMainTransformer;
 import com.zalvivio.rx.NoOpObserver;
 
-import io.reactivex.annotations.e;
-import io.reactivex.b.h;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 
 /**
  * Binds AdvertisingService to the BaseUrlProvider base URL; service and compositeDisposable come
@@ -22,12 +22,12 @@ public class AdvertisingServiceImpl extends BaseServiceProvider<AdvertisingServi
     /**
      * callback runs only from onNext, so on error the caller gets no result at all.
      */
-    public void getAd(final h<Advertising, Void> callback) {
-        compositeDisposable.a(service.advertising("user.common.AppStartImg")
+    public void getAd(final Function<Advertising, Void> callback) {
+        compositeDisposable.add(service.advertising("user.common.AppStartImg")
                 .compose(new IoMainTransformer<Advertising>())
                 .subscribeWith(new NoOpObserver<Advertising>() {
                     @Override
-                    public void onNext(@e Advertising advertising) {
+                    public void onNext(@NonNull Advertising advertising) {
                         super.onNext(advertising);
                         // Callback exceptions are caught and printed, so they never leave onNext.
                         try {
@@ -38,7 +38,7 @@ public class AdvertisingServiceImpl extends BaseServiceProvider<AdvertisingServi
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         super.onError(e);
                     }
                 }));

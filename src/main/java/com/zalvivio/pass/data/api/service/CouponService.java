@@ -2,7 +2,7 @@ package com.zalvivio.pass.data.api.service;
 
 import com.zalvivio.pass.data.model.MyRecommandEntity;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ public interface CouponService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<MyRecommandEntity> getRecommandInfo(@Field("method") String method, @Field("type") int type);
+    Observable<MyRecommandEntity> getRecommandInfo(@Field("method") String method, @Field("type") int type);
 
 
 }

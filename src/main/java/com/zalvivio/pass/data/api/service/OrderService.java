@@ -5,7 +5,7 @@ import com.zalvivio.pass.data.model.BaseBody1;
 import com.zalvivio.pass.data.model.CallCar;
 import com.zalvivio.pass.data.model.Coupon_Bean;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -19,7 +19,7 @@ public interface OrderService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<CallCar> createOrder1(@Field("method") String method,
+    Observable<CallCar> createOrder1(@Field("method") String method,
                             @Field("is_appointment") String is_appointment,//是否预约
                             @Field("is_carpool") String is_carpool, //是否拼车
                             @Field("start_addr") String start_addr,
@@ -55,7 +55,7 @@ public interface OrderService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> cancelCallCar(@Field("method") String method, @Field("order_number") String order_number);
+    Observable<BaseBody1> cancelCallCar(@Field("method") String method, @Field("order_number") String order_number);
 
     /**
      * This call keys the order as order_num, while the cancel calls use order_number. Each call
@@ -63,7 +63,7 @@ public interface OrderService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> orderAddTip(@Field("method") String method,
+    Observable<BaseBody1> orderAddTip(@Field("method") String method,
                              @Field("order_num") String order_num,
                              @Field("gratuity") String gratuity);
     /**
@@ -71,7 +71,7 @@ public interface OrderService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> pushOrder(@Field("method") String method,
+    Observable<BaseBody1> pushOrder(@Field("method") String method,
                            @Field("order_num") String order_num,
                            @Field("range") String range);
 
@@ -81,7 +81,7 @@ public interface OrderService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<Coupon_Bean> getcoupen(
+    Observable<Coupon_Bean> getcoupen(
             @Field("method") String method,
             @Field("passenger_id") String passenger_id);
 
@@ -90,7 +90,7 @@ public interface OrderService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> cancelOrder(
+    Observable<BaseBody1> cancelOrder(
             @Field("method")String method,
             @Field("order_number")String order_number,
             @Field("reason")String reason ,
@@ -102,29 +102,29 @@ public interface OrderService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getcoupen1(
+    Observable<BaseBody1> getcoupen1(
             @Field("method") String method,
             @Field("passenger_id") String passenger_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> cancelCallCar1(@Field("method") String method, @Field("order_number") String order_number);
+    Observable<BaseBody> cancelCallCar1(@Field("method") String method, @Field("order_number") String order_number);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> orderAddTip1(@Field("method") String method,
+    Observable<BaseBody> orderAddTip1(@Field("method") String method,
                              @Field("order_num") String order_num,
                              @Field("gratuity") String gratuity);
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> pushOrder1(@Field("method") String method,
+    Observable<BaseBody> pushOrder1(@Field("method") String method,
                            @Field("order_num") String order_num,
                            @Field("range") String range);
 
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> cancelOrder1(
+    Observable<BaseBody> cancelOrder1(
             @Field("method")String method,
             @Field("order_number")String order_number,
             @Field("reason")String reason ,
@@ -139,7 +139,7 @@ public interface OrderService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> createOrder(@Field("method") String method,
+    Observable<BaseBody1> createOrder(@Field("method") String method,
                              @Field("is_appointment") String is_appointment,//是否预约
                              @Field("is_carpool") String is_carpool, //是否拼车
                              @Field("start_addr") String start_addr,

@@ -2,7 +2,7 @@ package com.zalvivio.pass.data.api.service;
 
 import com.zalvivio.pass.data.model.UserRecommend;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface RecommendService {
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<UserRecommend> recommend(@Field("method") String method);
+    Observable<UserRecommend> recommend(@Field("method") String method);
 }

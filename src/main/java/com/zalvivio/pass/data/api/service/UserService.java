@@ -16,10 +16,10 @@ import com.zalvivio.pass.data.model.User;
 import com.zalvivio.pass.data.model.UserCarConfigInfo;
 import com.zalvivio.pass.data.model.WxPayModel;
 
-import io.reactivex.i;
-import io.reactivex.w;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -39,7 +39,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<User> login1(@Field("method") String method,
+    Observable<User> login1(@Field("method") String method,
                    @Field("phone") String phone,
                    @Field("code") String code,
                    @Field("source") String source,
@@ -56,7 +56,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> getAuthCode1(@Field("method") String method, @Field("phone") String phone, @Field("type") String type);
+    Observable<BaseBody> getAuthCode1(@Field("method") String method, @Field("phone") String phone, @Field("type") String type);
 
     /**
      * collectPushMessages is a single string field, so the caller must serialize any batch of
@@ -64,26 +64,26 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    i<BaseBody> sendEmMessage1(@Field("method") String method, @Field("collectPushMessages") String collectPushMessages);
+    Flowable<BaseBody> sendEmMessage1(@Field("method") String method, @Field("collectPushMessages") String collectPushMessages);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    i<BaseBody1> sendEmMessage(@Field("method") String method, @Field("collectPushMessages") String collectPushMessages);
+    Flowable<BaseBody1> sendEmMessage(@Field("method") String method, @Field("collectPushMessages") String collectPushMessages);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> getlastlogintime1(@Field("method") String method, @Field("user_token") String user_token);
+    Observable<BaseBody> getlastlogintime1(@Field("method") String method, @Field("user_token") String user_token);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<User> getUserInfo1(@Field("method") String method);
+    Observable<User> getUserInfo1(@Field("method") String method);
 
     /**
      * order_id is an int here but a String in deleteOrder. Both go out under the same form key.
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<MyJourneys> getJourneyDetail1(@Field("method") String method,
+    Observable<MyJourneys> getJourneyDetail1(@Field("method") String method,
                                     @Field("order_id") int order_id);
 
     /**
@@ -92,22 +92,22 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<MyJourneys> getAppointmentDetail1(@Field("method") String method,
+    Observable<MyJourneys> getAppointmentDetail1(@Field("method") String method,
                                         @Field("appointment_number") String appointment_number);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> getInViCode1(@Field("method") String method,
+    Observable<BaseBody> getInViCode1(@Field("method") String method,
                              @Field("passenger_id") String passenger_id,
                              @Field("recommend_code") String recommend_code);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getAuthCode(@Field("method") String method, @Field("phone") String phone, @Field("type") String type);
+    Observable<BaseBody1> getAuthCode(@Field("method") String method, @Field("phone") String phone, @Field("type") String type);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> login(@Field("method") String method,
+    Observable<BaseBody1> login(@Field("method") String method,
                        @Field("phone") String phone,
                        @Field("code") String code,
                        @Field("source") String source,
@@ -123,15 +123,15 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getlastlogintime(@Field("method") String method, @Field("user_token") String user_token);
+    Observable<BaseBody1> getlastlogintime(@Field("method") String method, @Field("user_token") String user_token);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getUserInfo(@Field("method") String method);
+    Observable<BaseBody1> getUserInfo(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getInViCode(@Field("method") String method,
+    Observable<BaseBody1> getInViCode(@Field("method") String method,
                              @Field("passenger_id") String passenger_id,
                              @Field("recommend_code") String recommend_code);
 
@@ -141,13 +141,13 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> setNickName(@Field("method") String method,
+    Observable<BaseBody1> setNickName(@Field("method") String method,
                              @Field("field") String field,
                              @Field("value") String value);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> setNickName1(@Field("method") String method,
+    Observable<BaseBody> setNickName1(@Field("method") String method,
                              @Field("field") String field,
                              @Field("value") String value);
 
@@ -157,33 +157,33 @@ public interface UserService {
      */
     @Multipart
     @POST("/passenger/api")
-    w<BaseBody> setPicture(
-            @Part("method") ab method,
-            @Part("file\"; filename=\"photo.jpg\"") ab param,
-            @Part("sign") ab sign,
-            @Part("access_token") ab access_token,
-            @Part("secret_token") ab secret_token,
-            @Part("user_token") ab user_token,
-            @Part("timestamp") ab timestamp,
-            @Part("once") ab once,
-            @Part("attach") ab attach,
-            @Part("format") ab format,
-            @Part("version") ab version,
-            @Part("post_body") ab post_body,
-            @Part("sign_type") ab sign_type,
-            @Part("sign") ab sign1
+    Observable<BaseBody> setPicture(
+            @Part("method") RequestBody method,
+            @Part("file\"; filename=\"photo.jpg\"") RequestBody param,
+            @Part("sign") RequestBody sign,
+            @Part("access_token") RequestBody access_token,
+            @Part("secret_token") RequestBody secret_token,
+            @Part("user_token") RequestBody user_token,
+            @Part("timestamp") RequestBody timestamp,
+            @Part("once") RequestBody once,
+            @Part("attach") RequestBody attach,
+            @Part("format") RequestBody format,
+            @Part("version") RequestBody version,
+            @Part("post_body") RequestBody post_body,
+            @Part("sign_type") RequestBody sign_type,
+            @Part("sign") RequestBody sign1
     );
 
 
     /**
      * Same part names as setPicture, including the filename trick. Every part except the file is a
-     * String rather than ab, and the reply parses as BaseBody1.
+     * String rather than RequestBody, and the reply parses as BaseBody1.
      */
     @Multipart
     @POST("/passenger/api")
-    w<BaseBody1> setPictureWithEncryption(
+    Observable<BaseBody1> setPictureWithEncryption(
             @Part("method") String method,
-            @Part("file\"; filename=\"photo.jpg\"") ab param,
+            @Part("file\"; filename=\"photo.jpg\"") RequestBody param,
             @Part("sign") String sign,
             @Part("access_token") String access_token,
             @Part("secret_token") String secret_token,
@@ -200,58 +200,58 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getCilentConfig(@Field("method") String method,
+    Observable<BaseBody1> getCilentConfig(@Field("method") String method,
                                  @Field("appVersion") String appVersion,
                                  @Field("phoneModel") String phoneModel);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<ClientConfig_Info> getCilentConfig1(@Field("method") String method,
+    Observable<ClientConfig_Info> getCilentConfig1(@Field("method") String method,
                                           @Field("appVersion") String appVersion,
                                           @Field("phoneModel") String phoneModel);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> deleteOrder1(@Field("method") String method, @Field("order_id") String order_id);
+    Observable<BaseBody> deleteOrder1(@Field("method") String method, @Field("order_id") String order_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> deleteOrder(@Field("method") String method, @Field("order_id") String order_id);
+    Observable<BaseBody1> deleteOrder(@Field("method") String method, @Field("order_id") String order_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<TimeAmp> getTime1(@Field("method") String method);
+    Observable<TimeAmp> getTime1(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getTime(@Field("method") String method);
+    Observable<BaseBody1> getTime(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<UserCarConfigInfo> getuserBaseConfig1(@Field("method") String method);
+    Observable<UserCarConfigInfo> getuserBaseConfig1(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getuserBaseConfig(@Field("method") String method);
+    Observable<BaseBody1> getuserBaseConfig(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> deleteAppointmentOrder(@Field("method") String method, @Field("appointment_id") String appointment_id);
+    Observable<BaseBody1> deleteAppointmentOrder(@Field("method") String method, @Field("appointment_id") String appointment_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> deleteAppointmentOrder1(@Field("method") String method, @Field("appointment_id") String appointment_id);
+    Observable<BaseBody> deleteAppointmentOrder1(@Field("method") String method, @Field("appointment_id") String appointment_id);
 
     /**
      * Only a page number is sent; no page size is part of this request.
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getCurrentOrder(@Field("method") String method, @Field("page") int page);
+    Observable<BaseBody1> getCurrentOrder(@Field("method") String method, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<MyJourney> getCurrentOrder1(@Field("method") String method, @Field("page") int page);
+    Observable<MyJourney> getCurrentOrder1(@Field("method") String method, @Field("page") int page);
 
     /**
      * The order goes under the key order, not order_id or order_number as in other calls. score is
@@ -259,7 +259,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> submitEvaluateNow(@Field("method") String method,
+    Observable<BaseBody1> submitEvaluateNow(@Field("method") String method,
                                    @Field("score") double score,
                                    @Field("order") String order,
                                    @Field("content") String content,
@@ -267,7 +267,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> submitEvaluateNow1(@Field("method") String method,
+    Observable<BaseBody> submitEvaluateNow1(@Field("method") String method,
                                    @Field("score") double score,
                                    @Field("order") String order,
                                    @Field("content") String content,
@@ -275,33 +275,33 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getUnderwayOrder(@Field("method") String method);
+    Observable<BaseBody1> getUnderwayOrder(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<MyUnderWayOrder> getUnderwayOrder1(@Field("method") String method);
+    Observable<MyUnderWayOrder> getUnderwayOrder1(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getJourneyDetail(@Field("method") String method,
+    Observable<BaseBody1> getJourneyDetail(@Field("method") String method,
                                   @Field("order_id") int order_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getLawClause(@Field("method") String method);
+    Observable<BaseBody1> getLawClause(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<LawModel> getLawClause1(@Field("method") String method);
+    Observable<LawModel> getLawClause1(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getLawClauseDetail(@Field("method") String method,
+    Observable<BaseBody1> getLawClauseDetail(@Field("method") String method,
                                     @Field("law_id") int law_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<LawDetail> getLawClauseDetail1(@Field("method") String method,
+    Observable<LawDetail> getLawClauseDetail1(@Field("method") String method,
                                      @Field("law_id") int law_id);
 
     /**
@@ -310,7 +310,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> orderPay(@Field("method") String method,
+    Observable<BaseBody1> orderPay(@Field("method") String method,
                           @Field("order_number") String order_number,
                           @Field("pay_type") String pay_type,
                           @Field("money") float money
@@ -318,7 +318,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> orderPay1(@Field("method") String method,
+    Observable<BaseBody> orderPay1(@Field("method") String method,
                           @Field("order_number") String order_number,
                           @Field("pay_type") String pay_type,
                           @Field("money") float money
@@ -327,35 +327,35 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getDriverPoint(@Field("method") String method,
+    Observable<BaseBody1> getDriverPoint(@Field("method") String method,
                                 @Field("driver_id") String driver_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<DriverPoint> getDriverPoint1(@Field("method") String method,
+    Observable<DriverPoint> getDriverPoint1(@Field("method") String method,
                                    @Field("driver_id") String driver_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getBookOrder(@Field("method") String method);
+    Observable<BaseBody1> getBookOrder(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BookOrder> getBookOrder1(@Field("method") String method);
+    Observable<BookOrder> getBookOrder1(@Field("method") String method);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> getAppointmentDetail(@Field("method") String method,
+    Observable<BaseBody1> getAppointmentDetail(@Field("method") String method,
                                       @Field("appointment_number") String appointment_number);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody> sendFeedback1(@Field("method") String method,
+    Observable<BaseBody> sendFeedback1(@Field("method") String method,
                               @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> sendFeedback(@Field("method") String method,
+    Observable<BaseBody1> sendFeedback(@Field("method") String method,
                               @Field("content") String content);
 
     /**
@@ -363,14 +363,14 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<WxPayModel> wxPayMethod1(@Field("method") String method,
+    Observable<WxPayModel> wxPayMethod1(@Field("method") String method,
                              @Field("order_num") String order_num,
     @Field("spbill_create_ip") String spbill_create_ip,
     @Field("driver_id") String driver_id);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> wxPayMethod(@Field("method") String method,
+    Observable<BaseBody1> wxPayMethod(@Field("method") String method,
                              @Field("order_num") String order_num,
                              @Field("spbill_create_ip") String spbill_create_ip,
                              @Field("driver_id") String driver_id);
@@ -382,11 +382,11 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<AlipayModel> alipayMethod1(@Field("method") String method,
+    Observable<AlipayModel> alipayMethod1(@Field("method") String method,
                              @Field("order_num") String order_num);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<BaseBody1> alipayMethod(@Field("method") String method,
+    Observable<BaseBody1> alipayMethod(@Field("method") String method,
                              @Field("order_num") String order_num);
 }

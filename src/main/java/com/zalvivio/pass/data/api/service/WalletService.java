@@ -3,7 +3,7 @@ package com.zalvivio.pass.data.api.service;
 import com.zalvivio.pass.data.model.Vouchers;
 import com.zalvivio.pass.data.model.Wallet;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,13 +17,13 @@ public interface WalletService {
      */
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<Vouchers> vouchers(@Field("method") String method,
+    Observable<Vouchers> vouchers(@Field("method") String method,
                          @Field("page") int page,
                          @Field("pageNum") int pageNum);
 
     @FormUrlEncoded
     @POST("/passenger/api")
-    w<Wallet> wallet(@Field("method") String method);
+    Observable<Wallet> wallet(@Field("method") String method);
 
 
 }
