@@ -43,7 +43,7 @@ class PassengerApp : BaseApplication() {
 
 
     var wxPayListener: WXPayListener? = null
-    var notifyOrderNum = ""
+    var notifyOrderNum: String? = ""
     var address = ""
 
 

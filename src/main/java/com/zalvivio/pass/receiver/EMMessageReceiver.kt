@@ -81,7 +81,7 @@ class EMMessageReceiver(private val messageHandler: Handler) : BroadcastReceiver
             builder.setVibrate(longArrayOf(0, 500))
 
             val i = Intent(context, AppointmentSuccessActivity::class.java)
-            i.putExtra(AppointmentSuccessActivity.intentOrderTypeExtra, orderNum)
+            i.putExtra(AppointmentSuccessActivity.INTENT_ORDER_NUMBER_EXTRA, orderNum)
             // 清空Stack内的Activity
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // Every notification uses request code 0 with the same target, so they share one

@@ -13,6 +13,7 @@ class LogUtils {
 
         fun d(message: String) = logMessage(message)
 
+        @JvmName("logThis")
         fun String.log() = logMessage(this)
 
         /**
