@@ -130,7 +130,7 @@ class RequestInterceptor : Interceptor {
                     paramMap.put("version","1.0")
                     paramMap.put("post_body",StringCipher.encrypt(decode))
                     paramMap.put("sign_type","MD5")
-                    val sign: String = Util.signByMD5(paramMap)
+                    val sign: String = Util.signByMD5(paramMap)!!
                     paramMap.put("sign",sign)
 
                     formBodyBuilder.add("access_token",access_token)
@@ -141,7 +141,7 @@ class RequestInterceptor : Interceptor {
                     formBodyBuilder.add("attach","")
                     formBodyBuilder.add("format","JSON")
                     formBodyBuilder.add("version","1.0")
-                    if (PassengerApp.isEncryptEnabled()) {
+                    if (PassengerApp.IsEncryption) {
                         val encrypt = StringCipher.encrypt(decode)
                         formBodyBuilder.add("post_body", encrypt!!)
                     } else {

@@ -344,6 +344,7 @@ class PassengerApp : BaseApplication() {
     companion object {
 
         var daoSession: DaoSession? = null
+        @JvmField
         var IsEncryption = false    // 是否加密
 
         /**

@@ -1,6 +1,5 @@
 package com.zalvivio.frame1.data;
 
-import a.a.a.a.a_2;
 
 import android.util.Log;
 
@@ -12,7 +11,8 @@ import com.zalvivio.frame1.data.api.PassengerTokenServiceProvider1;
 import com.zalvivio.frame1.util.TokenCache;
 import com.zalvivio.pass.PassengerApp;
 import com.zalvivio.pass.data.model.BaseBody1;
-import com.zalvivio.pass.util.DataSecret_Util;
+import com.zalvivio.frame1.random.RandomStrings;
+import com.zalvivio.pass.util.StringCipher;
 import com.zalvivio.pass.util.GsonUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
@@ -106,28 +106,7 @@ public final class RequestClient extends OkClient {
                 try { //捕获异常
                     if (PassengerApp.IsEncryption) {
 
-                        application.getDataController().getProvider(PassengerTokenServiceProvider.class).reqTokenInfo(
-
-                                new Callback<BaseBody1>() {
-                                    @Override
-                                    public void success(BaseBody1 tokens, Response response) {
-                                        String sresult = DataSecret_Util.desEncrypt(tokens.result);
-                                        String sasc = DataSecret_Util.stringToAscii(sresult);
-                                        String sasc1 = sasc.replace(",0", "");
-                                        String sresultx = DataSecret_Util.asciiToString(sasc1);
-
-                                        Token user = new Token();
-                                        user.result = GsonUtils.to(sresultx, Token.Body.class);
-                                        TokenCache.API_ACCESS_TOKEN.putValue(user.result.accessToken, application);
-                                        TokenCache.API_SECRET_TOKEN.putValue(user.result.secretToken, application);
-                                    }
-
-                                    @Override
-                                    public void failure(RetrofitError retrofitError) {
-                                    }
-                                }
-
-                        );
+                        new PassengerTokenServiceProvider().refreshToken();
                     } else {
                         Token tokens = application.getDataController().getProvider(PassengerTokenServiceProvider1.class).reqTokenInfo();
                         if (tokens == null) {
@@ -265,13 +244,13 @@ public final class RequestClient extends OkClient {
         parms.put(API_USER_TOKEN, userToken);
 
         parms.put(API_TIMESTAMP, String.valueOf(System.currentTimeMillis()));
-        parms.put(API_ONCE, a_2.a(12));
+        parms.put(API_ONCE, RandomStrings.Companion.randomString(12));
         parms.put(API_ATTACH, "");
         parms.put(API_FORMAT, "JSON");
         parms.put(API_VERSION, "1.0");
         //加密
         if (PassengerApp.IsEncryption ) {
-            parms.put(API_BODY, DataSecret_Util.encrypt(mPostBody));
+            parms.put(API_BODY, StringCipher.encrypt(mPostBody));
         } else {
             parms.put(API_BODY, mPostBody);
         }

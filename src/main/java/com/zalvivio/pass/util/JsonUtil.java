@@ -34,6 +34,10 @@ public class JsonUtil {
         }
     }
 
+    public static <T> java.util.ArrayList<T> fromJsonList(String json, Type type) {
+        return fromJson(json, type);
+    }
+
     public static <T> T parseJson(String json, Class<T> cls) {
         return fromJson(json, cls);
     }

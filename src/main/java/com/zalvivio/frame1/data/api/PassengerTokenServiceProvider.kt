@@ -20,7 +20,7 @@ class PassengerTokenServiceProvider : BaseServiceProvider<PassengerTokenServiceP
     fun refreshToken() {
         // Both branches call execute(), which blocks, so this must run off the Android main
         // thread. Only IOException is caught; a null from any !! escapes.
-        if (PassengerApp.isEncryptionEnabled()) {
+        if (PassengerApp.IsEncryption) {
             try {
                 // Retrofit rejects a @FormUrlEncoded method with no @Field, hence the empty
                 // placeholder.

@@ -28,6 +28,11 @@ public class BaseResult {
     /**
      * 是否令牌失效
      */
+    /** Subclasses whose body carries its own status refine this. */
+    public boolean isResultSuccess() {
+        return isSuccess();
+    }
+
     public boolean isTokenError() {
         return TOKEN_ERROR.equals(statusCode) || AUTHORIZE_ERROR.equals(statusCode);
     }

@@ -25,7 +25,7 @@ import io.reactivex.functions.Function;
 public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
 
     // 为 true 时接口返回加密的结果
-    private boolean isEn = PassengerApp.Companion.isEncrypt();
+    private boolean isEn = PassengerApp.IsEncryption;
 
     /**
      * isEn is read once, when the provider is built. A later change to the app setting does not

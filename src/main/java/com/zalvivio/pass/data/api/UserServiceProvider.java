@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 public class UserServiceProvider extends BaseServiceProvider<UserService> {
     // Selects the API variant whose results arrive encoded in BaseBody1.result and are decoded here
-    private boolean isEn = PassengerApp.Companion.isEn();
+    private boolean isEn = PassengerApp.IsEncryption;
 
     /**
      * The base URL is read from BaseUrlProvider once, here in the constructor, together with the

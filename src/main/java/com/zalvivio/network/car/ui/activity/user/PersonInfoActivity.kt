@@ -229,7 +229,7 @@ class PersonInfoActivity : BaseActivity() {
         paramMap["format"] = "JSON"
         paramMap["version"] = "1.0"
         // When encryption is on, the signed map holds the encrypted post_body, not the plain JSON.
-        if (PassengerApp.isEncryptEnabled()) {
+        if (PassengerApp.IsEncryption) {
             paramMap["post_body"] = StringCipher.encrypt(post_body)
         } else {
             paramMap["post_body"] = post_body
@@ -264,7 +264,7 @@ class PersonInfoActivity : BaseActivity() {
 
         val file = File(path)
         val fileBody = RequestBody.create(MediaType.parse("image/*"), file)
-        if (PassengerApp.isEncryptEnabled()) {
+        if (PassengerApp.IsEncryption) {
             val fileString = "passcover" + System.currentTimeMillis()
             val timestamp = (System.currentTimeMillis()).toString()
             val oncE = RandomStrings.randomString(12)
