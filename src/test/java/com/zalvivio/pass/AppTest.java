@@ -31,11 +31,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        if (BackendServer.get() == null) {
-            backend = BackendServer.start(0);
-            System.setProperty("pass.baseUrl", "http://localhost:" + backend.getPort() + "/");
-        }
-        backend = BackendServer.get();
+        backend = BackendServer.get() != null ? BackendServer.get() : BackendServer.start(0);
+        System.setProperty("pass.baseUrl", "http://localhost:" + backend.getPort() + "/");
     }
 
     @Before
