@@ -225,7 +225,7 @@ public class Api {
             }
             // addresses, contacts
             case "user.base.addAddress": return addAddress(need(a), p);
-            case "user.base.addressList": return obj("address_list", list(need(a).addresses));
+            case "user.base.addressList": return list(need(a).addresses);
             case "user.user.delAddress": return remove(need(a).addresses, "id", s(p, "address_id", "id"));
             case "user.base.setExtraInfo": return setContact(need(a), p);
             case "user.base.getExtraInfo": {

@@ -35,6 +35,11 @@ public class ZYViewHolder extends RecyclerView.ViewHolder {
         return setText(id, text);
     }
 
+    public ZYViewHolder setOnClickListener(int id, View.OnClickListener listener) {
+        getView(id).setOnClickListener(listener);
+        return this;
+    }
+
     public View getConvertView() {
         return itemView;
     }

@@ -15,6 +15,7 @@ class ACacheConfig {
         val A_CACHE_LOCATION_CITY="amap_location_city"
         val ACECHE_LAST_LOCATION="lastLocation"
         val A_CACHE_COMMON_ADDRESS="userCommonAddress"
+        val cacheCommonAddress=A_CACHE_COMMON_ADDRESS
 
     }
 

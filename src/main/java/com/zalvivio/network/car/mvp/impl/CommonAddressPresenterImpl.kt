@@ -9,7 +9,7 @@ import com.zalvivio.network.car.util.LogUtils
 import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.rx.RxSchedulers
 import com.zalvivio.pass.util.GsonUtils
-import com.zalvivio.pass.util.PreferenceHelper
+import com.zalvivio.pass.util.preference.PreferenceHelper
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.rxkotlin.subscribeBy
 

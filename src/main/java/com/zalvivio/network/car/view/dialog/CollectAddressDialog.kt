@@ -12,7 +12,7 @@ import com.zalvivio.pass.R
 import com.jakewharton.rxbinding2.view.RxView
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
-import com.altetro.zy.adpter.divider.RecyclerViewDivider
+import com.altetro.zy.adpter.decoration.DividerDecoration
 import com.altetro.zy.utils.ScreenUtils
 import com.altetro.zy.utils.StringUtil
 import io.reactivex.rxkotlin.subscribeBy
@@ -48,7 +48,7 @@ class CollectAddressDialog(val mContext: Context) : Dialog(mContext, R.style.Bot
         // so the adapter is built here and not at declaration.
         mAdapter=MAdapter()
         dialogCollectRv.layoutManager=LinearLayoutManager(mContext)
-        dialogCollectRv.addItemDecoration(RecyclerViewDivider(ContextCompat.getColor(mContext, com.altetro.zy.R.color.gray_40), 1))
+        dialogCollectRv.addItemDecoration(DividerDecoration(ContextCompat.getColor(mContext, com.altetro.zy.R.color.gray_40), 1))
         dialogCollectRv.adapter=mAdapter
         mAdapter!!.setOnItemClickListener{
             // The adapter position indexes straight into mAddressList.

@@ -21,7 +21,7 @@ import com.altetro.indexlist.widget.decoration.CityHeaderDecoration
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
 import com.altetro.zy.adpter.decoration.DividerDecoration
-import com.altetro.zy.utils.KeyboardUtils
+import com.zalvivio.network.car.util.KeyboardUtils
 import com.altetro.zy.utils.ScreenUtils
 import com.altetro.zy.widget.ToastUtil
 

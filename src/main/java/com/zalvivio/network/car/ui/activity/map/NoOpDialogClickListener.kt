@@ -6,7 +6,7 @@ import com.zalvivio.network.car.view.dialog.SweetInfoDialog
  * Dialog button listener for buttons whose click needs no action.
  */
 object NoOpDialogClickListener : SweetInfoDialog.ButtonClickListener {
-    override fun click() {
+    override fun onAction() {
         return
     }
 }

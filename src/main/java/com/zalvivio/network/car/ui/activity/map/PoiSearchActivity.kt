@@ -44,6 +44,7 @@ import io.reactivex.rxkotlin.toObservable
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_poi_search.*
+import kotlinx.android.synthetic.main.layout_toolbar.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -131,7 +132,7 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
             // history, not the search results now in locationList.
             if (dbLocationList.none { it.address == hLocation.address }) {
                 hLocation.isHistory = true
-                PassengerApp.getDaoSession()!!.insert(hLocation)
+                PassengerApp.daoSession!!.insert(hLocation)
             }
 
             if (isTaxi) {
@@ -172,7 +173,7 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
                                 endLocation!!.setCity(hLocation.city)
                                 endLocation!!.setDistrict(hLocation.district)
                                 endLocation!!.setMinutes(minutes.toInt())
-                                val intent = Intent(this, CallCarActivity::class.java)
+                                val intent = callCarIntent()
                                 intent.putExtra("carType", callCarType)
                                 intent.putExtra("startLocation", JsonUtil.toJson(startLocation))
                                 intent.putExtra("endLocation", JsonUtil.toJson(endLocation))
@@ -218,7 +219,7 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
 
 
     private fun getPoiFromDb() {
-        val loadAll = PassengerApp.getDaoSession()!!.loadAll(HistoryLocation::class.java)
+        val loadAll = PassengerApp.daoSession!!.loadAll<HistoryLocation, Long>(HistoryLocation::class.java)
         // The list is sorted by HistoryLocation's own ordering before it is shown.
         loadAll.sort()
         // A separate copy is kept because locationList is replaced by search results, and the
@@ -315,7 +316,7 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
                                 to(homeAddress)
                             } else {
                                 val bundle = Bundle()
-                                bundle.putInt(CommonAddressSetActivity.ADDRESS_TYPE, 1)
+                                bundle.putInt(CommonAddressSetActivity.INTENT_EXTRA, 1)
                                 forwardActivity(CommonAddressSetActivity::class.java, bundle)
                             }
                         }
@@ -332,7 +333,7 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
                                 to(companyAddress)
                             } else {
                                 val bundle = Bundle()
-                                bundle.putInt(CommonAddressSetActivity.ADDRESS_TYPE, 2)
+                                bundle.putInt(CommonAddressSetActivity.INTENT_EXTRA, 2)
                                 forwardActivity(CommonAddressSetActivity::class.java, bundle)
                             }
                         }
@@ -435,7 +436,7 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
                             EventBus.getDefault().post(LocationEvent(location, 10086))
                         }
                         else -> {
-                            val intent = Intent(this, CallCarActivity::class.java)
+                            val intent = callCarIntent()
                             intent.putExtra("carType", callCarType)
                             intent.putExtra("startLocation", JsonUtil.toJson(startLocation))
                             intent.putExtra("endLocation", JsonUtil.toJson(endLocation))
@@ -450,12 +451,21 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
         finish()
     }
 
+    /**
+     * 叫车：旧版的多路线页 MultiRouteActivity 估价并下单，它读取 key_start/key_end 坐标和起终点文字
+     */
+    private fun callCarIntent(): Intent = Intent().setClassName(this, "com.zalvivio.pass.ui.map.MultiRouteActivity")
+            .putExtra("key_start", NaviLatLng(startLocation!!.latitude, startLocation!!.longitude))
+            .putExtra("key_end", NaviLatLng(endLocation!!.latitude, endLocation!!.longitude))
+            .putExtra("key_start_str", startLocation!!.address)
+            .putExtra("key_end_str", endLocation!!.address)
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommonAddressEvent(event: CommonAddressEvent) {
 
         // An event without a location sends nothing to the presenter.
-        if (event.location != null) {
-            commonAddressPresenter!!.updateAddress(event.addressType, event.location!!)
+        if (event.getLocation() != null) {
+            commonAddressPresenter!!.updateAddress(event.getAddressType(), event.getLocation()!!)
         }
     }
 
