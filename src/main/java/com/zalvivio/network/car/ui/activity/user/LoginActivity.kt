@@ -26,6 +26,8 @@ import com.zalvivio.pass.R
 import com.zalvivio.pass.data.model.User
 import com.zalvivio.pass.rx.RxSchedulers
 import com.zalvivio.pass.util.ToolsUtils
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import com.qmuiteam.qmui.util.l
@@ -197,6 +199,14 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
 
     override fun loginSuccess(user: User) {
         hideLoadingDialog()
+        // 登录环信，订单推送经由它到达
+        if (!user.result.easemobUserId.isNullOrBlank()) {
+            EMClient.getInstance().login(user.result.easemobUserId, "<im-password>", object : EMCallBack {
+                override fun onSuccess() {}
+                override fun onError(code: Int, error: String?) {}
+                override fun onProgress(progress: Int, status: String?) {}
+            })
+        }
         forwardActivity(HomeActivity::class.java, null)
         finish()
         collectPoint("2")
