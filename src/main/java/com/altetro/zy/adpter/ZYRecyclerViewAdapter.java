@@ -19,7 +19,7 @@ public abstract class ZYRecyclerViewAdapter<T> extends RecyclerView.Adapter<ZYVi
     protected final RecyclerView recyclerView;
     protected final List<T> data;
     private final int layoutId;
-    private OnItemClickListener onItemClickListener;
+    private BaseRecyclerAdapter.OnItemClickListener onItemClickListener;
     private OnLoadMoreListener onLoadMoreListener;
     private BaseRecyclerAdapter.PagingListener pagingListener;
     private boolean hasMore = true;
@@ -81,7 +81,7 @@ public abstract class ZYRecyclerViewAdapter<T> extends RecyclerView.Adapter<ZYVi
         notifyItemRemoved(position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
@@ -128,8 +128,7 @@ public abstract class ZYRecyclerViewAdapter<T> extends RecyclerView.Adapter<ZYVi
         setNoMore();
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
+    public interface OnItemClickListener extends BaseRecyclerAdapter.OnItemClickListener {
     }
 
     public interface OnLoadMoreListener {

@@ -3,6 +3,7 @@ package com.altetro.zy.adpter;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -33,6 +34,12 @@ public class ZYViewHolder extends RecyclerView.ViewHolder {
 
     public ZYViewHolder a(int id, String text) {
         return setText(id, text);
+    }
+
+    public ZYViewHolder setImageResource(int id, int resId) {
+        ImageView view = getView(id);
+        view.setImageResource(resId);
+        return this;
     }
 
     public View getConvertView() {

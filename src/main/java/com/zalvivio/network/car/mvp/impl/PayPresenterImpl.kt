@@ -125,7 +125,7 @@ class PayPresenterImpl : PayPresenter {
                 .subscribeBy(
                         onNext = { it: Result ->
                             "关闭免密状态：${JsonUtil.toJson(it)}".log()
-                            if(it.isSuccess && it.result != null){
+                            if(it.isSuccess){
                                 stateView!!.requestCloseFreePaySuccess(it)
                             }else{
                                 stateView!!.requestFreePayFailed(it.errorMsg)

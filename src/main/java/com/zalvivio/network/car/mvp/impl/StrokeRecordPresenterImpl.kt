@@ -31,22 +31,22 @@ class StrokeRecordPresenterImpl : StrokeRecordPresenter {
         this.deleteView = deleteView
     }
 
-    override fun strokeRecord(page: Int, isFinished: Int) {
+    override fun loadStrokeRecords(page: Int, isFinished: Int) {
         // A transport error gives a fixed message. A response with isSuccess false passes on the
         // server's errorMsg.
         RetrofitManager.get().api(ApiService2::class.java)
                 .orderList("user.order.orderList", page, isFinished)
                 .compose(RxSchedulers.backgroundToMainTransformer<StrokeRecord>())
                 .subscribeBy(
-                        onError = { recordView!!.onLoadError("服务器异常") },
+                        onError = { recordView!!.recordResultError("服务器异常") },
                         onNext = { strokeRecord: StrokeRecord ->
                             LogUtils.log("行程记录:" + JsonUtil.toJson(strokeRecord))
                             if (strokeRecord.isSuccess) {
                                 // The whole response is logged as JSON first; only successful
                                 // responses reach onRecordsLoaded.
-                                recordView!!.onRecordsLoaded(strokeRecord.result)
+                                recordView!!.recordResultSuccess(strokeRecord.result)
                             } else {
-                                recordView!!.onLoadError(strokeRecord.errorMsg)
+                                recordView!!.recordResultError(strokeRecord.errorMsg)
                             }
                         }
 
@@ -60,14 +60,14 @@ class StrokeRecordPresenterImpl : StrokeRecordPresenter {
                 .deleteOrder("user.order.deleteOrder", orderNum, orderType)
                 .compose(RxSchedulers.backgroundToMainTransformer<Result>())
                 .subscribeBy(
-                        onError = { deleteView!!.onDeleteError("网络错误，请稍后再试") },
+                        onError = { deleteView!!.deleteStrokeFailed("网络错误，请稍后再试") },
                         onNext = { result: Result ->
                             LogUtils.log("删除记录:" + JsonUtil.toJson(result))
                             if (result.isSuccess) {
                                 // The whole Result goes back to the view, not just a success flag.
-                                deleteView!!.onDeleteSuccess(result)
+                                deleteView!!.deleteStrokeSuccess(result)
                             } else {
-                                deleteView!!.onDeleteError(result.errorMsg)
+                                deleteView!!.deleteStrokeFailed(result.errorMsg)
                             }
                         }
                 )

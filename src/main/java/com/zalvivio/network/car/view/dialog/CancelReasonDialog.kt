@@ -15,7 +15,7 @@ import com.zalvivio.pass.R
 import com.jakewharton.rxbinding2.view.RxView
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
-import com.altetro.zy.adpter.decoration.DividerItemDecoration
+import com.altetro.zy.adpter.decoration.DividerDecoration
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.dialog_cancel_reason.*
@@ -72,7 +72,7 @@ class CancelReasonDialog(context: Context) : Dialog(context, R.style.ActionSheet
         setCanceledOnTouchOutside(false)
         mAdapter = ReasonAdapter()
         dialogCancelReasonRv.layoutManager = LinearLayoutManager(context)
-        dialogCancelReasonRv.addItemDecoration(DividerItemDecoration(ContextCompat.getColor(context, com.altetro.zy.R.color.gray_40), 1))
+        dialogCancelReasonRv.addItemDecoration(DividerDecoration(ContextCompat.getColor(context, com.altetro.zy.R.color.gray_40), 1))
         mAdapter!!.setOnItemClickListener(object : ZYRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 checkedPosition = position

@@ -21,6 +21,7 @@ import com.zalvivio.pass.util.GsonUtils
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_cost_details.*
+import kotlinx.android.synthetic.main.layout_toolbar.*
 import kotlinx.android.synthetic.main.item_cost_detail.view.*
 import java.text.DecimalFormat
 
@@ -110,7 +111,7 @@ class CostDetailsActivity : BaseActivity(), OrderPresenter.EstimatedView {
         }
         if (isShowFinalPay) {
             val json = intent.getStringExtra(EXTRA_COST)
-           LogUtils.log("费用详情："+GsonUtils.toJson(json))
+           LogUtils.log("费用详情："+GsonUtils.parse(json))
             // Distance and duration are read again here because in final-pay mode they label the
             // mileage and duration rows.
             costDistance = intent.getDoubleExtra(EXTRA_DISTANCE, 0.0)
@@ -122,7 +123,7 @@ class CostDetailsActivity : BaseActivity(), OrderPresenter.EstimatedView {
             // EXTRA_ORDER_AD_CODE. The location is sent as "longitude,latitude".
             AmapGeocoder()
                     .reverseGeocode(this, LatLng(costStartLat, costStartLon))
-                    .onAddress { _, regeocodeAddress ->
+                    .toAddress { _, regeocodeAddress ->
                         orderPresenter!!.getEstimatedCost(
                                 costDistance,//里程
                                 costMinutes,//时间
@@ -213,7 +214,7 @@ class CostDetailsActivity : BaseActivity(), OrderPresenter.EstimatedView {
          * With 7 rows (estimate) or 8 rows (final pay), both offsets give position 4, so that row
          * is inflated from ic_under_line instead of item_cost_detail.
          */
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): CostHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CostHolder {
             var layoutId = R.layout.item_cost_detail
             // 合计之后的那一行换成分隔线布局
             if (viewType == costs!!.size - if (!isShowFinalPay) 3 else 4) {
@@ -224,7 +225,7 @@ class CostDetailsActivity : BaseActivity(), OrderPresenter.EstimatedView {
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onBindViewHolder(holder: CostHolder?, position: Int) {
+        override fun onBindViewHolder(holder: CostHolder, position: Int) {
             val cost = costs!![position]
             // A row inflated from ic_under_line may lack these views, so each one is null-checked
             // before its text is set.
@@ -242,7 +243,7 @@ class CostDetailsActivity : BaseActivity(), OrderPresenter.EstimatedView {
 
         }
 
-        inner class CostHolder constructor(itemView: View?) : RecyclerView.ViewHolder(itemView)
+        inner class CostHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
         /**
          * Each row's type is its position, so onCreateViewHolder can choose a layout per row and

@@ -149,7 +149,7 @@ class TaxiAppointmentSuccessActivity : BaseActivity() {
             driverPhone = it.driver_phone
             Glide.with(this)
                     .load(it.driver_cover)
-                    .apply(ImageOptions.getAvatarOptions())
+                    .apply(ImageOptions.avatarOptions())
                     .into(taxiAppointmentDriverAvatarIv)
             // An empty surname leaves the name blank rather than showing the suffix alone.
             taxiAppointmentDriverNameTv.text = if (it.driver_surname.isNullOrEmpty()) "" else it.driver_surname + "师傅"
@@ -170,7 +170,7 @@ class TaxiAppointmentSuccessActivity : BaseActivity() {
             driverPhone = it.driver_phone
             Glide.with(this)
                     .load(it.driver_cover)
-                    .apply(ImageOptions.getAvatarOptions())
+                    .apply(ImageOptions.avatarOptions())
                     .into(taxiAppointmentDriverAvatarIv)
             taxiAppointmentDriverNameTv.text = if (it.driver_surname.isNullOrEmpty()) "" else it.driver_surname + "师傅"
             taxiAppointmentDriverPlateTv.text = if (it.number_plate.isNullOrEmpty()) "" else it.number_plate

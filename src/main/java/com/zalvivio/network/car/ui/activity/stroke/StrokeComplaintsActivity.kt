@@ -91,8 +91,8 @@ class StrokeComplaintsActivity : BaseActivity(), ComplaintsView {
      */
     override fun complaintsSuccess(result: Result) {
         RemindDialog(this)
-                .setContentText("客服将尽快联系您~请耐心等待，谢谢！")
-                .setOnConfirmClickListener {
+                .setContent("客服将尽快联系您~请耐心等待，谢谢！")
+                .setOnRemindDialogConfirmClickListener {
                     finish()
                 }.show()
     }

@@ -8,7 +8,7 @@ import com.zalvivio.network.car.view.dialog.SweetInfoDialog
 import com.zalvivio.pass.R
 import com.zalvivio.pass.data.api.UserServiceProvider
 import com.zalvivio.pass.data.model.MyJourneys
-import com.zalvivio.pass.image.image
+import com.zalvivio.pass.image.ImageOptions
 import com.zalvivio.pass.util.ToolsUtils
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.functions.Function
@@ -58,7 +58,7 @@ class TaxiStrokeCancelActivity : BaseActivity() {
         super.click()
         ClickUtils.clickView(taxiStrokeCancelComplaintsBtn) {
             val dialog = SweetInfoDialog(this)
-            dialog.hintText = "拨打客服电话"
+            dialog.setHintText("拨打客服电话")
             dialog.setConfirmClickListener(object : SweetInfoDialog.ButtonClickListener {
                 override fun onAction() {
                     ToolsUtils.callPhone(this@TaxiStrokeCancelActivity, passengerApp!!)
@@ -77,7 +77,7 @@ class TaxiStrokeCancelActivity : BaseActivity() {
     private fun initOrder() {
         //init driver info
         Glide.with(this).load(order!!.driver_cover)
-                .apply(image.avatarOptions())
+                .apply(ImageOptions.avatarOptions())
                 .into(taxiStrokeCancelDriverAvatarIv)
         // The suffix is added only when a surname exists, so a missing surname shows blank text
         // rather than the suffix alone.

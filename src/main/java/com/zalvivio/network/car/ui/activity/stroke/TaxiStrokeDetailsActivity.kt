@@ -74,7 +74,7 @@ class TaxiStrokeDetailsActivity : BaseActivity(), OrderPresenter.DetailView {
         super.click()
         ClickUtils.clickView(taxiStrokeDetailsComplaintsBtn) {
             val serviceTelDialog = SweetInfoDialog(this@TaxiStrokeDetailsActivity)
-            serviceTelDialog.hintText1 = "拨打客服电话"
+            serviceTelDialog.setHintText("拨打客服电话")
             serviceTelDialog.setConfirmClickListener(object : SweetInfoDialog.ButtonClickListener {
                 override fun onAction() {
                     ToolsUtils.callPhone(this@TaxiStrokeDetailsActivity, passengerApp!!)

@@ -231,7 +231,7 @@ class EvaluationFragment : BaseFragment(){
             evaluationCarModelTv.text = if (order.carModel.isEmpty()) "" else order.carModel
             evaluationDriverNameTv.text = if (order.driverName.isEmpty()) "" else order.driverName
             evaluationDriverScoreTv.text = if (order.driverServerScore.isEmpty()) "" else order.driverServerScore
-            Glide.with(activity).load(order.driverCover).apply(ImageOptions.avatarOptions()).into(evaluationDriverAvatarIv)
+            Glide.with(activity!!).load(order.driverCover).apply(ImageOptions.avatarOptions()).into(evaluationDriverAvatarIv)
         } else {
             Toast.makeText(activity, "获取司机信息失败", Toast.LENGTH_SHORT).show()
         }

@@ -93,12 +93,12 @@ class GoPayFragment : BaseFragment() {
 
             goPayDriverScoreTv.text = if (attache!!.order!!.driverServerScore.isEmpty()) "" else attache!!.order!!.driverServerScore
 
-            Glide.with(activity)
+            Glide.with(activity!!)
                     .load(attache!!.order!!.driverCover)
                     .apply(ImageOptions.avatarOptions())
                     .into(goPayDriverAvatarIv)
         } else
-            ToastUtil.b("获取司机信息失败")
+            ToastUtil.show("获取司机信息失败")
     }
 
     override fun processLogic() {

@@ -98,7 +98,7 @@ class StrokingFragment : BaseFragment(), OrderPresenter.CancelView {
                 if (order.driverName.isEmpty()) "" else order.driverName
             view!!.findViewById<AppCompatTextView>(R.id.strokeInfoDriverScoreTv).text =
                 if (order.driverServerScore.isEmpty()) "" else order.driverServerScore
-            Glide.with(activity)
+            Glide.with(activity!!)
                 .load(order.driverCover)
                 .apply(ImageOptions.avatarOptions())
                 .into(view!!.findViewById<CircleImageView>(R.id.strokeInfoDriverAvatarIv))

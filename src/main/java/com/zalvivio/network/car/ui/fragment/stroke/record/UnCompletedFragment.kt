@@ -52,7 +52,7 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
     override fun initView(savedInstanceState: Bundle?) {
         // This is paired with the EventBus call in onDestroyView, one pair for each view lifetime,
         // matching the @Subscribe handler below.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         recordList = arrayListOf()
         mAdapter = StrokeRecordAdapter(activity!!, fragmentRv, recordList!!, false)
         fragmentRv.layoutManager = LinearLayoutManager(activity!!)
@@ -208,7 +208,7 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
                                         // The extra key comes from AppointmentSuccessActivity
                                         // itself, unlike the literal "orderNumber" keys used for
                                         // the other screens.
-                                        putString(AppointmentSuccessActivity.getOrderNumberExtra(), order.orderNumber)
+                                        putString(AppointmentSuccessActivity.INTENT_ORDER_NUMBER_EXTRA, order.orderNumber)
                                     }.run {
                                         forwardActivity(AppointmentSuccessActivity::class.java, this)
                                     }
@@ -341,7 +341,7 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }
