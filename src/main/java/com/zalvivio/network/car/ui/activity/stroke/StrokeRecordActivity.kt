@@ -98,7 +98,7 @@ class StrokeRecordActivity : BaseActivity() {
         try {
             // Reads TabLayout's private field "mTabStrip", the LinearLayout holding one child view
             // per tab.
-            tabStrip = c.getDeclaredField("mTabStrip")
+            tabStrip = c.getDeclaredField("slidingTabIndicator")
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         }

@@ -54,7 +54,7 @@ class GoPayFragment : BaseFragment() {
                     // taps open one cost screen.
                     val bundle = Bundle()
                     bundle.putString("cost", JsonUtil.toJson(attache!!.bill))
-                    bundle.putSerializable("costDistance", attache!!.order!!.preDistance)
+                    bundle.putDouble("costDistance", attache!!.order!!.preDistance.toDouble())
 
                     // startPoint is JSON array text with latitude at index 0 and longitude at
                     // index 1, e.g. "[30.5,114.3]" gives 30.5 and 114.3.

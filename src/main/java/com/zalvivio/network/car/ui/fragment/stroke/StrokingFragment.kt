@@ -189,7 +189,7 @@ class StrokingFragment : BaseFragment(), OrderPresenter.CancelView {
                 cancelDialog.setOnCancelReasonClickListener { position, reason ->
                     UpdateLog.collectPointFive("16", activity!!, passengerApp!!.passengerPhone, "网约车")
                     val order = attache!!.order!!
-                    orderPresenter!!.cancelOrder(order.orderNum, reason, "1", "023")
+                    orderPresenter!!.cancelStroke(order.orderNum, reason, "1", "023")
                     // The loading dialog is hidden in both cancelStrokeSuccess and
                     // cancelStrokeError.
                     showLoadingDialog()
