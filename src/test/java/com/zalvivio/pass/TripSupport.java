@@ -55,8 +55,8 @@ public final class TripSupport {
 
     /** Places a ride-hailing order (appointment when given a time) and returns its number. */
     public static String order(BackendServer backend, String appointmentTime) {
-        return RetrofitManager.get().create(Orders.class).create("user.order.create", "解放碑", "火车北站", "106.577,29.557",
-                "106.551,29.609", appointmentTime == null ? "0" : "1", appointmentTime == null ? "" : appointmentTime, "500103")
+        return RetrofitManager.get().create(Orders.class).create("user.order.create", "解放碑", "火车北站", "[106.577,29.557]",
+                "[106.551,29.609]", appointmentTime == null ? "0" : "1", appointmentTime == null ? "" : appointmentTime, "500103")
                 .blockingFirst().getAsJsonObject("result").get("order_num").getAsString();
     }
 
