@@ -3,6 +3,7 @@ package com.altetro.zy.adpter;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -37,6 +38,12 @@ public class ZYViewHolder extends RecyclerView.ViewHolder {
 
     public ZYViewHolder setOnClickListener(int id, View.OnClickListener listener) {
         getView(id).setOnClickListener(listener);
+        return this;
+    }
+
+    public ZYViewHolder setImageResource(int id, int resId) {
+        ImageView view = getView(id);
+        view.setImageResource(resId);
         return this;
     }
 

@@ -98,7 +98,7 @@ class StrokingFragment : BaseFragment(), OrderPresenter.CancelView {
                 if (order.driverName.isEmpty()) "" else order.driverName
             view!!.findViewById<AppCompatTextView>(R.id.strokeInfoDriverScoreTv).text =
                 if (order.driverServerScore.isEmpty()) "" else order.driverServerScore
-            Glide.with(activity)
+            Glide.with(activity!!)
                 .load(order.driverCover)
                 .apply(ImageOptions.avatarOptions())
                 .into(view!!.findViewById<CircleImageView>(R.id.strokeInfoDriverAvatarIv))
@@ -189,7 +189,7 @@ class StrokingFragment : BaseFragment(), OrderPresenter.CancelView {
                 cancelDialog.setOnCancelReasonClickListener { position, reason ->
                     UpdateLog.collectPointFive("16", activity!!, passengerApp!!.passengerPhone, "网约车")
                     val order = attache!!.order!!
-                    orderPresenter!!.cancelOrder(order.orderNum, reason, "1", "023")
+                    orderPresenter!!.cancelStroke(order.orderNum, reason, "1", "023")
                     // The loading dialog is hidden in both cancelStrokeSuccess and
                     // cancelStrokeError.
                     showLoadingDialog()
