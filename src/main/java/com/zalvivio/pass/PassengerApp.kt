@@ -34,6 +34,7 @@ import java.io.File
 class PassengerApp : BaseApplication() {
 
     private var activitys: ArrayList<Activity>? = null
+    @JvmField val activityList: MutableList<Activity> = ArrayList()
 
     private var mNotificationManager: NotificationManager? = null
     var config: Config.ConfigData? = null

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
-import com.zalvivio.frame.widget.Toaster;
+import com.zalvivio.frame1.toast.ToastUtil;
 import com.zalvivio.frame1.BaseApplication;
 import com.zalvivio.frame1.data.DataController;
 import com.zalvivio.frame1.data.api.BaseServiceProvider;
@@ -17,6 +17,7 @@ public class BaseFragment extends Fragment {
   protected DataController dataController;
   protected Picasso picasso;
   protected BaseApplication application;
+  protected Context context;
 
 
   @Override
@@ -24,6 +25,7 @@ public class BaseFragment extends Fragment {
     super.onAttach(context);
 
     activity = (BaseActivity) getActivity();
+    this.context = context;
     application = BaseApplication.get(activity);
     dataController = application.getDataController();
     picasso = dataController.getPicasso();
@@ -35,19 +37,23 @@ public class BaseFragment extends Fragment {
 
 
   protected void showLongToast(@NonNull String text) {
-    Toaster.showLong(text);
+    ToastUtil.showLong(text);
   }
 
   protected void showLongToast(@StringRes int text) {
-    Toaster.showLong(text);
+    ToastUtil.showLong(text);
+  }
+
+  protected void showToast(@NonNull String text) {
+    ToastUtil.show(text);
   }
 
   protected void showShortToast(@NonNull String text) {
-    Toaster.showShort(text);
+    ToastUtil.show(text);
   }
 
   protected void showShortToast(@StringRes int text) {
-    Toaster.showShort(text);
+    ToastUtil.show(text);
   }
 
 

@@ -104,9 +104,9 @@ public class OrderCancelDialog extends Dialog {
                         }
                         return null;
                     }
-                }, new Function<Void, Void>() {
+                }, new Function<Throwable, Void>() {
                     @Override
-                    public Void apply(@NonNull Void aVoid) throws Exception {
+                    public Void apply(@NonNull Throwable aVoid) throws Exception {
                         loadingDialog.dismiss();
                         return null;
                     }

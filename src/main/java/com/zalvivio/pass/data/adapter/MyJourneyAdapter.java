@@ -21,7 +21,7 @@ import com.zalvivio.pass.util.time.DateUtil;
 import com.zalvivio.pass.widget.CircleTransform;
 import com.squareup.picasso.Picasso;
 
-import logging.core.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -174,7 +174,7 @@ public class MyJourneyAdapter extends BaseAdapter {
             } else if (myJourney.order_state == 0) {
                 myJourneyHolder.mOrderState.setText("已取消");
             }
-            myJourneyHolder.mTime.setText(DateUtil.formatDate(myJourney.order_create_time,
+            myJourneyHolder.mTime.setText(DateUtil.convertStyle(myJourney.order_create_time,
                     DateStyle.MM_DD_HH_MM_CN));
 
             // A null address sets nothing, so the recycled row keeps its earlier text.

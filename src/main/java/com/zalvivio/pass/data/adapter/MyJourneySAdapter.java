@@ -150,7 +150,7 @@ public class MyJourneySAdapter extends BaseAdapter {
             // icon and divider. Every other branch hides both explicitly because rows are
             // recycled.
             if (myJourney.appointment_state == 1 || myJourney.appointment_state == 5) {
-                myJourneyHolder.appointmentState.setText(DateUtil.formatTime(myJourney.appointment_start_time));
+                myJourneyHolder.appointmentState.setText(DateUtil.getFriendlyTime(myJourney.appointment_start_time));
                 myJourneyHolder.telPhone.setVisibility(View.VISIBLE);
                 myJourneyHolder.hLine.setVisibility(View.VISIBLE);
             } else if (myJourney.appointment_state == 2) {
@@ -179,7 +179,7 @@ public class MyJourneySAdapter extends BaseAdapter {
             // the row the view was first created for.
             myJourneyHolder.telPhone.setTag(myJourney.driver_phone);
 
-            myJourneyHolder.orderTime.setText(DateUtil.formatDate(myJourney.appointment_create_time,
+            myJourneyHolder.orderTime.setText(DateUtil.convertStyle(myJourney.appointment_create_time,
                     DateStyle.MM_DD_HH_MM_CN));
 
             if (myJourney.appointment_start_address != null) {

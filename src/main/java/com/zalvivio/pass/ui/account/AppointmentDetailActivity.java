@@ -39,12 +39,12 @@ import com.zalvivio.pass.util.alipay.AlipayPayTask;
 import com.zalvivio.pass.util.alipay.PayResult;
 import com.zalvivio.pass.util.time.DateStyle;
 import com.zalvivio.pass.util.time.DateUtil;
-import com.zalvivio.pass.util.wxpay.WxPayTask;
+import com.zalvivio.pass.util.wxpay.WxPayUtil;
 import com.zalvivio.pass.widget.CircleTransform;
 import com.zalvivio.pass.widget.LoadingDialog;
 import com.zalvivio.pass.widget.OrderCancelDialog;
 
-import a.a.a_2;
+import com.zalvivio.pass.util.Logger;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -165,7 +165,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
 
                 evaluateScore = v;
-                a_2.e("====onRatingChanged===" + v);
+                Logger.e("====onRatingChanged===" + v);
                 if (v <= 3) {
                     if (lastScore > 3) {
                         toEvaluateCbOne.setChecked(false);
@@ -199,7 +199,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
 
 
     private void bindJourney(MyJourneys myJourneys) {
-        a_2.e("====== 预约单 " + myJourneys.result.appointment_end_address);
+        Logger.e("====== 预约单 " + myJourneys.result.appointment_end_address);
         if (!isBlank(myJourneys.result.driver_cover)) {
             picasso.load(myJourneys.result.driver_cover)
                     .placeholder(R.drawable.default_cover_dark)
@@ -214,8 +214,8 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
         mName.setText(myJourneys.result.driver_surname + "师傅");
         driverId = myJourneys.result.driver_id;
         appointmentTotal = myJourneys.result.appointment_total;
-        submitTime.setText(DateUtil.formatDate(myJourneys.result.appointment_create_time, DateStyle.MM_DD_HH_MM_CN));
-        a_2.e("====== 预约单类型值 " + myJourneys.result.appointment_state);
+        submitTime.setText(DateUtil.convertStyle(myJourneys.result.appointment_create_time, DateStyle.MM_DD_HH_MM_CN));
+        Logger.e("====== 预约单类型值 " + myJourneys.result.appointment_state);
         switch (myJourneys.result.appointment_state) {
             case 1://取消 开始行程
                 cashView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 mCancle.setVisibility(View.VISIBLE);
                 mStar.setVisibility(View.VISIBLE);
                 evaluateView.setVisibility(View.GONE);
-                appointmentTime.setText(DateUtil.formatStartTime(myJourneys.result.appointment_start_time));
+                appointmentTime.setText(DateUtil.getFriendlyTime(myJourneys.result.appointment_start_time));
                 contactTel.setVisibility(View.VISIBLE);
                 contactTel.setTag(myJourneys.result.driver_phone);
                 complainBt.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 mCancle.setVisibility(View.GONE);
                 mStar.setVisibility(View.GONE);
                 evaluateView.setVisibility(View.GONE);
-                appointmentTime.setText(DateUtil.formatPeriod(myJourneys.result.appointment_create_time, myJourneys.result.appointment_start_time));
+                appointmentTime.setText(DateUtil.getFriendlyTimeRange(myJourneys.result.appointment_create_time, myJourneys.result.appointment_start_time));
                 contactTel.setVisibility(View.GONE);
                 complainTv.setVisibility(View.GONE);
                 complainBt.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 mCancle.setVisibility(View.GONE);
                 mStar.setVisibility(View.GONE);
                 evaluateView.setVisibility(View.GONE);
-                appointmentTime.setText(DateUtil.formatPeriod(myJourneys.result.appointment_create_time, myJourneys.result.appointment_start_time));
+                appointmentTime.setText(DateUtil.getFriendlyTimeRange(myJourneys.result.appointment_create_time, myJourneys.result.appointment_start_time));
                 contactTel.setVisibility(View.GONE);
                 complainTv.setVisibility(View.GONE);
                 complainBt.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 mStar.setVisibility(View.GONE);
                 evaluateView.setVisibility(View.VISIBLE);//已评价
                 evaluateRb.setRating(myJourneys.result.comment_score);
-                appointmentTime.setText(DateUtil.formatPeriod(myJourneys.result.appointment_create_time, myJourneys.result.appointment_start_time));
+                appointmentTime.setText(DateUtil.getFriendlyTimeRange(myJourneys.result.appointment_create_time, myJourneys.result.appointment_start_time));
                 String eval = myJourneys.result.comment_content;
                 if (!isBlank(eval)) {
                     String[] evals = eval.split(",");
@@ -338,7 +338,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 mCancle.setVisibility(View.VISIBLE);
                 mStar.setVisibility(View.VISIBLE);
                 evaluateView.setVisibility(View.GONE);
-                appointmentTime.setText(DateUtil.formatStartTime(myJourneys.result.appointment_start_time));
+                appointmentTime.setText(DateUtil.getFriendlyTime(myJourneys.result.appointment_start_time));
                 contactTel.setVisibility(View.VISIBLE);
                 contactTel.setTag(myJourneys.result.driver_phone);
                 complainBt.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 case MSG_PAY_RESULT:
                     hideLoading();
                     PayResult payResult = new PayResult((String) msg.obj);
-                    a_2.e("=====resultInfo======" + payResult.getResultInfo());
+                    Logger.e("=====resultInfo======" + payResult.getResultInfo());
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payOrder(journeyId, "支付宝", appointmentTotal);
@@ -423,7 +423,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 if (!isBlank(otherEvaluate.getText().toString())) {
                     content = content + "," + otherEvaluate.getText().toString();
                 }
-                a_2.e("====content==" + content);
+                Logger.e("====content==" + content);
                 submitEvaluate(evaluateScore, content);
                 break;
             case R.id.layout_evaluate_tv_other_evaluate: //其他
@@ -472,7 +472,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
             public Void apply(@NonNull WxPayModel wxPayModel) throws Exception {
                 try {
                     if (wxPayModel.result.success == 1) {
-                        new WxPayTask(AppointmentDetailActivity.this, wxPayModel);
+                        new WxPayUtil(AppointmentDetailActivity.this, wxPayModel);
                     } else {
                         showToast("支付失败");
                     }

@@ -98,6 +98,6 @@ public class AppointmentReciveActivity extends AppBarActivity {
         // The score arrives as text and must parse as a float; for example "4.5" sets four and a
         // half stars.
         carRb.setRating(Float.parseFloat(order.attache.driver_server_score));
-        appointmentTime.setText("出发时间：" + DateUtil.formatTime(order.attache.appointment_time));
+        appointmentTime.setText("出发时间：" + DateUtil.getFriendlyTime(order.attache.appointment_time));
     }
 }

@@ -26,7 +26,7 @@ import com.zalvivio.pass.util.JsonUtil;
 import com.zalvivio.pass.widget.CircleTransform;
 import com.umeng.analytics.MobclickAgent;
 
-import common.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
-import applog.core.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;

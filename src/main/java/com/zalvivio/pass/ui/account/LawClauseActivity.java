@@ -51,7 +51,7 @@ public class LawClauseActivity extends AppBarActivity {
                 if (position != -1) {
                     startActivity(new Intent(LawClauseActivity.this,ServiceDealActivity.class)
                             .putExtra("type",1)
-                            .putExtra("",lawItems.get(position).law_id));
+                            .putExtra("id",lawItems.get(position).law_id));
                 }
             }
         });

@@ -34,7 +34,7 @@ import com.zalvivio.pass.widget.AutoZoomInImageView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
-import applog.core.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -263,7 +263,7 @@ public class LoginActivity extends AppBarActivity {
             countDownView.setText(millisUntilFinished / 1000 + "");
 
             if ((millisUntilFinished / 1000) < 60 - 19) {
-                mAuthCodeFa.setVisibility(View.GONE);
+                mAuthCodeFa.setVisibility(View.VISIBLE);
             } else {
                 mAuthCodeFa.setVisibility(View.GONE);
             }

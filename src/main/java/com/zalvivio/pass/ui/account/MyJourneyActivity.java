@@ -22,7 +22,7 @@ import com.zalvivio.pass.widget.SViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import log.util.Logger;
+import com.zalvivio.pass.util.Logger;
 
 /**
  * Shows current orders (tab 0) and appointments (tab 1) in a pager. The down action toggles delete
@@ -62,7 +62,7 @@ public class MyJourneyActivity extends AppBarActivity {
 
         boolean isyu=getIntent().getBooleanExtra("isyu",false);
         if(isyu) {
-            tabLayout.setCurrentTab(2);
+            tabLayout.setCurrentTab(1);
         }
 
         // Selecting a tab clears delete mode on the newly selected tab and returns the delete
@@ -138,7 +138,7 @@ public class MyJourneyActivity extends AppBarActivity {
                     currentOrderFragment.setDeleteMode(!currentOrderFragment.isDeleteMode());
                     if(currentOrderFragment.isDeleteMode()) {
                         deleteBt.setVisibility(View.VISIBLE);
-                        setUpText((Drawable)null);
+                        setUpIcon((Drawable)null);
                         setDownText(("取消"));
                     } else {
                         deleteBt.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class MyJourneyActivity extends AppBarActivity {
                     appointmentFragment.setDeleteMode(!appointmentFragment.isDeleteMode());
                     if(appointmentFragment.isDeleteMode()) {
                         deleteBt.setVisibility(View.VISIBLE);
-                        setUpText((Drawable)null);
+                        setUpIcon((Drawable)null);
                         setDownText(("取消"));
                     } else {
                         deleteBt.setVisibility(View.GONE);

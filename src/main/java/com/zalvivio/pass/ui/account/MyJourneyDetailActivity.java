@@ -34,12 +34,12 @@ import com.zalvivio.pass.util.alipay.AlipayPayTask;
 import com.zalvivio.pass.util.alipay.PayResult;
 import com.zalvivio.pass.util.time.DateStyle;
 import com.zalvivio.pass.util.time.DateUtil;
-import com.zalvivio.pass.util.wxpay.WxPayTask;
+import com.zalvivio.pass.util.wxpay.WxPayUtil;
 import com.zalvivio.pass.widget.CircleTransform;
 import com.zalvivio.pass.widget.LoadingDialog;
 import com.zalvivio.pass.widget.OrderCancelDialog;
 
-import app.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -147,7 +147,7 @@ public class MyJourneyDetailActivity extends AppBarActivity implements WXPayList
     }
 
     private void setupLoadingDialog() {
-        app.setWxPayListener(this);
+        app2.setWxPayListener(this);
         journeyId = getIntent().getIntExtra("id", 0);
         loadJourneyDetail(journeyId);
 
@@ -251,7 +251,7 @@ public class MyJourneyDetailActivity extends AppBarActivity implements WXPayList
             }
         }
         mName.setText(myJourneyDetail.result.driver_surname + "师傅");
-        submitTime.setText(DateUtil.format(myJourneyDetail.result.order_create_time, DateStyle.MM_DD_HH_MM_CN));
+        submitTime.setText(DateUtil.convertStyle(myJourneyDetail.result.order_create_time, DateStyle.MM_DD_HH_MM_CN));
         switch (myJourneyDetail.result.order_state) {
             case 2://已接单已等待用户支付
                 cashView.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class MyJourneyDetailActivity extends AppBarActivity implements WXPayList
             public Void apply(@NonNull WxPayModel payMethodModel) throws Exception {
                 try {
                     if (payMethodModel.result.success == 1) {
-                        new WxPayTask(MyJourneyDetailActivity.this, payMethodModel);
+                        new WxPayUtil(MyJourneyDetailActivity.this, payMethodModel);
                     } else {
                         CallUtil.logError(payMethodModel.result.toString());
                         showToast("支付失败");
@@ -545,9 +545,9 @@ public class MyJourneyDetailActivity extends AppBarActivity implements WXPayList
                     }
                     return null;
                 }
-            }, new Function<Void, Void>() {
+            }, new Function<Throwable, Void>() {
                 @Override
-                public Void apply(@NonNull Void aVoid) throws Exception {
+                public Void apply(@NonNull Throwable aVoid) throws Exception {
                     loadingDialog.dismiss();
                     return null;
                 }

@@ -12,10 +12,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalvivio.network.ServiceFactory;
-import com.zalvivio.rx.BaseSubscriber;
+import com.zalvivio.rx.NoOpObserver;
 import com.zalvivio.frame1.BaseApplication;
-import com.zalvivio.frame1.RandomUtil;
-import com.zalvivio.frame1.random.RandomStringGenerator;
+import com.zalvivio.frame1.BaseUrlProvider;
+import com.zalvivio.frame1.random.RandomStrings;
 import com.zalvivio.frame1.util.LogUtil;
 import com.zalvivio.frame1.util.ParamHashMap;
 import com.zalvivio.frame1.util.TokenCache;
@@ -26,20 +26,20 @@ import com.zalvivio.pass.data.model.BaseBody;
 import com.zalvivio.pass.data.model.BaseBody1;
 import com.zalvivio.pass.data.model.UploadParam;
 import com.zalvivio.pass.ui.base.AppBarActivity;
-import com.zalvivio.pass.util.ClientConfigLoader;
-import com.zalvivio.pass.util.EncryptUtil;
+import com.zalvivio.pass.util.Util;
+import com.zalvivio.pass.util.StringCipher;
 import com.zalvivio.pass.util.JsonUtil;
-import com.zalvivio.pass.util.rx.LifecycleTransformer;
+import com.zalvivio.pass.util.rx.IoMainTransformer;
 import com.zalvivio.pass.widget.AgePickerDialog;
 import com.zalvivio.pass.widget.CircleTransform;
 import com.zalvivio.pass.widget.GenderPickerDialog;
 import com.zalvivio.pass.widget.imagecrop.CropImageActivity;
 import com.zalvivio.pass.widget.imagecrop.CropImageConstants;
-import com.zalvivio.pass.widget.imagecrop.ImageCropUtil;
+import com.zalvivio.pass.widget.imagecrop.ImageUtils;
 import com.zalvivio.pass.widget.imageselector.ImageSelector;
 import com.google.gson.Gson;
 
-import applog.core.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -82,30 +82,30 @@ public class PersonInfoActivity extends AppBarActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        if (app.getPassengerInfo().result!=null&&!isBlank(app.getPassengerInfo().result.userCover)){
+        if (app2.getPassengerInfo().result!=null&&!isBlank(app2.getPassengerInfo().result.userCover)){
             picasso.setIndicatorsEnabled(false);
-            picasso.load(app.getPassengerInfo().result.userCover)
+            picasso.load(app2.getPassengerInfo().result.userCover)
                     .placeholder(R.drawable.default_cover_dark)
                     .error(R.drawable.default_cover_dark)
                     .transform(new CircleTransform()).into(mCover);
-            Logger.e("==头像=="+app.getPassengerInfo().result.userCover);
+            Logger.e("==头像=="+app2.getPassengerInfo().result.userCover);
         }
-        if (!isBlank(app.getPassengerInfo().result.userNickname)){
-            nickName.setText(app.getPassengerInfo().result.userNickname);
+        if (!isBlank(app2.getPassengerInfo().result.userNickname)){
+            nickName.setText(app2.getPassengerInfo().result.userNickname);
         }
-        if (!isBlank(app.getPassengerInfo().result.userAge)){
-            mAge.setText(app.getPassengerInfo().result.userAge);
+        if (!isBlank(app2.getPassengerInfo().result.userAge)){
+            mAge.setText(app2.getPassengerInfo().result.userAge);
         }
         // Only 11-character numbers are shown, masked in the middle. For example "12345678901"
         // becomes "123****8901". Any other length leaves the text unchanged.
-        if (!isBlank(app.getPassengerInfo().result.userPhone)&&app.getPassengerInfo().result.userPhone.length()==11){
-            String userPhone=app.getPassengerInfo().result.userPhone;
+        if (!isBlank(app2.getPassengerInfo().result.userPhone)&&app2.getPassengerInfo().result.userPhone.length()==11){
+            String userPhone=app2.getPassengerInfo().result.userPhone;
             mTelNumber.setText(userPhone.substring(0,3)+"****"+userPhone.substring(7,11));
         }
         // 1 shows 男 and 2 shows 女. Any other value leaves the gender text as it is.
-        if (app.getPassengerInfo().result.userSex==1){
+        if (app2.getPassengerInfo().result.userSex==1){
             mGender.setText("男");
-        }else if (app.getPassengerInfo().result.userSex==2){
+        }else if (app2.getPassengerInfo().result.userSex==2){
             mGender.setText("女");
         }
     }
@@ -155,20 +155,20 @@ public class PersonInfoActivity extends AppBarActivity{
                                 // changes neither the view nor the cache.
                                 if (baseBody.result.value.equals("1")){
                                     mGender.setText("男");
-                                    app.getPassengerInfo().result.userSex=1;
+                                    app2.getPassengerInfo().result.userSex=1;
                                 }else if (baseBody.result.value.equals("2")){
                                     mGender.setText("女");
-                                    app.getPassengerInfo().result.userSex=2;
+                                    app2.getPassengerInfo().result.userSex=2;
                                 }
                                 break;
                             case 2:
                                 mAge.setText(baseBody.result.value);
-                                app.getPassengerInfo().result.userAge=baseBody.result.value;
+                                app2.getPassengerInfo().result.userAge=baseBody.result.value;
                                 break;
                             case 3:
                                 picasso.load(baseBody.result.value).transform(new CircleTransform()).into(mCover);
-                                app.getPassengerInfo().result.userCover = baseBody.result.value;
-                                Logger.e("==头像=="+app.getPassengerInfo().result.userCover);
+                                app2.getPassengerInfo().result.userCover = baseBody.result.value;
+                                Logger.e("==头像=="+app2.getPassengerInfo().result.userCover);
                                 break;
                         }
                     }
@@ -193,7 +193,7 @@ public class PersonInfoActivity extends AppBarActivity{
     private void sendReceipt(String path) {
         showLoading();
         final BaseApplication appContext = (BaseApplication) getApplicationContext();
-        final UserService service = ServiceFactory.create(RandomUtil.getServiceHost(), UserService.class);
+        final UserService service = ServiceFactory.create(BaseUrlProvider.getBaseUrl(), UserService.class);
         final String access_token = TokenCache.API_ACCESS_TOKEN.getValue(appContext);
         final String secret_token = TokenCache.API_SECRET_TOKEN.getValue(appContext);
         final String user_token = TokenCache.API_USER_TOKEN.getValue(appContext);
@@ -220,23 +220,22 @@ public class PersonInfoActivity extends AppBarActivity{
         params.put("secret_token", secret_token);
         params.put("user_token", user_token);
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        RandomStringGenerator randomStringGenerator = new RandomStringGenerator();
         // Nonce of 12 random characters.
-        params.put("once", randomStringGenerator.generate(12));
+        params.put("once", RandomStrings.Companion.randomString(12, true, true));
         params.put("attach", "");
         params.put("format", "JSON");
         params.put("version", "1.0");
         LogUtil.d("-->bodyString is " + bodyString);
         // post_body carries the encrypted body when encryption is on, otherwise the plain body.
         if (PassengerApp.IsEncryption) {
-            String encyEndContent = EncryptUtil.encrypt(bodyString);
+            String encyEndContent = StringCipher.encrypt(bodyString);
             params.put("post_body", encyEndContent);
         } else {
             params.put("post_body", bodyString);
         }
         // The signature covers the params as they are at this point. sign_type is added
         // afterwards, so it is not part of the signed string.
-        String signString = ClientConfigLoader.sign(params.toString());
+        String signString = Util.INSTANCE.encryptByMD5(params.toString());
         LogUtil.d("-->signed string is " + signString);
         params.put("sign_type", "MD5");
 
@@ -265,19 +264,19 @@ public class PersonInfoActivity extends AppBarActivity{
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
 
         if (PassengerApp.IsEncryption) {
-            disposables.a(service.setPictureWithEncryption("user.common.uploadpic",requestFile,"passcover"+System.currentTimeMillis()
-                    , access_token,secret_token,user_token,String.valueOf(System.currentTimeMillis()),new RandomStringGenerator().generate(12)
-                    ,"","JSON","1.0",bodyString,"MD5",ClientConfigLoader.sign(params.toString())
-            ).compose(new LifecycleTransformer<BaseBody1>())
-                    .subscribeWith(new BaseSubscriber<BaseBody1>() {
+            disposables.add(service.setPictureWithEncryption("user.common.uploadpic",requestFile,"passcover"+System.currentTimeMillis()
+                    , access_token,secret_token,user_token,String.valueOf(System.currentTimeMillis()),RandomStrings.Companion.randomString(12, true, true)
+                    ,"","JSON","1.0",bodyString,"MD5",Util.INSTANCE.encryptByMD5(params.toString())
+            ).compose(new IoMainTransformer<BaseBody1>())
+                    .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
                         public void onNext(@NonNull BaseBody1 body) {
                             super.onNext(body);
                             // Each step consumes the previous step's output, so the order is
                             // fixed: decrypt, inflate, strip ",0", unpack, then parse.
-                            String picString = EncryptUtil.decrypt(body.result);
-                            String decompress = EncryptUtil.inflate(picString).replace(",0", "");
-                            String unpack = EncryptUtil.unpack(decompress);
+                            String picString = StringCipher.decrypt(body.result);
+                            String decompress = StringCipher.toCharCodes(picString).replace(",0", "");
+                            String unpack = StringCipher.fromCharCodes(decompress);
                             BaseBody.Body baseBody1 = JsonUtil.fromJson(unpack, BaseBody.Body.class);
                             BaseBody baseBody = new BaseBody();
                             baseBody.result = baseBody1;
@@ -299,11 +298,11 @@ public class PersonInfoActivity extends AppBarActivity{
         } else {
             // Without encryption, every field is sent as its own multipart part next to the file.
             RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
-            disposables.a(service.setPicture(toRequestBody("user.common.uploadpic"), fileBody, toRequestBody("passcover" + System.currentTimeMillis())
-                    , toRequestBody(access_token), toRequestBody(secret_token), toRequestBody(user_token), toRequestBody(String.valueOf(System.currentTimeMillis())), toRequestBody(new RandomStringGenerator().generate(12))
+            disposables.add(service.setPicture(toRequestBody("user.common.uploadpic"), fileBody, toRequestBody("passcover" + System.currentTimeMillis())
+                    , toRequestBody(access_token), toRequestBody(secret_token), toRequestBody(user_token), toRequestBody(String.valueOf(System.currentTimeMillis())), toRequestBody(RandomStrings.Companion.randomString(12, true, true))
                     , toRequestBody(""), toRequestBody("JSON"), toRequestBody("1.0"), toRequestBody(bodyString), toRequestBody("MD5"), toRequestBody(signString))
-                    .compose(new LifecycleTransformer<BaseBody>())
-                    .subscribeWith(new BaseSubscriber<BaseBody>() {
+                    .compose(new IoMainTransformer<BaseBody>())
+                    .subscribeWith(new NoOpObserver<BaseBody>() {
                         @Override
                         public void onNext(@NonNull BaseBody baseBody) {
                             super.onNext(baseBody);
@@ -411,7 +410,7 @@ public class PersonInfoActivity extends AppBarActivity{
                 // overwrites that same file before it is uploaded.
                 path = data.getStringExtra("path");
                 // Shrink the cropped image in place before uploading it
-                ImageCropUtil.save(ImageCropUtil.compress(path, 600), path);
+                ImageUtils.saveBitmap(ImageUtils.decodeSampledBitmap(path, 600), path);
                 sendReceipt(path);
                 Log.e("result", "==path==" + path);
             } catch (Exception e) {

@@ -18,7 +18,7 @@ import com.zalvivio.pass.R;
 import com.zalvivio.pass.data.model.LawDetail;
 import com.zalvivio.pass.ui.base.AppBarActivity;
 
-import logging.core.Logger;
+import com.zalvivio.pass.util.Logger;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
@@ -110,10 +110,9 @@ public class ServiceDealActivity extends AppBarActivity {
 
 	private void loadLawClause(int id) {
 		showLoading();
-		userService.getLawClauseDetail("user.common.lawinfo", id, new Function<Object, Void>() {
+		userService.getLawClauseDetail("user.common.lawinfo", id, new Function<LawDetail, Void>() {
 			@Override
-			public Void apply(@NonNull Object t) throws Exception {
-				LawDetail detail = (LawDetail) t;
+			public Void apply(@NonNull LawDetail detail) throws Exception {
 				hideLoading();
 				try {
 					mDeal.setText(detail.result.law_content);

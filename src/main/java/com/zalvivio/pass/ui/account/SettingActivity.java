@@ -16,8 +16,9 @@ import com.zalvivio.frame1.BaseApplication;
 import com.zalvivio.frame1.util.TokenCache;
 import com.zalvivio.pass.R;
 import com.zalvivio.pass.ui.base.AppBarActivity;
-import com.zalvivio.pass.util.update.UpdateChecker;
+import com.zalvivio.pass.util.update.UpdateManager;
 import com.zalvivio.pass.util.AppCache;
+import com.zalvivio.pass.util.MemoryCache;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -44,6 +45,7 @@ public class SettingActivity extends AppBarActivity {
 				AppCache.USER_ACCOUNT.putValue("", app);
 				AppCache.USER_PROFILE.putValue("", app);
 				AppCache.USER_STATE.putValue("", app);
+				MemoryCache.USERID.putValue("", app);
 				// The local session is wiped before the login screen starts. CLEAR_TASK only takes
 				// effect together with NEW_TASK, and it leaves no earlier screen to go back to.
 				activityManager.kill();
@@ -107,10 +109,10 @@ public class SettingActivity extends AppBarActivity {
 
 	private void checkUpdate(int fl) {
 		// The update check runs only while the application-wide flag is true.
-		if (BaseApplication.getInstance().FLAG_CHECK_UPDATE) {
-            UpdateChecker updateChecker = new UpdateChecker(this);
-            updateChecker.check(fl);
-            BaseApplication.getInstance().FLAG_CHECK_UPDATE = true;
+		if (BaseApplication.get(this).getFLAG_CHECK_UPDATE()) {
+            UpdateManager updateChecker = new UpdateManager(this);
+            updateChecker.checkUpdate(fl);
+            BaseApplication.get(this).setFLAG_CHECK_UPDATE(true);
         }
 	}
 

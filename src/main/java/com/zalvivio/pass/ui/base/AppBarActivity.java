@@ -74,7 +74,7 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 /**
  * 带标题栏的Activity基类，标题栏包含标题以及左右两侧的图标和文字。
@@ -134,7 +134,7 @@ public abstract class AppBarActivity extends BaseActivity {
         inflater.inflate(R.layout.layout_app_container, container);
         contentContainer = (FrameLayout) container.findViewById(R.id.container);
         loadingDialog = new LoadingDialog(this);
-        IntentFilter intentFilter = new IntentFilter(EMMessageReceiver.ACTION);
+        IntentFilter intentFilter = new IntentFilter(EMMessageReceiver.Companion.getKEY_MESSAGE_ACTION());
         // Paired with unregisterReceiver in onDestroy. Removing either call breaks the pairing.
         registerReceiver(this.messageReceiver, intentFilter);
 
@@ -575,13 +575,13 @@ public abstract class AppBarActivity extends BaseActivity {
                             }
                             messageDialog.setTitle("提示")
                                     .setMessage("司机已取消实时单");
-                            messageDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            messageDialog.setInsureButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            messageDialog.setNegativeButton(R.string.soft_update_cancel, new DialogInterface.OnClickListener() {
+                            messageDialog.setCancelButton(R.string.soft_update_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -598,13 +598,13 @@ public abstract class AppBarActivity extends BaseActivity {
                             }
                             messageDialog.setTitle("提示")
                                     .setMessage("司机已取消预约单");
-                            messageDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            messageDialog.setInsureButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            messageDialog.setNegativeButton(R.string.soft_update_cancel, new DialogInterface.OnClickListener() {
+                            messageDialog.setCancelButton(R.string.soft_update_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -632,13 +632,13 @@ public abstract class AppBarActivity extends BaseActivity {
                                 messageDialog = new MessageDialog.MessageDialogBuilder(context);
                             }
                             messageDialog.setTitle("您有预约单即将开始");
-                            messageDialog.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
+                            messageDialog.setInsureButton("我知道了", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            messageDialog.setNegativeButton("前往开始", new DialogInterface.OnClickListener() {
+                            messageDialog.setCancelButton("前往开始", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     startActivity(new Intent(AppBarActivity.this, MyJourneyActivity.class).putExtra("isyu", true));
@@ -646,7 +646,7 @@ public abstract class AppBarActivity extends BaseActivity {
                                 }
                             });
                             MessageDialog alertDialog = messageDialog.getDialog();
-                            alertDialog.showDialog();
+                            alertDialog.show();
 
                         }
                     }

@@ -86,6 +86,7 @@ public class MessageDialog extends Dialog {
         private OnClickListener cancelListener;
         private Context context;
         private View customView;
+        private MessageDialog dialog;
 
         public MessageDialogBuilder(Context context) {
             this.context = context;
@@ -198,6 +199,12 @@ public class MessageDialog extends Dialog {
             this.cancelText = (String) context.getString(buttonText);
             this.cancelListener = listener;
             return this;
+        }
+
+        /** The dialog last built, built anew once it is no longer showing. */
+        public MessageDialog getDialog() {
+            if (dialog == null || !dialog.isShowing()) dialog = create();
+            return dialog;
         }
 
         public MessageDialogBuilder setCustomView(View view) {

@@ -34,7 +34,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 /**
  * 预约行程界面

@@ -37,7 +37,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 /**
  * 当前行程界面

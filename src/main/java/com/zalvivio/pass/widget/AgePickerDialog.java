@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 年龄选择组件
  */
-public class AgeDialog extends Dialog {
+public class AgePickerDialog extends Dialog {
 
     private AgeWheelPicker wheelPicker;
     /**
@@ -25,12 +25,12 @@ public class AgeDialog extends Dialog {
     private String age = "18";
     private OnAgeSelectedListener ageListener;
 
-    public AgeDialog(Context context, int themResId) {
+    public AgePickerDialog(Context context, int themResId) {
         super(context, themResId);
         initView(context);
     }
 
-    public AgeDialog(Context context) {
+    public AgePickerDialog(Context context) {
         this(context, R.style.myDialogStytle);
     }
 
@@ -66,7 +66,7 @@ public class AgeDialog extends Dialog {
     /**
      * Takes effect only if the text matches an item exactly, for example "25" but not "025".
      */
-    public void setAge(String age) {
+    public void setCurrentAge(String age) {
         this.age = age;
         wheelPicker.setSelectedItem(age);
     }

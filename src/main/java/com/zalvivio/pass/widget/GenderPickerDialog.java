@@ -13,15 +13,15 @@ import com.zalvivio.pass.R;
 /**
  * 性别选择组件
  */
-public class GenderDialog extends Dialog {
+public class GenderPickerDialog extends Dialog {
 
     private OnGenderSelectedListener listener;
 
-    public GenderDialog(Context context) {
+    public GenderPickerDialog(Context context) {
         this(context, R.style.myDialogStytle);
     }
 
-    public GenderDialog(Context context, int theme) {
+    public GenderPickerDialog(Context context, int theme) {
         super(context, theme);
         initView(context);
     }

@@ -1,0 +1,167 @@
+package com.zalvivio.pass.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvivio.frame1.util.TokenCache;
+import com.zalvivio.pass.AppTest;
+import com.zalvivio.pass.PassengerApp;
+import com.zalvivio.pass.R;
+import com.zalvivio.pass.ui.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountScreensTest extends AppTest {
+    private static int phones = 0;
+
+    private PassengerApp app() {
+        return (PassengerApp) RuntimeEnvironment.getApplication();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs a new account in through the login screen; returns that screen. */
+    private LoginActivity login(String phone) throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.activity_login_et_tel_number, phone);
+        click(login, R.id.activity_login_tv_auth_code_get);
+        type(login, R.id.activity_login_et_auth_code, backend.getApi().lastSmsCode(phone));
+        ((android.widget.CheckBox) login.findViewById(R.id.activity_login_cb_deal)).setChecked(true);
+        click(login, R.id.activity_login_bt_login);
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return login;
+    }
+
+    private String newPhone() {
+        return "1390000" + String.format("%04d", ++phones + 1200);
+    }
+
+    @Test
+    public void loginWithSmsCodeStoresUserAndGoesHome() throws Exception {
+        String phone = newPhone();
+        LoginActivity login = login(phone);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(phone, app().getPassengerInfo().result.userPhone);
+        assertFalse(TokenCache.API_USER_TOKEN.getValue(app()).isEmpty());
+        assertTrue(app().isLog());
+    }
+
+    @Test
+    public void loginRefusesWrongPhoneAndShowsUpstreamSmsAfterWaiting() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.activity_login_et_tel_number, "12345");
+        click(login, R.id.activity_login_tv_auth_code_get);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.activity_login_et_tel_number, newPhone());
+        click(login, R.id.activity_login_tv_auth_code_get);
+        assertEquals(View.GONE, login.findViewById(R.id.activity_login_tv_auth_code_fa).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.activity_login_tv_auth_code_fa).getVisibility());
+    }
+
+    @Test
+    public void nicknameIsSavedOnTheAccount() throws Exception {
+        login(newPhone());
+        ModifyNickNameActivity screen = start(ModifyNickNameActivity.class, new Intent().putExtra("name", "旧名"));
+        type(screen, R.id.activity_modify_nick_name_ev_name, "新名字");
+        click(screen, R.id.activity_modify_nick_name_bt_save);
+        assertTrue(screen.isFinishing());
+        assertEquals("新名字", app().getPassengerInfo().result.userNickname);
+    }
+
+    @Test
+    public void personInfoShowsMaskedPhoneAndChangesGender() throws Exception {
+        String phone = newPhone();
+        login(phone);
+        PersonInfoActivity screen = start(PersonInfoActivity.class);
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(screen, R.id.activity_person_info_tv_tel));
+        click(screen, R.id.activity_person_info_rl_gender);
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.layout_gender_rg_rb_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("女", text(screen, R.id.activity_person_info_tv_gender));
+        assertEquals(2, app().getPassengerInfo().result.userSex);
+    }
+
+    @Test
+    public void feedbackIsSentAndEmptyFeedbackRefused() throws Exception {
+        login(newPhone());
+        FeedBackActivity screen = start(FeedBackActivity.class);
+        click(screen, R.id.activity_feed_back_bt_submit);
+        assertEquals("帮助内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.activity_feed_back_et_feedback, "司机很好");
+        assertEquals("4/500", text(screen, R.id.activity_feed_back_tv_feed_watcher));
+        click(screen, R.id.activity_feed_back_bt_submit);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void logoutClearsTheStoredUserAndOpensLogin() throws Exception {
+        login(newPhone());
+        SettingActivity screen = start(SettingActivity.class);
+        click(screen, R.id.activity_setting_bt_exit);
+        assertFalse(app().isLog());
+        assertEquals("", TokenCache.API_USER_TOKEN.getValue(app()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lawClauseOpensTheTappedClause() throws Exception {
+        LawClauseActivity list = start(LawClauseActivity.class);
+        ListView lv = list.findViewById(R.id.activity_law_clause_lv_law);
+        assertTrue(lv.getAdapter().getCount() > 1);
+        shadowOf(lv).performItemClick(1);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        ServiceDealActivity deal = start(ServiceDealActivity.class, next);
+        assertFalse(text(deal, R.id.activity_service_deal_tv_deal).isEmpty());
+        assertEquals(((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.adapter_law_clause_tv_name)).getText(),
+                ((TextView) deal.findViewById(R.id.title)).getText());
+    }
+
+    @Test
+    public void myJourneyShowsEmptyListsInTwoTabs() throws Exception {
+        login(newPhone());
+        MyJourneyActivity screen = start(MyJourneyActivity.class, new Intent().putExtra("isyu", true));
+        com.flyco.tablayout.SlidingTabLayout tabs = screen.findViewById(R.id.activity_my_journey_stl);
+        assertEquals(1, tabs.getCurrentTab());
+        View empty = screen.findViewById(R.id.fragment_current_order__in_let);
+        assertNotNull(empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+}
