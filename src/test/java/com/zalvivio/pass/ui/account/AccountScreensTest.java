@@ -164,4 +164,39 @@ public class AccountScreensTest extends AppTest {
         assertNotNull(empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
+
+    @Test
+    public void invitationCodeOfAnotherAccountIsAcceptedAndWrongOneRefused() throws Exception {
+        login(newPhone());
+        String inviterCode = "R" + app().getUserId();
+        login(newPhone());
+        String me = new com.google.gson.Gson().toJson(app().getPassengerInfo());
+        InviCode_Activity screen = start(InviCode_Activity.class, new Intent().putExtra("user_Str", me));
+        type(screen, R.id.activity_login_invi_tel_number, "R999999");
+        click(screen, R.id.activity_login_bt_sure);
+        assertFalse(screen.isFinishing());
+        type(screen, R.id.activity_login_invi_tel_number, inviterCode);
+        click(screen, R.id.activity_login_bt_sure);
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void acceptedAppointmentShowsDriverAndCallsHim() {
+        com.zalvivio.pass.data.model.ReceiveOrder order = new com.zalvivio.pass.data.model.ReceiveOrder();
+        order.attache = new com.zalvivio.pass.data.model.ReceiveOrder.Body();
+        order.attache.driver_surname = "王";
+        order.attache.driver_phone = "13800001111";
+        order.attache.number_plate = "渝A12345";
+        order.attache.driver_server_score = "4.5";
+        order.attache.appointment_time = "2030-01-02 08:30:00";
+        AppointmentReciveActivity screen = start(AppointmentReciveActivity.class, new Intent().putExtra("appointmentNum", order));
+        assertEquals("王师傅", text(screen, R.id.activity_my_journey_detail_tv_name));
+        assertEquals("渝A12345", text(screen, R.id.activity_my_journey_detail_tv_car_license_tag));
+        click(screen, R.id.activity_my_journey_detail_iv_contact);
+        assertEquals("tel:13800001111", shadowOf(screen).getNextStartedActivity().getData().toString());
+    }
 }
