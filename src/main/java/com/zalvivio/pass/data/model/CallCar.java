@@ -1,19 +1,18 @@
 package com.zalvivio.pass.data.model;
 
-import com.google.gson.annotations.SerializedName;
 import com.zalvivio.frame1.data.model.BaseResult;
 
 /**
- * The answer to placing an order: the new order's id, a success flag and the server time.
+ * Answer of user.order.create: success 1 created (orderId is the order number), 3 an order is
+ * still open, 400 refused with the reason in result.
  */
 public class CallCar extends BaseResult {
 
     public Body result;
 
     public static class Body {
-        @SerializedName("order_id")
-        public String orderId;
         public int success;
-        public String timestamp;
+        public String orderId;
+        public Object result;
     }
 }
