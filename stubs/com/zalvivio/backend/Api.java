@@ -225,7 +225,7 @@ public class Api {
             }
             // addresses, contacts
             case "user.base.addAddress": return addAddress(need(a), p);
-            case "user.base.addressList": return obj("address_list", list(need(a).addresses));
+            case "user.base.addressList": return list(need(a).addresses);
             case "user.user.delAddress": return remove(need(a).addresses, "id", s(p, "address_id", "id"));
             case "user.base.setExtraInfo": return setContact(need(a), p);
             case "user.base.getExtraInfo": {
@@ -349,7 +349,7 @@ public class Api {
             case "user.user.relationDriver": {
                 String driver = s(p, "driver_id");
                 if (drv(driver) == null) throw new Fail("没有该司机");
-                if ("cancel".equals(s(p, "operation"))) need(a).relations.remove(driver);
+                if ("cancel".equals(s(p, "operation")) || "delete".equals(s(p, "operation"))) need(a).relations.remove(driver);
                 else need(a).relations.put(driver, s(p, "relation_type"));
                 return done(driver);
             }

@@ -31,6 +31,11 @@ public class ZYViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ZYViewHolder setOnClickListener(int id, View.OnClickListener listener) {
+        getView(id).setOnClickListener(listener);
+        return this;
+    }
+
     public ZYViewHolder a(int id, String text) {
         return setText(id, text);
     }

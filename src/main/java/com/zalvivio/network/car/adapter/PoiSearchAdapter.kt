@@ -58,7 +58,7 @@ class PoiSearchAdapter(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val location: HistoryLocation = datas[position]
         holder!!.itemView.tag = position
         val itemPoiTitleTv = holder.itemView.findViewById<AppCompatTextView>(R.id.item_poi_title_tv)
@@ -95,14 +95,14 @@ class PoiSearchAdapter(
 
     override fun getItemCount(): Int = datas.size
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself; parent is passed
         // only for layout params.
         val view = LayoutInflater.from(context).inflate(R.layout.item_poi_search, parent, false)
         return ViewHolder(view)
     }
 
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         /**
          * The row layout must contain itemPoiCollectionBox, or the `!!` and lookup fail here.
          */

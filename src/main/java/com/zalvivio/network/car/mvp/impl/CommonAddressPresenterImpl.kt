@@ -9,7 +9,7 @@ import com.zalvivio.network.car.util.LogUtils
 import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.rx.RxSchedulers
 import com.zalvivio.pass.util.GsonUtils
-import com.zalvivio.pass.util.PreferenceHelper
+import com.zalvivio.pass.util.cache.ACache
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -77,8 +77,8 @@ class CommonAddressPresenterImpl : CommonAddressPresenter {
                     // The serialized response is cached before the view is notified. Only
                     // successful responses are written, so a failure keeps the last good list in
                     // the cache.
-                    PreferenceHelper.getInstance(PassengerApp.getInstance()!!)
-                        .putString(ACacheConfig.cacheCommonAddress, GsonUtils.parse(it))
+                    ACache.get(PassengerApp.getInstance()!!)
+                        .put(ACacheConfig.A_CACHE_COMMON_ADDRESS, GsonUtils.parse(it))
                     commonAddressView!!.userCommonAddressSuccess(it)
                 } else {
                     commonAddressView!!.updateFailed(it.errorMsg)

@@ -19,16 +19,16 @@ class PoiSearchPresenterImpl(
         // A null result and an empty POI list get the same error, so the view never receives an
         // empty list.
         if (result != null && result.getPois().size > 0) {
-            poiView.poiSearchSuccess(result.getPois())
+            poiView.poiSearchResult(result.getPois())
         } else {
-            poiView.showError("网络错误，请稍后再试")
+            poiView.poiSearchFailed("网络错误，请稍后再试")
         }
     }
 
     /**
      * 搜索地点
      */
-    override fun poiSearch(searchKey: String?, city: String?) {
+    override fun searchPoi(searchKey: String?, city: String?) {
         // searchKey must be non-null here; the `!!` throws before any query is built.
         val query = PoiSearch.Query(searchKey!!, "", city)
         // Only the first page of at most 100 POIs is requested; later pages are never fetched.
@@ -38,6 +38,8 @@ class PoiSearchPresenterImpl(
         poiSearch.setOnPoiSearchListener(this)
         poiSearch.searchPOIAsyn()
     }
+
+    override fun poiKeywordSearch(searchKey: String?, city: String?) = searchPoi(searchKey, city)
 
     override fun poiNearbySearch(latLonPoint: LatLonPoint?, type: String?, radius: Int, city: String?) {
         // The keyword is empty, so matches depend on type, city and the bound set below.

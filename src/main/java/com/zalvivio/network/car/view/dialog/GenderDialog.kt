@@ -59,11 +59,11 @@ class GenderDialog constructor(context: Context) : Dialog(context, R.style.Actio
             setTextSize(16f)
             setSelectedTextColor(ContextCompat.getColor(context, R.color.main_color))
             setUnSelectedTextColor(ContextCompat.getColor(context, R.color.alpha_main_color))
-            setAdapter(com.altetro.picker.a.a_2(genders))
+            setAdapter(com.altetro.picker.adapter.ArrayWheelAdapter(genders))
             setCurrentItem(0)
             setDividerType(LineConfig.DividerType.FILL)
-            setOnItemPickListener(object : com.altetro.picker.b.a_2<Any> {
-                override fun a(index: Int, item: Any?) {
+            setOnItemPickListener(object : com.altetro.picker.listener.OnItemPickListener<Any> {
+                override fun onItemPicked(index: Int, item: Any?) {
                     selectedGenderIndex = index
                     // The label is read from genders by the picked index, which keeps the index
                     // and label passed to the listener in step.

@@ -14,7 +14,7 @@ import com.zalvivio.pass.R
 import com.jakewharton.rxbinding2.view.RxView
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
-import com.altetro.zy.adpter.decoration.ItemDivider
+import com.altetro.zy.adpter.decoration.DividerDecoration
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
@@ -47,7 +47,7 @@ class CommonProblemActivity: BaseActivity(){
         initData()
 
         commonProblemRv.layoutManager = LinearLayoutManager(this)
-        commonProblemRv.addItemDecoration(ItemDivider(ContextCompat.getColor(this,
+        commonProblemRv.addItemDecoration(DividerDecoration(ContextCompat.getColor(this,
                 com.altetro.zy.R.color.gray_40),1))
         commonProblemRv.adapter = mAdapter
         commonProblemWeb.webViewClient = object : WebViewClient(){

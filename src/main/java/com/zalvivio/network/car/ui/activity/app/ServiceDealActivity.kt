@@ -39,16 +39,16 @@ class ServiceDealActivity : BaseActivity() {
                 findViewById<WebView>(R.id.activity_service_deal_wv).visibility = View.GONE
             }
             2 -> {
-                setToolbarTitle("计价规则")
+                setTitle("计价规则")
                 loadLawClause(10)
                 findViewById<ScrollView>(R.id.activity_service_deal_sl).visibility = View.VISIBLE
                 findViewById<WebView>(R.id.activity_service_deal_wv).visibility = View.GONE
             }
-            3 -> setToolbarTitle("关于刹一脚")
+            3 -> setTitle("关于刹一脚")
         }
     }
 
-    override fun getToolBarTitle(): String? = "关于刹一脚"
+    override fun getToolBarTitle(): String? = when (type) { 0 -> getString(R.string.service_deal); 2 -> "计价规则"; else -> "关于刹一脚" }
 
     override fun processLogic() {
     }
@@ -92,7 +92,7 @@ class ServiceDealActivity : BaseActivity() {
                 }
                 // Only type 1 has no fixed title, so it uses the clause category.
                 if (type == 1)
-                    setToolbarTitle(it.result.law_category)
+                    setTitle(it.result.law_category)
             } catch (e: Exception) {
 
             }

@@ -1,7 +1,7 @@
 package com.zalvivio.network.car.ui.activity.contact
 
 import android.os.Bundle
-import com.zalvivio.network.car.event.ContactChangedEvent
+import com.zalvivio.network.car.event.RefreshEmergencyEvent
 import com.zalvivio.network.car.mvp.impl.EmergencyPresenterImpl
 import com.zalvivio.network.car.mvp.model.Result
 import com.zalvivio.network.car.mvp.presenter.EmergencyPresenter
@@ -81,7 +81,7 @@ class AddEmergencyContactActivity : BaseActivity(), EmergencyPresenter.AddView {
 
     override fun addEmergencyContactSuccess(result: Result) {
         // Posted before finish so subscribers learn the contact list changed.
-        EventBus.getDefault().post(ContactChangedEvent(true))
+        EventBus.getDefault().post(RefreshEmergencyEvent(true))
         finish()
     }
 

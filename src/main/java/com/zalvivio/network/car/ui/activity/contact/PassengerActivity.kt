@@ -51,7 +51,7 @@ class PassengerActivity : BaseActivity(), EmergencyPresenter.QueryView, Emergenc
         emergencyList = ArrayList()
         // Row 0 is always the user themself, labelled "本人". The "本人" checks below use that label
         // to skip saving the user as a contact.
-        emergencyList!!.add(Emergency.Info("本人", getPassengerApp()!!.passengerPhone))
+        emergencyList!!.add(Emergency.Info("本人", passengerApp!!.passengerPhone))
         // The adapter reads emergencyList when it is built, so the list must be created first.
         adapter = PassengerAdapter()
         presenter = EmergencyPresenterImpl(this, this, this)

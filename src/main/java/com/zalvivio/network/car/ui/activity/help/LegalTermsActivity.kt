@@ -12,7 +12,7 @@ import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.pass.R
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
-import com.altetro.zy.adpter.decoration.LineItemDecoration
+import com.altetro.zy.adpter.decoration.DividerDecoration
 import kotlinx.android.synthetic.main.activity_legal_terms.*
 
 /**
@@ -34,7 +34,7 @@ class LegalTermsActivity : BaseActivity(), AppPresenter.MenuView {
 
         lawAdapter = LawAdapter()
         legalTermsRv.layoutManager = LinearLayoutManager(this)
-        legalTermsRv.addItemDecoration(LineItemDecoration(ContextCompat.getColor(this, com.altetro.zy.R.color.gray_40), 1))
+        legalTermsRv.addItemDecoration(DividerDecoration(ContextCompat.getColor(this, com.altetro.zy.R.color.gray_40), 1))
         legalTermsRv.adapter = lawAdapter
 
         // The click position indexes lawList directly. This works because the adapter was built

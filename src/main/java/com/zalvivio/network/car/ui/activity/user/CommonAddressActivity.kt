@@ -9,8 +9,8 @@ import android.view.View
 import com.zalvivio.network.car.adapter.CollectAddressAdapter
 import com.zalvivio.network.car.dao.HistoryLocation
 import com.zalvivio.network.car.mvp.impl.CommonAddressPresenterImpl
-import com.zalvivio.network.car.mvp.model.AddressListResult
-import com.zalvivio.network.car.mvp.model.AddressListResult.AddressItem
+import com.zalvivio.network.car.mvp.model.CommonAddress
+import com.zalvivio.network.car.mvp.model.CommonAddress.Address
 import com.zalvivio.network.car.mvp.model.Result
 import com.zalvivio.network.car.mvp.presenter.CommonAddressPresenter
 import com.zalvivio.network.car.mvp.presenter.CommonAddressPresenter.CommonAddressView
@@ -21,9 +21,9 @@ import com.zalvivio.network.car.util.LogUtils
 import com.zalvivio.network.car.view.SwipeLayout
 import com.zalvivio.pass.R
 import com.zalvivio.pass.util.JsonUtil
-import com.zalvivio.pass.util.preference.PreferenceHelper
+import com.zalvivio.pass.util.cache.ACache
 import com.jakewharton.rxbinding2.view.RxView
-import com.altetro.zy.adapter.decoration.RecyclerViewDivider
+import com.altetro.zy.adpter.decoration.DividerDecoration
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.toObservable
@@ -37,19 +37,19 @@ import java.util.concurrent.TimeUnit
 
 class CommonAddressActivity : BaseActivity(), CommonAddressView, DeleteView {
     private var presenter: CommonAddressPresenter? = null
-    private var homeAddress: AddressItem? = null
-    private var companyAddress: AddressItem? = null
+    private var homeAddress: Address? = null
+    private var companyAddress: Address? = null
     private var collectAdapter: CollectAddressAdapter? = null
     private var deleteType: Int = 0           //  删除类型 1 家庭地址 2 公司地址
-    private var collectList = ArrayList<AddressItem>()
+    private var collectList = ArrayList<Address>()
     private var isSetHomeAddress: Boolean = true
     private var forResultAddress: String = ""
 
     override fun layoutId() = R.layout.activity_common_address
 
     override fun init(savedInstanceState: Bundle?) {
-        if(PreferenceHelper.getInstance(this@CommonAddressActivity).get(ACacheConfig.cacheCommonAddress)!=null){
-            val commonAddress = JsonUtil.fromJson(PreferenceHelper.getInstance(this@CommonAddressActivity).get(ACacheConfig.cacheCommonAddress),AddressListResult::class.java)
+        if(ACache.get(this@CommonAddressActivity).getAsString(ACacheConfig.A_CACHE_COMMON_ADDRESS)!=null){
+            val commonAddress = JsonUtil.fromJson(ACache.get(this@CommonAddressActivity).getAsString(ACacheConfig.A_CACHE_COMMON_ADDRESS),CommonAddress::class.java)
             LogUtils.log("commonAddress："+JsonUtil.toJson(commonAddress))
         }
         presenter = CommonAddressPresenterImpl(this,this)
@@ -57,7 +57,7 @@ class CommonAddressActivity : BaseActivity(), CommonAddressView, DeleteView {
         collectAdapter = CollectAddressAdapter(commonAddressCollectRv,collectList)
         commonAddressCollectRv.adapter = collectAdapter
         val color = ContextCompat.getColor(this, com.altetro.zy.R.color.gray_40)
-        commonAddressCollectRv.addItemDecoration(RecyclerViewDivider(color,1))
+        commonAddressCollectRv.addItemDecoration(DividerDecoration(color,1))
         commonAddressCollectRv.layoutManager = LinearLayoutManager(this)
 
         collectAdapter!!.addOnDeleteListener { position, address ->
@@ -158,12 +158,12 @@ class CommonAddressActivity : BaseActivity(), CommonAddressView, DeleteView {
 
     override fun userCommonAddressFailed(errorMsg: String) { }
 
-    override fun userCommonAddressSuccess(commonAddress: AddressListResult) {
+    override fun userCommonAddressSuccess(commonAddress: CommonAddress) {
         hideLoadingDialog()
         initCommonAddress(commonAddress)
     }
 
-    private fun initCommonAddress(commonAddress: AddressListResult) {
+    private fun initCommonAddress(commonAddress: CommonAddress) {
         // deleteType is only set by the home and company delete buttons, so this clears a slot
         // only while its swipe row is still open after that delete. Otherwise a slot missing from
         // the response keeps its previous value.
@@ -180,10 +180,10 @@ class CommonAddressActivity : BaseActivity(), CommonAddressView, DeleteView {
         // The collected list is rebuilt from each response, so the local removeItem after a swipe
         // delete is overwritten by the next reload.
         collectList.clear()
-        if(commonAddress.results.size>0){
+        if(commonAddress.result.size>0){
             // Subscribing to a list without a scheduler emits every item synchronously, so
             // collectList is complete before the visibility checks below run.
-            commonAddress.results.toObservable().subscribeBy (onNext = {
+            commonAddress.result.toObservable().subscribeBy (onNext = {
                 when(it.type){
                     "1"-> {
                         homeAddress = it

@@ -82,8 +82,8 @@ class CommonAddressSetActivity : BaseActivity(), PoiSearchPresenter.View {
     }
 
     private fun getPoiFromDb() {
-        val session = PassengerApp.getDaoSession()!!
-        val look = session.loadAll(HistoryLocation::class.java)
+        val session = PassengerApp.daoSession!!
+        val look = session.loadAll<HistoryLocation, Long>(HistoryLocation::class.java)
         locationList!!.addAll(look)
     }
 

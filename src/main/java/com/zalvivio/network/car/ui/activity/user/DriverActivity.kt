@@ -48,7 +48,7 @@ class DriverActivity : BaseActivity(), DriverPresenter.OperateView, DriverPresen
             showLoadingDialog()
             driverPresenter!!.queryDriver(driverType)
         }
-        adapter!!.setOnDeleteListener(onDeleteListener = fun(position: Int) {
+        adapter!!.setOnDeleteListener(delete = fun(position: Int) {
             // Only one pending delete is tracked; a second tap before the reply overwrites this
             // index.
             deletePosition = position

@@ -66,7 +66,7 @@ class ModifyNickNameActivity : BaseActivity() {
         userService.setNickName("user.base.setinfo",
                 "passenger_nickname",
                 activity_modify_nick_name_ev_name.text.toString().trim { it <= ' ' },
-                Function<BaseBody, Void> { t ->
+                Function<BaseBody, Void?> { t ->
                     hideLoadingDialog()
                     // Any exception while reading the response is ignored, leaving the screen
                     // open.
@@ -85,7 +85,7 @@ class ModifyNickNameActivity : BaseActivity() {
 
                     // Void has no instance, so the callback returns null.
                     null
-                }, Function<Void, Void> { t ->
+                }, Function<Void, Void?> { t ->
             hideLoadingDialog()
 
             null

@@ -144,7 +144,7 @@ class PersonInfoActivity : BaseActivity() {
         showLoadingDialog()
         // This request sets any profile field. The type argument chooses which view and cached
         // field change: 1 is gender, 2 is age, 3 is cover.
-        userService.setNickName("user.base.setinfo", field, info, Function<BaseBody, Void> { smsInfo ->
+        userService.setNickName("user.base.setinfo", field, info, Function<BaseBody, Void?> { smsInfo ->
             hideLoadingDialog()
             try {
                 // The server message is shown whether or not the change succeeded.
@@ -184,7 +184,7 @@ class PersonInfoActivity : BaseActivity() {
 
             // Function<_, Void> must return something, so null is returned.
             null
-        }, Function<Void, Void> {
+        }, Function<Void, Void?> {
             hideLoadingDialog()
             null
         })
@@ -196,13 +196,13 @@ class PersonInfoActivity : BaseActivity() {
     private fun setPic(path: String) {
         showLoadingDialog()
         val application = applicationContext as BaseApplication
-        val baseUrl = Config.getBasePassengerUrl()
+        val baseUrl = Config.getBasePassengerUrl(this)
         val service = RetrofitFactory.create(baseUrl, UserService::class.java)
         val access_token = TokenCache.API_ACCESS_TOKEN.getValue(application)
         val secret_token = TokenCache.API_SECRET_TOKEN.getValue(application)
         val user_token = TokenCache.API_USER_TOKEN.getValue(application)
         val uploadParam = UploadParam()
-        uploadParam.sign = "passcover" + System.currentTimeMillis()
+        uploadParam.setSign("passcover" + System.currentTimeMillis())
         val post_body_one = Gson().toJson(uploadParam)
         // Gson output has its backslashes removed, and any array that was serialized as a quoted
         // string is unquoted. For example, {"x":"[\"a\"]"} becomes {"x":"["a"]"}, then
@@ -242,7 +242,7 @@ class PersonInfoActivity : BaseActivity() {
 
         // The upload only stores the file. A second setUserInfo call with type 3 is what records
         // the returned address as the cover.
-        val coverCallback = Function<BaseBody, Void> { baseBody ->
+        val coverCallback = Function<BaseBody, Void?> { baseBody ->
             hideLoadingDialog()
             try {
                 if (baseBody.result.success == 1) {
@@ -366,11 +366,11 @@ class PersonInfoActivity : BaseActivity() {
         val agePicker = AgePicker(this)
         val age = findViewById<View>(R.id.activity_person_info_tv_age) as TextView
         // The age text must hold an integer here, or parseInt throws.
-        val ageInt = Integer.parseInt(age.text.toString())
+        val ageInt = Integer.parseInt(age.text.toString().ifEmpty { "16" })
 
         // The picker starts at 16 for any age of 16 or below. For example, 12 opens at 16 and 30
         // opens at 30.
-        agePicker.setCurrentItem2(if (ageInt <= 16) 16 else ageInt)
+        agePicker.setCurrentItem(if (ageInt <= 16) 16 else ageInt)
         agePicker.addAgePickerItemSelectListener { item ->
             if (!StringUtil.isEmpty(age.text.toString())) {
                 // Choosing the current age sends no request.

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.content.ContextCompat
 import com.zalvivio.network.car.ui.base.BaseActivity
+import com.zalvivio.network.car.ui.fragment.user.PhoneHintFragment
 import com.zalvivio.network.car.ui.fragment.user.UpdatePhoneFragment
 import com.zalvivio.network.car.util.StatusBarHelper
 import com.zalvivio.pass.R
@@ -28,6 +29,7 @@ class UpdatePhoneActivity : BaseActivity() {
         l.b(this)
         // The list must be filled before the adapter is attached, because the adapter reads
         // getItem and getCount straight from it.
+        fragments.add(PhoneHintFragment())
         fragments.add(UpdatePhoneFragment())
         updatePhoneVp.setPageTransformer(true, h())
         updatePhoneVp.adapter = MAdapter(supportFragmentManager)

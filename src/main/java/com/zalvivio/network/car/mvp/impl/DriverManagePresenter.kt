@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * 功能：司机管理P层实现类
  */
-class DriverPresenterImpl : DriverPresenter {
+class DriverManagePresenter : DriverPresenter {
 
     private var operateView: DriverPresenter.OperateView? = null
     private var queryView: DriverPresenter.QueryView? = null
