@@ -29,11 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonInfoActivityTest extends AppTest {
+    private static int accounts = 10;
     private PersonInfoActivity screen;
+    private String phone;
 
     @Before
     public void open() {
-        AccountSupport.login(backend, "13800000201");
+        phone = "138000002" + accounts++;
+        AccountSupport.login(backend, phone);
         screen = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
     }
 
@@ -43,8 +46,8 @@ public class PersonInfoActivityTest extends AppTest {
 
     @Test
     public void showsProfileAndSavesGenderAndAgeOnTheServer() {
-        assertEquals("乘客0201", text(R.id.activity_person_info_tv_nick_name));
-        assertEquals("138****0201", text(R.id.activity_person_info_tv_tel));
+        assertEquals("乘客" + phone.substring(7), text(R.id.activity_person_info_tv_nick_name));
+        assertEquals("138****" + phone.substring(7), text(R.id.activity_person_info_tv_tel));
 
         screen.findViewById(R.id.activity_person_info_rl_gender).performClick();
         Dialog gender = ShadowDialog.getLatestDialog();
@@ -83,7 +86,7 @@ public class PersonInfoActivityTest extends AppTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         ModifyNickNameActivity nick = Robolectric.buildActivity(ModifyNickNameActivity.class, edit).setup().get();
         EditText name = nick.findViewById(R.id.activity_modify_nick_name_ev_name);
-        assertEquals("乘客0201", name.getText().toString());
+        assertEquals("乘客" + phone.substring(7), name.getText().toString());
         name.setText("  ");
         nick.findViewById(R.id.activity_modify_nick_name_bt_save).performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
