@@ -349,7 +349,7 @@ public class Api {
             case "user.user.relationDriver": {
                 String driver = s(p, "driver_id");
                 if (drv(driver) == null) throw new Fail("没有该司机");
-                if ("cancel".equals(s(p, "operation"))) need(a).relations.remove(driver);
+                if ("cancel".equals(s(p, "operation")) || "delete".equals(s(p, "operation"))) need(a).relations.remove(driver);
                 else need(a).relations.put(driver, s(p, "relation_type"));
                 return done(driver);
             }

@@ -60,7 +60,7 @@ class PoiSearchAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val location: HistoryLocation = datas[position]
-        holder.itemView.tag = position
+        holder!!.itemView.tag = position
         val itemPoiTitleTv = holder.itemView.findViewById<AppCompatTextView>(R.id.item_poi_title_tv)
         itemPoiTitleTv.text = location.address
         val itemPoiAddressTv = holder.itemView.findViewById<AppCompatTextView>(R.id.item_poi_address_tv)
@@ -102,11 +102,11 @@ class PoiSearchAdapter(
         return ViewHolder(view)
     }
 
-    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         /**
          * The row layout must contain itemPoiCollectionBox, or the `!!` and lookup fail here.
          */
-        var itemPoiCollectionBox: AppCompatCheckBox = itemView.findViewById(R.id.itemPoiCollectionBox)
+        var itemPoiCollectionBox: AppCompatCheckBox = itemView!!.findViewById(R.id.itemPoiCollectionBox)
     }
 
     interface OnItemClickListener {

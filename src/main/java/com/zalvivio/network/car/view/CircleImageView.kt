@@ -7,17 +7,16 @@ import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
 
 /**
- * An ImageView drawn inside a circle.
+ * An ImageView drawn inside a circle (avatars).
  */
 class CircleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
-
-    private val path = Path()
+    private val clip = Path()
 
     override fun onDraw(canvas: Canvas) {
-        path.reset()
-        path.addCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, Path.Direction.CW)
+        clip.reset()
+        clip.addCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, Path.Direction.CW)
         canvas.save()
-        canvas.clipPath(path)
+        canvas.clipPath(clip)
         super.onDraw(canvas)
         canvas.restore()
     }

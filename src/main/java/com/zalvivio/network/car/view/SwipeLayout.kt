@@ -1,81 +1,80 @@
 package com.zalvivio.network.car.view
 
 import android.content.Context
-import android.support.v4.widget.ViewDragHelper
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.view.View
+import android.view.ViewConfiguration
 import android.widget.FrameLayout
 
 /**
- * A row that slides left to show the buttons behind it: the first child is the button area (at the
- * right edge), the second the row itself.
+ * A row that slides left to reveal a menu: the first child is the row, the second (the menu, for
+ * example a delete button) sits to its right and shows when the row is swiped open.
  */
 class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
+    /** Callers implement the pair they need; the others do nothing. */
     interface SwipeChangeListener {
-        fun onOpen(mSwipeLayout: SwipeLayout) {}
-        fun onClose(mSwipeLayout: SwipeLayout) {}
         fun onStartOpen(mSwipeLayout: SwipeLayout) {}
-        fun onStartClose(mSwipeLayout: SwipeLayout) {}
+        fun onOpen(mSwipeLayout: SwipeLayout) {}
+        fun onOpened(mSwipeLayout: SwipeLayout) {}
+        fun onClose(mSwipeLayout: SwipeLayout) {}
+        fun onClosed(mSwipeLayout: SwipeLayout) {}
     }
 
     private var listener: SwipeChangeListener? = null
-    private var isOpen = false
+    var swipeChangeListener: SwipeChangeListener?
+        get() = listener
+        @JvmName("putSwipeChangeListener") set(value) { listener = value }
+    var isOpen = false
+        private set
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private var downX = 0f
 
-    private val back: View get() = getChildAt(0)
-    private val front: View get() = getChildAt(1)
+    private fun menuWidth() = if (childCount > 1) getChildAt(1).measuredWidth else 0
 
-    private val dragHelper = ViewDragHelper.create(this, object : ViewDragHelper.Callback() {
-        override fun tryCaptureView(child: View, pointerId: Int) = child === front
-
-        override fun getViewHorizontalDragRange(child: View) = back.width
-
-        override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int) = Math.max(-back.width, Math.min(0, left))
-
-        override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
-            if (xvel < 0 || front.left < -back.width / 2) open() else close()
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        if (childCount > 1) {
+            val menu = getChildAt(1)
+            menu.layout(width, menu.top, width + menu.measuredWidth, menu.bottom)
         }
-    })
+        scrollTo(if (isOpen) menuWidth() else 0, 0)
+    }
 
-    fun setSwipeChangeListener(listener: SwipeChangeListener) {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) downX = ev.x
+        return ev.actionMasked == MotionEvent.ACTION_MOVE && Math.abs(ev.x - downX) > touchSlop
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> downX = ev.x
+            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> {
+                val dx = ev.x - downX
+                if (dx < -touchSlop && !isOpen) open()
+                else if (dx > touchSlop && isOpen) close()
+            }
+        }
+        return true
+    }
+
+    fun setSwipeChangeListener(listener: SwipeChangeListener?) {
         this.listener = listener
     }
 
     fun open() {
         listener?.onStartOpen(this)
-        slide(-back.width)
         isOpen = true
+        scrollTo(menuWidth(), 0)
         listener?.onOpen(this)
+        listener?.onOpened(this)
     }
 
     fun close() {
-        if (!isOpen && front.left == 0) return
-        listener?.onStartClose(this)
-        slide(0)
+        if (!isOpen) return
         isOpen = false
+        scrollTo(0, 0)
         listener?.onClose(this)
-    }
-
-    private fun slide(left: Int) {
-        if (dragHelper.smoothSlideViewTo(front, left, 0)) postInvalidateOnAnimation()
-        else front.offsetLeftAndRight(left - front.left)
-    }
-
-    override fun computeScroll() {
-        if (dragHelper.continueSettling(true)) postInvalidateOnAnimation()
-    }
-
-    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        super.onLayout(changed, left, top, right, bottom)
-        back.layout(width - back.measuredWidth, 0, width, back.measuredHeight)
-        if (isOpen) front.offsetLeftAndRight(-back.width)
-    }
-
-    override fun onInterceptTouchEvent(ev: MotionEvent) = dragHelper.shouldInterceptTouchEvent(ev)
-
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        dragHelper.processTouchEvent(event)
-        return true
+        listener?.onClosed(this)
     }
 }

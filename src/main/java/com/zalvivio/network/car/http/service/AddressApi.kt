@@ -8,20 +8,19 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * 常用地址
+ * 常用地址（家 1、公司 2、收藏 3）
  */
 interface AddressApi {
+
     @POST("/passenger/api")
     @FormUrlEncoded
-    fun addAddress(
-        @Field("method") method: String,
-        @Field("address_type") addressType: Int,
-        @Field("address") address: String?,
-        @Field("latitude") latitude: Double,
-        @Field("longitude") longitude: Double,
-        @Field("city") city: String?,
-        @Field("area") area: String?
-    ): Observable<Result>
+    fun addAddress(@Field("method") method: String,
+                   @Field("address_type") addressType: Int,
+                   @Field("address") address: String?,
+                   @Field("latitude") latitude: Double,
+                   @Field("longitude") longitude: Double,
+                   @Field("city") city: String?,
+                   @Field("district") area: String?): Observable<Result>
 
     @POST("/passenger/api")
     @FormUrlEncoded
@@ -29,5 +28,6 @@ interface AddressApi {
 
     @POST("/passenger/api")
     @FormUrlEncoded
-    fun delAddress(@Field("method") method: String, @Field("address_id") addressId: String): Observable<Result>
+    fun delAddress(@Field("method") method: String,
+                   @Field("address_id") addressId: String): Observable<Result>
 }

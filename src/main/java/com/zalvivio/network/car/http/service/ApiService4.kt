@@ -8,15 +8,20 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * 评价接口
+ * 意见反馈与行程评价
  */
 interface ApiService4 {
 
     @POST("/passenger/api")
     @FormUrlEncoded
+    fun resultFeedBack(@Field("method") method: String,
+                       @Field("content") content: String): Observable<Result>
+
+    @POST("/passenger/api")
+    @FormUrlEncoded
     fun submitComment(@Field("method") method: String,
                       @Field("score") score: Double,
-                      @Field("order") order: String,
+                      @Field("order_num") orderNum: String,
                       @Field("content") content: JSONObject,
-                      @Field("driverid") driverId: String): Observable<Result>
+                      @Field("driver_id") driverId: String): Observable<Result>
 }

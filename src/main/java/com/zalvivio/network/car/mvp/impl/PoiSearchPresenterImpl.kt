@@ -28,9 +28,7 @@ class PoiSearchPresenterImpl(
     /**
      * 搜索地点
      */
-    override fun poiKeywordSearch(searchKey: String, city: String) = searchPoi(searchKey, city)
-
-    override fun searchPoi(searchKey: String, city: String) {
+    override fun searchPoi(searchKey: String?, city: String?) {
         // searchKey must be non-null here; the `!!` throws before any query is built.
         val query = PoiSearch.Query(searchKey!!, "", city)
         // Only the first page of at most 100 POIs is requested; later pages are never fetched.
@@ -41,7 +39,9 @@ class PoiSearchPresenterImpl(
         poiSearch.searchPOIAsyn()
     }
 
-    override fun poiNearbySearch(latLonPoint: LatLonPoint, type: String, radius: Int, city: String) {
+    override fun poiKeywordSearch(searchKey: String?, city: String?) = searchPoi(searchKey, city)
+
+    override fun poiNearbySearch(latLonPoint: LatLonPoint?, type: String?, radius: Int, city: String?) {
         // The keyword is empty, so matches depend on type, city and the bound set below.
         val query = PoiSearch.Query("", type, city)
         query.pageSize = 100

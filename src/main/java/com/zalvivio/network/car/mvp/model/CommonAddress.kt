@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * 常用地址列表（"user.base.addressList"）：type "1" 家，"2" 公司，"3" 收藏
+ * 常用地址列表：type "1" 家，"2" 公司，"3" 收藏
  */
 class CommonAddress : BaseResult(), Serializable {
 
     @SerializedName("result")
-    var result: ArrayList<Address> = arrayListOf()
+    var result: ArrayList<Address> = ArrayList()
 
     class Address : Serializable {
         @SerializedName("id")
