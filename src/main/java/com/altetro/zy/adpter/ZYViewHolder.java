@@ -41,11 +41,6 @@ public class ZYViewHolder extends RecyclerView.ViewHolder {
         return setText(id, text);
     }
 
-    public ZYViewHolder setOnClickListener(int id, View.OnClickListener listener) {
-        getView(id).setOnClickListener(listener);
-        return this;
-    }
-
     public ZYViewHolder setImageResource(int id, int resId) {
         ImageView view = getView(id);
         view.setImageResource(resId);
