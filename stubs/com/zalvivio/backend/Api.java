@@ -912,7 +912,7 @@ public class Api {
     /**
      * Moves an order on as a driver's app would: state "accept"/"7" (optional driverId), "arrive"/"8",
      * "start"/"1", "end"/"2" (optional price, distance in km, minutes), "cancel"/"0" (platform cancel,
-     * optional reason). Pushes the change to the passenger's IM account.
+     * optional reason), "fail" (no driver for an appointment). Pushes the change to the passenger's IM account.
      */
     public synchronized JsonObject driverAdvance(String orderNo, String state, Map<String, String> extra) {
         JsonObject o = orders.get(orderNo == null ? "" : orderNo);
@@ -942,6 +942,10 @@ public class Api {
         } else if (st.equals("end") || st.equals("2")) {
             if (!in(o, "1")) throw new Fail("行程未开始");
             end(o, extra);
+        } else if (st.equals("fail")) {
+            if (!"2".equals(str(o, "order_type")) || !in(o, "5", "15")) throw new Fail("预约单不在派单中");
+            cancel(o, "派车失败", "2");
+            push(o, 10050, "预约单派车失败");
         } else if (st.equals("cancel") || st.equals("0")) {
             if (!in(o, "5", "15", "7", "8")) throw new Fail("订单无法取消");
             String reason = extra == null || extra.get("reason") == null ? "平台取消" : extra.get("reason");
@@ -994,7 +998,7 @@ public class Api {
     private void push(JsonObject o, int type, String content) {
         Account a = byId.get(str(o, "passenger_id"));
         JsonObject text;
-        if ("taxi".equals(str(o, "flow"))) {
+        if ("taxi".equals(str(o, "flow")) && type != 10050) {
             int taxiType = type == 10016 || type == 10015 ? 11 : type == 10017 ? 6 : type == 1008 ? 8 : type == 1005 ? 9 : type == 1003 ? 3 : 0;
             if (taxiType == 0) return;
             JsonObject at = obj("driver_id", o.get("driver_id"), "driver_cover", o.get("driver_cover"), "driver_score", o.get("driver_server_score"),

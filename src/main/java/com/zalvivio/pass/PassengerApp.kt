@@ -20,6 +20,8 @@ import com.zalvivio.pass.util.JsonUtil
 import com.zalvivio.pass.util.LocationHelper
 import com.zalvivio.pass.util.MemoryCache
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MsgServiceObserve
+import com.zalvivio.network.car.receiver.NimObserver
 import com.netease.nimlib.sdk.util.NIMUtil
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.beta.Beta
@@ -120,10 +122,10 @@ class PassengerApp : BaseApplication() {
         get() = daoSession!!.historyLocationDao.count()
 
     override fun onCreate() {
-        super.onCreate()
-        context = this
         // instance stays null until onCreate runs.
         instance = this
+        super.onCreate()
+        context = this
         activitys = ArrayList()
         //初始化网易云信
         initNim()
@@ -153,6 +155,7 @@ class PassengerApp : BaseApplication() {
     private fun initNim() {
         // Runs in every process of the app; the log records whether this is the main one.
         NIMClient.init(this, null, null)
+        NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(object : NimObserver {}, true)
         LogUtils.log("云信初始化:" + NIMUtil.isMainProcess(this))
     }
 

@@ -3,9 +3,11 @@ package com.zalvivio.pass.util
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import com.zalvivio.frame1.util.TokenCache
+import com.zalvivio.network.car.mob.EMMessageOperate
 import com.zalvivio.network.car.ui.activity.user.LoginActivity
 import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.receiver.EMMessageReceiver
@@ -42,6 +44,8 @@ class EaseMobHelper() :
             EMClient.getInstance().addConnectionListener(this)
             //设置环信消息的监听
             EMClient.getInstance().chatManager().addMessageListener(this)
+            //分发环信消息
+            context.registerReceiver(EMMessageOperate(context).messageReceiver, IntentFilter(EMMessageReceiver.KEY_MESSAGE_ACTION))
         }
     }
 

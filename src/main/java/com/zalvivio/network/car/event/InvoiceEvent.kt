@@ -9,11 +9,9 @@ class InvoiceEvent(private var orderInfo: EMessageInfo) {
     /**
      * May be null when the message carries no attachment; callers must check.
      */
-    fun getAttache(): EMessageInfo.Attache? {
-        return orderInfo.attache
-    }
+    val attache: EMessageInfo.Attache?
+        get() = orderInfo.attache
 
-    fun getType(): Int {
-        return orderInfo.type
-    }
+    val type: Int
+        get() = orderInfo.type
 }

@@ -3,15 +3,13 @@ package com.zalvivio.network.car.event
 import com.zalvivio.network.car.model.LBS
 
 class LBSEvent(private var lbs: LBS) {
-    fun getType(): Int {
-        return lbs.type
-    }
+    val type: Int
+        get() = lbs.type
 
     /**
      * Throws if the LBS message has no attachment, unlike the nullable getters on the other
      * events.
      */
-    fun getAttache(): LBS.Attache {
-        return lbs.attache!!
-    }
+    val attache: LBS.Attache
+        get() = lbs.attache!!
 }

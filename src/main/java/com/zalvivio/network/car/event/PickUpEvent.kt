@@ -9,7 +9,6 @@ class PickUpEvent(private var orderInfo: EMessageInfo) {
     /**
      * May be null when the message carries no attachment.
      */
-    fun getAttache(): EMessageInfo.Attache? {
-        return orderInfo.attache
-    }
+    val attache: EMessageInfo.Attache?
+        get() = orderInfo.attache
 }

@@ -9,15 +9,12 @@ class Stroke2Event(private var orderInfo: EMessageInfo) {
     /**
      * May be null. The content and type come from the same message.
      */
-    fun getAttache(): EMessageInfo.Attache? {
-        return orderInfo.attache
-    }
+    val attache: EMessageInfo.Attache?
+        get() = orderInfo.attache
 
-    fun getContent(): String? {
-        return orderInfo.content
-    }
+    val content: String?
+        get() = orderInfo.content
 
-    fun getType(): Int {
-        return orderInfo.type
-    }
+    val type: Int
+        get() = orderInfo.type
 }

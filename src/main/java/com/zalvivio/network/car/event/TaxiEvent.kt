@@ -9,9 +9,8 @@ class TaxiEvent(orderInfo: ReceiveOrder) {
         this.orderInfo = orderInfo
     }
 
-    fun getOrder(): ReceiveOrder? {
-        return orderInfo
-    }
+    val order: ReceiveOrder?
+        get() = orderInfo
 
     fun isAppointment(): Boolean {
         // Throws if attache is null; only the string "1" counts as an appointment.

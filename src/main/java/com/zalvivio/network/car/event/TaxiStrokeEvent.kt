@@ -5,22 +5,17 @@ import com.zalvivio.pass.data.model.ReceiveOrder
 class TaxiStrokeEvent {
 
     private var orderInfo: ReceiveOrder
-    private var content: String
+    val content: String
 
     /**
      * May be null when the order carries no attache body.
      */
-    fun getOrder(): ReceiveOrder.Body? {
-        return orderInfo.attache
-    }
+    val order: ReceiveOrder.Body?
+        get() = orderInfo.attache
 
-    fun getContent(): String? {
-        return content
-    }
 
-    fun getType(): Int {
-        return orderInfo.type
-    }
+    val type: Int
+        get() = orderInfo.type
 
     constructor(orderInfo: ReceiveOrder, content: String) {
         this.orderInfo = orderInfo

@@ -85,7 +85,7 @@ class AgePicker(private val mContext: Context) : Dialog(mContext, R.style.Action
         findViewById<WheelView>(R.id.pickerAgeWv).currentItem = 0
         findViewById<WheelView>(R.id.pickerAgeWv).setDividerType(LineConfig.DividerType.FILL)
         findViewById<WheelView>(R.id.pickerAgeWv)
-                .setOnItemPickListener(object : OnItemPickListener<String>() {
+                .setOnItemPickListener(object : OnItemPickListener<String> {
                     override fun onItemPicked(position: Int, any: String?) {
                         // Labels end in "岁", so stripping it leaves the number; for example,
                         // position 0 gives "16岁", which becomes 16.

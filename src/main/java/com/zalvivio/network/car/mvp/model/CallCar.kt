@@ -14,6 +14,7 @@ class CallCar : BaseResult() {
      * it before reading order fields.
      */
     @SerializedName("result")
+    @JvmField
     var result: Body? = null
 
     /**

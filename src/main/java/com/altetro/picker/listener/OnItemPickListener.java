@@ -1,0 +1,8 @@
+package com.altetro.picker.listener;
+
+/**
+ * Told the index and item a wheel stops on.
+ */
+public interface OnItemPickListener<T> {
+    void onItemPicked(int index, T item);
+}
