@@ -114,12 +114,17 @@ public class WheelView extends View {
         return Math.max(0, Math.min(n - 1, index));
     }
 
-    @SuppressWarnings("unchecked")
     private void select(int index) {
+        select(index, true);
+    }
+
+    /** Moves to a row; tells the pick listener only when notify is set. */
+    @SuppressWarnings("unchecked")
+    protected void select(int index, boolean notify) {
         current = normalize(index);
         offset = 0;
         invalidate();
-        if (listener != null && count() > 0) listener.onItemPicked(current, adapter.getItem(current));
+        if (notify && listener != null && count() > 0) listener.onItemPicked(current, adapter.getItem(current));
     }
 
     /** Height of one row in pixels. */

@@ -215,8 +215,8 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
             public void onItemSelect(int item) {
                 dayPos = item;
                 Timber.e("==========day  " + item);
-                // Cleared so later minute picks are read as plain indexes.
-                second = 0;
+                // The partial minute list (first day) starts at step 6 - secItems, the full one at 0.
+                second = item == 0 ? 6 - secItems : 0;
                 // The first day shows the remaining hours and minutes. Other days show full lists,
                 // and the hour wheel is positioned at the hour already chosen.
                 if (item==0) {
@@ -235,7 +235,7 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
         hourLoopView.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
-                second = 0;
+                second = item == 0 ? 6 - secItems : 0;
                 if (item==0)  {
                     // 6 - secItems equals the first step in the partial minute list, e.g. 3 when
                     // it holds 30, 40 and 50.
@@ -408,9 +408,6 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_confirm:
-
                 if (v == contentView || v == cancelBtn) {
                     if (mListener != null) {
                         mListener.onCancel();
@@ -426,11 +423,7 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
                         mListener.onDatePickCompleted(day, h, s, sb.toString());
                     }
                 }
-                break;
-            case R.id.btn_cancel:
-                // Cancel closes at once, with no slide.
+                // Cancel and confirm close at once, with no slide.
                 dismiss();
-                break;
-        }
     }
 }
