@@ -45,6 +45,7 @@ public class BackendServer {
         b.server.createContext("/passenger/api", b.handler("api"));
         b.server.createContext("/passenger/token", b.handler("token"));
         b.server.createContext("/passenger/page", b.handler("page"));
+        b.server.createContext("/passenger/update", b.handler("update"));
         b.server.createContext("/files/", b.handler("file"));
         b.server.createContext("/driver/order", b.handler("driver"));
         b.server.createContext("/im/poll", b.handler("poll"));
@@ -103,6 +104,15 @@ public class BackendServer {
             byte[] data = api.file(ex.getRequestURI().getPath().substring("/files/".length()));
             if (data == null) send(ex, 404, "text/plain", "not found".getBytes(UTF8));
             else send(ex, 200, "image/jpeg", data);
+            return;
+        }
+        if ("update".equals(kind)) { // the app's update description (XML)
+            StringBuilder x = new StringBuilder("<update>");
+            for (Map.Entry<String, com.google.gson.JsonElement> e : api.data.getAsJsonObject("update").entrySet()) {
+                x.append('<').append(e.getKey()).append('>').append(e.getValue().getAsString()).append("</").append(e.getKey()).append('>');
+            }
+            x.append("<url>").append(api.baseUrl).append("files/passenger.apk</url></update>");
+            send(ex, 200, "text/xml; charset=utf-8", x.toString().getBytes(UTF8));
             return;
         }
         if ("page".equals(kind)) {

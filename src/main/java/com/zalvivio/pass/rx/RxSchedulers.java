@@ -36,4 +36,14 @@ public class RxSchedulers {
     public static <T> ObservableTransformer<T, T> defaultSchedulers() {
         return backgroundToMainTransformer();
     }
+
+    /** Upstream work on a new thread, results on the main thread. */
+    public static <T> ObservableTransformer<T, T> newThreadSchedulers() {
+        return new ObservableTransformer<T, T>() {
+            @Override public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread());
+            }
+        };
+    }
 }

@@ -47,7 +47,7 @@ class RecylerViewUtil {
 
         recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             // 位移监听
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 if (linearLayoutManager != null){
                     visibleItemCount = linearLayoutManager!!.childCount
@@ -80,7 +80,7 @@ class RecylerViewUtil {
                 }
             }
             // 滑动状态监听
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Dragging and settling are both positive and report false; idle (0) reports
                 // nothing.
                 if (newState > 0){

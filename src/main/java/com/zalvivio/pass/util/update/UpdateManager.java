@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.zalvivio.frame1.BaseUrlProvider;
 import com.zalvivio.pass.R;
 import com.zalvivio.pass.widget.dialog.DownloadDialog;
 import com.zalvivio.pass.widget.dialog.MessageDialog;
@@ -106,7 +107,7 @@ public class UpdateManager {
     private void fetchUpdateInfo(final int isShowMsg) {
         int versionCode = getVersionCode(context);
         try {
-            URL url = new URL("");
+            URL url = new URL(BaseUrlProvider.getBaseUrl() + "passenger/update");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             InputStream is = conn.getInputStream();
             UpdateInfoParser parser = new UpdateInfoParser();
@@ -167,7 +168,7 @@ public class UpdateManager {
         }
         if (sdkCompatible < Build.VERSION.SDK_INT) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(context);
-            builder.setMessage(R.string.soft_update_title).setTitle(
+            builder.setTitle(R.string.soft_update_title).setMessage(
                     updateInfo.get("info"));
             builder.setInsureButton(R.string.soft_update_updatebtn, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

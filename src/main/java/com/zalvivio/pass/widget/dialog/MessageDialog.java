@@ -94,8 +94,8 @@ public class MessageDialog extends Dialog {
         public MessageDialog create() {
             final MessageDialog dialog = new MessageDialog(context);
 
-            dialog.titleView.setText(message);
-            dialog.messageView.setText(title);
+            dialog.titleView.setText(title);
+            dialog.messageView.setText(message);
             // An empty or null text keeps the button label from the layout.
             if (!TextUtils.isEmpty(insureText))
                 dialog.insureButton.setText(insureText);
