@@ -31,7 +31,7 @@ public class BaseActivity extends FragmentActivity {
   protected ViewGroup container;
   private long lastBackPressed = 0; // 0 is special value meaning no previous attempt.
 
-  protected io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+  protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {

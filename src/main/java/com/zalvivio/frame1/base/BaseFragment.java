@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
-import com.zalvivio.frame.widget.Toaster;
+import com.zalvivio.frame1.widget.Toaster;
 import com.zalvivio.frame1.BaseApplication;
 import com.zalvivio.frame1.data.DataController;
 import com.zalvivio.frame1.data.api.BaseServiceProvider;

@@ -42,9 +42,9 @@ public class ChooseAgeDialog extends Dialog {
         }
         picker.setItems(list);
         picker.setSelectedItem(age);
-        picker.setOnWheelViewListener(new AgeWheelPicker.OnWheelViewListener() {
+        picker.setOnWheelViewListener(new AgeWheelPicker.OnItemSelectedListener() {
             @Override
-            public void setSelect(String item) {
+            public void onItemSelected(String item) {
                 // With no listener set, a pick neither reports nor dismisses; the dialog stays
                 // open until back or an outside touch cancels it.
                 if (onAgeChangeListener != null) {
