@@ -1,6 +1,8 @@
 package com.altetro.picker.adapter;
 
-/** Items a WheelView shows. */
+/**
+ * Items a {@link com.altetro.picker.widget.WheelView} shows.
+ */
 public interface WheelAdapter<T> {
     int getItemCount();
 

@@ -1,8 +1,11 @@
 package com.altetro.picker.common;
 
-/** How a WheelView draws its divider lines. */
+/**
+ * How the wheel draws the lines around its selected row.
+ */
 public class LineConfig {
     public enum DividerType {
-        FILL, WRAP
+        /** lines across the whole width */
+        FILL
     }
 }

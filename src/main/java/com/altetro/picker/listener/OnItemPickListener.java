@@ -1,6 +1,8 @@
 package com.altetro.picker.listener;
 
-/** Called when the wheel settles on an item. */
+/**
+ * Told the index and item a wheel stops on.
+ */
 public interface OnItemPickListener<T> {
     void onItemPicked(int index, T item);
 }
