@@ -5,17 +5,22 @@ import com.zalvivio.pass.data.model.ReceiveOrder
 class TaxiStrokeEvent {
 
     private var orderInfo: ReceiveOrder
-    val content: String
+    private var content: String
 
     /**
      * May be null when the order carries no attache body.
      */
-    val order: ReceiveOrder.Body?
-        get() = orderInfo.attache
+    fun getOrder(): ReceiveOrder.Body? {
+        return orderInfo.attache
+    }
 
+    fun getContent(): String? {
+        return content
+    }
 
-    val type: Int
-        get() = orderInfo.type
+    fun getType(): Int {
+        return orderInfo.type
+    }
 
     constructor(orderInfo: ReceiveOrder, content: String) {
         this.orderInfo = orderInfo
