@@ -36,7 +36,7 @@ public class AMapNavi {
         if (wayPoints != null) points.addAll(wayPoints);
         points.add(to.get(0));
         final int id = nextId++;
-        path = new AMapNaviPath(points);
+        path = new AMapNaviPath(points, strategy);
         paths.clear();
         paths.put(id, path);
         final List<AMapNaviListener> ls = new ArrayList<>(listeners);
@@ -50,6 +50,19 @@ public class AMapNavi {
             }
         });
         return true;
+    }
+
+    public void removeAMapNaviListener(AMapNaviListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void stopNavi() {
+    }
+
+    public void destroy() {
+        listeners.clear();
+        paths.clear();
+        path = null;
     }
 
     public HashMap<Integer, AMapNaviPath> getNaviPaths() {

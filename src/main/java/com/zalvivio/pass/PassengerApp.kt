@@ -46,6 +46,7 @@ class PassengerApp : BaseApplication() {
     var wxPayListener: WXPayListener? = null
     var notifyOrderNum: String? = ""
     var address = ""
+    var valuationType = 0   // 计价方式，4 时行程中不显示费用
 
 
     //乘客id

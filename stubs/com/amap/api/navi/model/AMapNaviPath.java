@@ -12,6 +12,12 @@ public class AMapNaviPath {
     private final List<NaviLatLng> coordList;
     private final List<AMapNaviStep> steps = new ArrayList<>();
     private int allLength;
+    private int strategy;
+
+    public AMapNaviPath(List<NaviLatLng> points, int strategy) {
+        this(points);
+        this.strategy = strategy;
+    }
 
     public AMapNaviPath(List<NaviLatLng> points) {
         coordList = new ArrayList<>(points);
@@ -38,5 +44,9 @@ public class AMapNaviPath {
 
     public int getAllTime() {
         return (int) Places.seconds(allLength);
+    }
+
+    public int getStrategy() {
+        return strategy;
     }
 }

@@ -14,24 +14,22 @@ import com.zalvivio.frame1.ui.UserDataManager;
 import com.zalvivio.frame1.ui.XCSlideMenu;
 import com.zalvivio.frame1.util.LogUtil;
 import com.zalvivio.pass.R;
-import com.zalvivio.pass.rx.ApiSubscriber;
+import com.zalvivio.pass.rx.BaseObserver;
 import com.zalvivio.pass.data.api.service.AdvertisingServiceImpl;
 import com.zalvivio.pass.data.model.Advertising;
 import com.zalvivio.pass.data.model.MyUnderWayOrder;
 import com.zalvivio.pass.data.model.User;
-import com.zalvivio.pass.ui.account.recommend.RecommendActivity;
-import com.zalvivio.pass.ui.account.web.BrowserActivity;
+import com.zalvivio.network.car.ui.activity.app.BrowserActivity;
 import com.zalvivio.pass.ui.base.AppBarActivity;
 import com.zalvivio.pass.ui.dialog.ActivityAdDialog;
 import com.zalvivio.pass.ui.map.MapFragment;
 import com.zalvivio.pass.ui.map.MapTravelingActivity;
 import com.zalvivio.pass.util.JsonUtil;
-import com.zalvivio.pass.util.cache.KeyValueCache;
-import com.zalvivio.pass.util.update.UpdateChecker;
+import com.zalvivio.pass.util.cache.ACache;
+import com.zalvivio.pass.util.update.UpdateManager;
 import com.zalvivio.pass.widget.slidemenu.DrawerLayout;
-import com.orhanobut.logger.j;
 
-import app.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
@@ -56,11 +54,12 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The layout must be set before the map fragment is looked up below. The user, order and
         // ad callbacks all use mapFragment, so these steps must stay in this order.
-        setContentLayout(R.layout.activity_home);
+        setContentLayout(R.layout.activity_map_home);
         activity = this;
         userDataManager = new UserDataManager(this);
         hideAppBar();
         HomeMenuFragment leftMenuFragment = HomeMenuFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().replace(R.id.slide_menu_container, leftMenuFragment).commitNow();
         // findFragmentById returns null if the layout lacks map_fragment_1, and the next line
         // would then throw.
         mapFragment = (MapFragment) getSupportFragmentManager()
@@ -107,12 +106,12 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
     private void checkAdvertising() {
         // A missing "updating" entry counts as false. While it is true, no ad dialog is shown at
         // all.
-        final boolean updating = KeyValueCache.get(activity).getAsObject("updating") == null ?false: (Boolean) KeyValueCache.get(activity).getAsObject("updating");
+        final boolean updating = ACache.get(activity).getAsObject("updating") == null ?false: (Boolean) ACache.get(activity).getAsObject("updating");
 
         advertisingService.getAd(new Function<Advertising, Void>() {
             @Override
             public Void apply(@NonNull final Advertising advertising) throws Exception {
-                j.b(JsonUtil.toJson(advertising));
+                Logger.e(JsonUtil.toJson(advertising));
                 if (advertising.isSuccess()) {
                     // Status 1 shows the ad on every launch and status 2 shows it once per user.
                     // Any other status shows nothing.
@@ -128,13 +127,13 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
                                 // An absent or blank entry under the current user id both mean
                                 // "not yet shown". Storing the id under itself marks the ad as
                                 // shown for that user.
-                                if (KeyValueCache.get(activity).getAsString(app2.getCurrentUserId()) == null) {
+                                if (ACache.get(activity).getAsString(app2.getUserId()) == null) {
                                     showAdvertisingDialog(advertising);
-                                    KeyValueCache.get(activity).put(app2.getCurrentUserId(),app2.getCurrentUserId());
+                                    ACache.get(activity).put(app2.getUserId(),app2.getUserId());
                                 } else {
-                                    if (TextUtils.isEmpty(KeyValueCache.get(activity).getAsString(app2.getCurrentUserId()).trim())) {
+                                    if (TextUtils.isEmpty(ACache.get(activity).getAsString(app2.getUserId()).trim())) {
                                         showAdvertisingDialog(advertising);
-                                        KeyValueCache.get(activity).put(app2.getCurrentUserId(),app2.getCurrentUserId());
+                                        ACache.get(activity).put(app2.getUserId(),app2.getUserId());
                                     }
                                 }
 
@@ -165,7 +164,7 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
                     public String apply(@NonNull Advertising.AD ad) throws Exception {
                         return ad.imgUrl;
                     }
-                }).subscribe(new ApiSubscriber<String>() {
+                }).subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
@@ -182,7 +181,7 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
                 // Type 2 opens the recommend screen. Every other type opens the browser on that
                 // item's linkUrl.
                 if (advertising.result.list.get(pos).type==2){//推荐
-                    intent = new Intent(HomeActivity.this, RecommendActivity.class);
+                    intent = new Intent().setClassName(HomeActivity.this, "com.zalvivio.network.car.ui.activity.recommend.UserRecommendActivity");
 
                 }else {
                     intent = new Intent(HomeActivity.this, BrowserActivity.class);
@@ -200,8 +199,8 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
     public void onBackPressed() {
         // Back first closes whatever the map is showing. Only when the map is idle does it fall
         // through to double-back exit.
-        if (!mapFragment.isIdle()) {
-            mapFragment.dismissOverlay();
+        if (!mapFragment.hasNoPopupView()) {
+            mapFragment.closeTopView();
         } else {
             exitByDoubleBack();
         }
@@ -248,21 +247,24 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
     }
 
 
+    public void toggleSlideMenu() {
+        newSlideMeny.toggleImage(null);
+    }
+
     @Override
     public void onSlideStateChanged() {
 
     }
 
-    @Override
     public void setupLoadingDialog() {
 
     }
 
     private void checkUpdate(int flag) {
-        if (BaseApplication.getInstance().FLAG_CHECK_UPDATE) {
-            new UpdateChecker(this).check(flag);
-            BaseApplication.getInstance()
-                    .FLAG_CHECK_UPDATE = true;
+        if (BaseApplication.get(this).getFLAG_CHECK_UPDATE()) {
+            new UpdateManager(this).checkUpdate(flag);
+            BaseApplication.get(this)
+                    .setFLAG_CHECK_UPDATE(false);
         }
     }
 
@@ -279,7 +281,7 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
             @Override
             public Void apply(@NonNull MyUnderWayOrder underWailOrdert) throws Exception {
                 boolean b = underWailOrdert != null;
-                if (b &= underWailOrdert.result != null) {
+                if (b && underWailOrdert.result != null) {
                     // An order counts as under way when either appointment_state or order_state is
                     // "1". The traveling screen then gets the driver id and the order itself.
                     if ("1".equals(underWailOrdert.result.appointment_state)||"1".equals(underWailOrdert.result.order_state)) {

@@ -24,7 +24,7 @@ import com.zalvivio.pass.ui.account.SettingActivity;
 import com.zalvivio.pass.widget.CircleTransform;
 import com.zalvivio.pass.widget.slidemenu.BaseSlideMenuFragment;
 
-import app.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 public class HomeMenuFragment extends BaseSlideMenuFragment {
     @BindView(R.id.fragment_home_menu_user_cover)

@@ -12,7 +12,7 @@ public class MyUnderWayOrder {
     /**
      * Every field is a String, ids and states included, so parse before numeric use.
      */
-    public class Body implements Serializable {
+    public static class Body implements Serializable {
 
         public String appointment_create_time;
         public String appointment_end_address;

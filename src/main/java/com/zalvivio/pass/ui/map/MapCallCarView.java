@@ -77,7 +77,7 @@ public class MapCallCarView extends RelativeLayout {
                             @Override
                             public Void apply(@NonNull BaseBody baseBody) throws Exception {
                                 if (baseBody.isSuccess()) {
-                                    a.a.a_2.e("==========叫车后推送订单成功============");
+                                    com.zalvivio.pass.util.Logger.e("==========叫车后推送订单成功============");
                                 } else {
                                     // Either failure hides the call-car view. Only codes other
                                     // than "9998" show the server's error text.
@@ -171,9 +171,10 @@ public class MapCallCarView extends RelativeLayout {
         super.onAttachedToWindow();
         // Registered on attach and unregistered on detach. The pair must stay balanced, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        IntentFilter intentFilter = new IntentFilter(EMMessageReceiver.ACTION);
+        IntentFilter intentFilter = new IntentFilter(EMMessageReceiver.Companion.getKEY_MESSAGE_ACTION());
         context.registerReceiver(messageReceiver, intentFilter);
         rippleView.start();
+        timer.start();
         countTimeView.setText("1s");
         // Runs the first tick synchronously, and that tick then schedules the rest.
         tickRunnable.run();
@@ -185,7 +186,8 @@ public class MapCallCarView extends RelativeLayout {
         super.onDetachedFromWindow();
         context.unregisterReceiver(messageReceiver);
         rippleView.stop();
-        a.a.a_2.e("=============onDetachedFromWindow================");
+        timer.cancel();
+        com.zalvivio.pass.util.Logger.e("=============onDetachedFromWindow================");
     }
 
     @OnClick(R.id.cancel_call_car)
@@ -261,7 +263,7 @@ public class MapCallCarView extends RelativeLayout {
             @Override
             public Void apply(@NonNull BaseBody baseBody) throws Exception {
                 if (baseBody.isSuccess()) {
-                    a.a.a_2.e("==========叫车后推送订单成功============");
+                    com.zalvivio.pass.util.Logger.e("==========叫车后推送订单成功============");
                 }
                 return null;
             }
@@ -393,7 +395,7 @@ public class MapCallCarView extends RelativeLayout {
                                 view.routeActivity.postCancelEvent();
                                 view.routeActivity.hideCallCarView();
                                 view.routeActivity.finish();
-                                a.a.a_2.c("=handleMessage==content====" + content);
+                                com.zalvivio.pass.util.Logger.log("=handleMessage==content====" + content);
                             }
                         }
                     }

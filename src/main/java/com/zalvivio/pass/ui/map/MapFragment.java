@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Main map screen. It feeds location fixes to the map's my-location layer, keeps a drag marker
  * fixed on screen as the pickup point, and draws nearby drivers from NearbySearcher results.
  */
-public class MapFragment extends BaseFragment implements AMapLocationListener, AMap.OnMapTouchListener, LocationSource, NearbySearcher.NearbyResultListener, AddressResolver.AddressCallback {
+public class MapFragment extends BaseFragment implements AMapLocationListener, AMap.OnMapTouchListener, LocationSource, MapSearchNearby.NearbyCallback, AddressResolver.AddressCallback {
 
     /**
      * Every camera move that sets a zoom uses this level. moveCameraTo changes only the centre and
@@ -123,7 +123,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
     private AMapLocationClient locationClient;
     private OnLocationChangedListener locationListener;
     private Marker dragMarker;
-    private NearbySearcher nearbySearcher;
+    private MapSearchNearby nearbySearcher;
     private LatLng currentLatLng;
     private MapCallCarView callCarView;
     private MapTipView tipView;
@@ -212,7 +212,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         initLocation();
         // Created here, but the first fix only comes after onResume starts the client. So this is
         // set before onLocationChanged uses it.
-        nearbySearcher = NearbySearcher.newInstance(activity, this);
+        nearbySearcher = MapSearchNearby.get(activity, this);
         initHelpers();
     }
 
@@ -424,7 +424,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         // Location restarts in onResume. Searching restarts from onLocationChanged whenever the
         // searcher reports it is not started.
         if (null != nearbySearcher) {
-            nearbySearcher.stopSearch();
+            nearbySearcher.stopSearchNearby();
         }
         if (null != locationClient) {
             locationClient.stopLocation();
@@ -487,17 +487,17 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, ZOOM_LEVEL));
                     LatLonPoint latLonPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                     AddressResolver.getInstance(activity).resolveAddress(latLonPoint, this);
-                    a.a.a_2.e("==== 定位位置 " + latLonPoint.toString());
+                    com.zalvivio.pass.util.Logger.e("==== 定位位置 " + latLonPoint.toString());
                     LogUtil.d("-->onLocationChanged moveCamera");
                 }
                 // The app-wide current point and address update on every good fix, whatever the
                 // flags are.
                 passengerApp.setCurrentPoint(new MapLocation(amapLocation.getLatitude(), amapLocation.getLongitude(), amapLocation.getAccuracy()));
                 // 地址相关数据
-                passengerApp.setAdress(amapLocation.getAddress());
+                passengerApp.setAddress(amapLocation.getAddress());
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
-                a.a.a_2.e(errText);
+                com.zalvivio.pass.util.Logger.e(errText);
             }
         }
 
@@ -544,7 +544,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 && result.getNearbyInfoList().size() > 0) {
 
             List<NearbyInfo> drivers = filterDrivers(result.getNearbyInfoList());
-            a.a.a_2.e(" 附近车辆数量--------> " + drivers.size());
+            com.zalvivio.pass.util.Logger.e(" 附近车辆数量--------> " + drivers.size());
             if (drivers.size() > 0) {
                 updateTipText("在这上车");
                 removeStaleCars(drivers);
@@ -758,7 +758,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
         // the view currently referenced.
         callCarView = new MapCallCarView(activity);
         callCarView.setMapFragment(this);
-        callCarView.bindData(info);
+        callCarView.setOrderId(info);
         mapContainerLayout.addView(callCarView);
     }
 
@@ -887,7 +887,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                         yuLayout.setVisibility(View.GONE);
                     } else {
                         yuLayout.setVisibility(View.VISIBLE);
-                        yuTime.setText(DateUtil.formatDateTime(order.result.appointment.appointment_start_time));
+                        yuTime.setText(DateUtil.getFriendlyTime(order.result.appointment.appointment_start_time));
                     }
                 } else {
                     yuLayout.setVisibility(View.GONE);

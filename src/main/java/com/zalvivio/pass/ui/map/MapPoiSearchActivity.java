@@ -32,7 +32,7 @@ import com.zalvivio.pass.R;
 import com.zalvivio.pass.ui.base.AppBarActivity;
 import com.zalvivio.pass.util.AppCache;
 import com.zalvivio.pass.util.JsonUtil;
-import com.zalvivio.pass.widget.DividerDecoration;
+import com.altetro.zy.adpter.decoration.DividerDecoration;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class MapPoiSearchActivity extends AppBarActivity implements Inputtips.In
         recyclerView.setAdapter(poiAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 OrientationHelper.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerDecoration(1));
+        recyclerView.addItemDecoration(new DividerDecoration(0xFFE5E5E5, 1));
         setupLoadingDialog();
     }
 

@@ -46,7 +46,7 @@ import com.squareup.picasso.Transformation;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
-import log.util.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import java.text.DecimalFormat;
 
@@ -183,7 +183,7 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
             driverPhoneView.setTag(journey.result.driver_phone);
             // For an appointment ("1"), location tracking and driver polling are never set up, and
             // the button just leads back.
-            if("1".equals(journey.result.appointment_state)){
+            if(journey.result.appointment_state == 1){
                 cancelCallCarView.setText("返回首页");
             }else{
                 setupLoadingDialog();
@@ -267,9 +267,9 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
         finish();
     }
     private void updateDistance() {
-        LatLng marker1 = new LatLng(driverPosition.latitude,driverPosition.longitude);
-        LatLng marker2 = new LatLng(userPosition.latitude,userPosition.longitude);
         if(driverPosition!=null&&userPosition!=null){
+            LatLng marker1 = new LatLng(driverPosition.latitude,driverPosition.longitude);
+            LatLng marker2 = new LatLng(userPosition.latitude,userPosition.longitude);
             RouteUtils.calculateDistance(marker1, marker2, this, new RouteUtils.DistanceCallback() {
                 @Override
                 public void onDistance(double distanceKm) {
@@ -288,7 +288,7 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
     Thread carMoveThread = new Thread(){
         @Override
         public void run() {
-            while(true) {
+            while(carMoveThread == this) {
                 try {
                     // Each pass waits 7000 ms, so the marker is redrawn at most once every 7 s.
                     Thread.sleep(7000);
@@ -388,7 +388,9 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
             mapView.onDestroy();
             mapView = null;
         }
+        Thread moving = carMoveThread;
         carMoveThread = null;
+        moving.interrupt();
     }
 
     @OnClick(R.id.driver_phone)

@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import applog.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 /**
  * 地图下方的线路面板
@@ -345,8 +345,8 @@ public final class MapRouteView extends RelativeLayout implements RouteUtils.Rou
             AppBarActivity.randomInt(1000, 9999) + "",
             AppBarActivity.getIpAddress2(context), AppBarActivity.getMacAddress(context),
             AppBarActivity.getDeviceId2(context), AppBarActivity.getImsi(context),
-            ((PassengerApp)PassengerApp.get(context)).getAdress(), MapFragment.lastLocation.getAdCode(),
-            1, "0",
+            ((PassengerApp)PassengerApp.get(context)).getAddress(), MapFragment.lastLocation.getAdCode(),
+            1, "0", 0, "", "", 0,
             new Function<CallCar, Void>() {
                 @Override public Void apply(@io.reactivex.annotations.NonNull CallCar callCar) throws Exception {
                     hideLoading();
@@ -355,8 +355,8 @@ public final class MapRouteView extends RelativeLayout implements RouteUtils.Rou
                         // 1: replace any shown call with the new order. 3: an unfinished order
                         // exists. Any other value only hides the loading dialog.
                         if( callCar.result.success == 1 ) {
-                            mapFragment.removeCallCar();
-                            mapFragment.showCallCar(callCar.result.orderId);
+                            mapFragment.removeCallCarView();
+                            mapFragment.showCallCarView(callCar.result.orderId);
                         }
                         else if (callCar.result.success == 3) {
                             ToastUtils.show("您还有订单未完成哟！");

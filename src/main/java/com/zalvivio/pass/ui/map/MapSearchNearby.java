@@ -24,6 +24,7 @@ public class MapSearchNearby implements NearbySearch.NearbyListener {
     private NearbySearch.NearbyQuery nearbyQuery;
 
     private NearbyCallback callback;
+    private LatLonPoint centerPoint;
 
     private static final int RADIUS_RANGE_MIN = 2000;//搜索范围
     private static final int DEFAULT_CACHE_TIME = 60;//默认结果失效时长
@@ -66,6 +67,24 @@ public class MapSearchNearby implements NearbySearch.NearbyListener {
         nearbyQuery.setCenterPoint(centerPoint);
         // Runs the first search at once; handleMessage then reschedules it every 5 seconds.
         handler.sendEmptyMessage(VALUE_MESSAGE_WHAT);
+    }
+
+    public void setSearchCenter(LatLonPoint centerPoint) {
+        this.centerPoint = centerPoint;
+        nearbyQuery.setCenterPoint(centerPoint);
+    }
+
+    public boolean isSearchStarted() {
+        return handler.hasMessages(VALUE_MESSAGE_WHAT);
+    }
+
+    public void startSearch() {
+        startSearchNearby(centerPoint);
+    }
+
+    public void restartSearch() {
+        stopSearchNearby();
+        startSearch();
     }
 
     /**

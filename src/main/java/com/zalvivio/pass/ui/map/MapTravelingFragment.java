@@ -17,7 +17,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import com.zalvivio.pass.ui.account.SettleMoneyActivity;
 import com.zalvivio.pass.util.AppCache;
 import com.zalvivio.pass.util.JsonUtil;
 import com.zalvivio.pass.util.RouteUtils;
-import com.zalvivio.pass.util.rx.LifecycleTransformer;
+import com.zalvivio.pass.util.rx.IoMainTransformer;
 import com.zalvivio.pass.widget.transform.RoundTransformBuilder;
 import com.squareup.phrase.Phrase;
 import com.squareup.picasso.Transformation;
@@ -132,6 +132,7 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
     }
 
     private UserServiceProvider userService = new UserServiceProvider();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Fills the driver card from receiveOrder.attache and keeps the order so the phone button can
@@ -334,7 +335,7 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
         // moment, so ticks before setOrderId request with null. The subscription lives in
         // compositeDisposable and is disposed with it.
         compositeDisposable.add(Observable.interval(0, 7, TimeUnit.SECONDS)
-                .compose(new LifecycleTransformer<Long>())
+                .compose(new IoMainTransformer<Long>())
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long value) {
@@ -619,6 +620,7 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
         // Stops pollThread after its current sleep. The Rx polling is stopped through
         // compositeDisposable, not here.
         running = false;
+        compositeDisposable.clear();
     }
 
     private void loadDriverPoint(String orderId) {
@@ -676,7 +678,7 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
         // A null argument leaves the views as they are. The Phrase keys "distance", "second" and
         // "money" must match the placeholders in the string resources, or Phrase throws.
         if (traveling != null) {
-            travelInfoLayout.setVisibility(View.GONE);
+            travelInfoLayout.setVisibility(View.VISIBLE);
             Traveling.Body body = traveling.attache;
             travelDistanceView.setText(Phrase.from(activity, R.string.travel_distance)
                     .put("distance", body.travelled_distance)

@@ -1,6 +1,6 @@
 package com.zalvivio.pass.ui.map;
 
-import common.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,11 +22,12 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.NaviLatLng;
-import com.amap.api.navi.model.e;
-import com.amap.api.navi.model.k;
-import com.amap.api.navi.model.l;
-import com.amap.api.navi.model.o;
-import com.amap.api.navi.view.c;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.AMapNaviStep;
+import com.amap.api.navi.model.AMapNaviCameraInfo;
+import com.amap.api.navi.view.RouteOverLay;
 import com.zalvivio.frame1.toast.ToastUtils;
 import com.zalvivio.frame1.util.LogUtil;
 import com.zalvivio.pass.R;
@@ -78,16 +79,16 @@ public class MultiRouteActivity extends AppBarActivity {
     public String endAddress;
     public NaviLatLng startLatLng;
     public NaviLatLng endLatLng;
-    public List<k> routes;
+    public List<AMapNaviPath> routes;
 
     private NewMultiRouteMainView routeMainView;
-    private Map<Integer, c> routeOverlays = new HashMap<>();
+    private Map<Integer, RouteOverLay> routeOverlays = new HashMap<>();
 
     private  int[] routeIds;
     private AMap aMap;
     private Bitmap startIcon, endIcon;
 
-    private com.amap.api.navi.b mAmapNaviCore;
+    private AMapNavi mAmapNaviCore;
     private  int selectedIndex;
 
     private  MapCallCarView callCarView;
@@ -96,15 +97,15 @@ public class MultiRouteActivity extends AppBarActivity {
     private double coupon=0;
 
 
-    private void drawRouteOverlay(int index, k path) {
+    private void drawRouteOverlay(int index, AMapNaviPath path) {
 
         aMap.moveCamera(CameraUpdateFactory.changeTilt(0));
-        final c routeOverlay = new c(aMap, path, MultiRouteActivity.this);
-        routeOverlay.a(startIcon);
-        routeOverlay.c(endIcon);
-        routeOverlay.a(Boolean.valueOf(true));
-        routeOverlay.d();
-        routeOverlay.g();
+        final RouteOverLay routeOverlay = new RouteOverLay(aMap, path, MultiRouteActivity.this);
+        routeOverlay.setStartPointBitmap(startIcon);
+        routeOverlay.setEndPointBitmap(endIcon);
+        routeOverlay.setTrafficLine(Boolean.valueOf(true));
+        routeOverlay.addToMap();
+        routeOverlay.zoomToSpan();
 
     }
 
@@ -133,7 +134,7 @@ public class MultiRouteActivity extends AppBarActivity {
             }
         });
         showLoading();
-        loadCoupon(app.getPassengerInfo().result.userId);
+        loadCoupon(app2.getPassengerInfo().result.userId);
         routes = new ArrayList<>();
 
         mapView.onCreate(savedInstanceState);
@@ -152,10 +153,10 @@ public class MultiRouteActivity extends AppBarActivity {
         sList.add( startLatLng );
         eList.add( endLatLng );
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,13));
-        mAmapNaviCore = com.amap.api.navi.b.a(context.getApplicationContext());
+        mAmapNaviCore = AMapNavi.getInstance(context.getApplicationContext());
 
-        mAmapNaviCore.a(naviListener);
-        mAmapNaviCore.a(sList, eList,null,
+        mAmapNaviCore.addAMapNaviListener(naviListener);
+        mAmapNaviCore.calculateDriveRoute(sList, eList,null,
                 2);
 
         Drawable startDrawable = getResources().getDrawable(R.drawable.icon_road_route_start);
@@ -163,7 +164,7 @@ public class MultiRouteActivity extends AppBarActivity {
 
         startIcon = toBitmap(startDrawable);
         endIcon   = toBitmap(endDrawable);
-        Logger.e( startLatLng.b()+"  "+startLatLng.a()+"" +endLatLng.b()+" "+endLatLng.a());
+        Logger.e( startLatLng.getLongitude()+"  "+startLatLng.getLatitude()+"" +endLatLng.getLongitude()+" "+endLatLng.getLatitude());
 
     }
 
@@ -180,7 +181,7 @@ public class MultiRouteActivity extends AppBarActivity {
         @Override
         public void calculateRouteSuccess(int[] routeIds) {
             hideLoading();
-            final HashMap<Integer, k> routeMap = mAmapNaviCore.g();
+            final HashMap<Integer, AMapNaviPath> routeMap = mAmapNaviCore.getNaviPaths();
             if (routeMap != null && routeMap.size() > 0) {
                 drawRouteOverlay(-1, routeMap.values().iterator().next());
 
@@ -193,7 +194,7 @@ public class MultiRouteActivity extends AppBarActivity {
                     routeContainerLayout.addView(routeMainView);
                 }
                 MultiRouteActivity.this.routeIds = routeIds;
-                routeMainView.setRoutes(context , routeMap,routeIds,coupon);
+                routeMainView.showRoutes(context , routeMap,routeIds,coupon);
 
             }
         }
@@ -205,13 +206,13 @@ public class MultiRouteActivity extends AppBarActivity {
         }
 
         @Override
-        public void updateTrafficFacility(e[] e) {
+        public void updateTrafficFacility(AMapNaviTrafficFacilityInfo[] e) {
 
 
         }
 
         @Override
-        public void updateCameraInfo(o[] cameraInfos) {
+        public void updateCameraInfo(AMapNaviCameraInfo[] cameraInfos) {
         }
 
         @Override
@@ -226,7 +227,7 @@ public class MultiRouteActivity extends AppBarActivity {
     private boolean routeLoaded = false;
 
     public String setupLoadingDialog() {
-        return app.getPassengerInfo().result.userPhone;
+        return app2.getPassengerInfo().result.userPhone;
     }
 
     @Override
@@ -252,10 +253,10 @@ public class MultiRouteActivity extends AppBarActivity {
         super.onDestroy();
         if (mAmapNaviCore != null) {
             if (mAmapNaviCore != null && naviListener != null) {
-                mAmapNaviCore.b(naviListener);
+                mAmapNaviCore.removeAMapNaviListener(naviListener);
             }
-            mAmapNaviCore.c();
-            mAmapNaviCore.a();
+            mAmapNaviCore.stopNavi();
+            mAmapNaviCore.destroy();
             mAmapNaviCore = null;
         }
         if(mapView!=null){
@@ -276,30 +277,30 @@ public class MultiRouteActivity extends AppBarActivity {
 
     public void returnRouteResult(){
 
-        if (mAmapNaviCore.g()==null || mAmapNaviCore.g().size()<=0){
+        if (mAmapNaviCore.getNaviPaths()==null || mAmapNaviCore.getNaviPaths().size()<=0){
             finish();
             return;
         }
-        k selectedPath = mAmapNaviCore.g().get(routeIds[selectedIndex]);
+        AMapNaviPath selectedPath = mAmapNaviCore.getNaviPaths().get(routeIds[selectedIndex]);
         if (selectedPath == null) {
             return;
         }
 
-        List<l> stepList= selectedPath.h();
+        List<AMapNaviStep> stepList= selectedPath.getSteps();
         ArrayList<String> names =new ArrayList<>();
         ArrayList<RoadBody> list=new ArrayList<RoadBody>();
-        for (l selectStep :stepList ){
-            names.add(selectStep.g().get(0).b());
+        for (AMapNaviStep selectStep :stepList ){
+            names.add(selectStep.getLinks().get(0).getRoadName());
             RoadBody roadBody=new RoadBody();
-            if(selectStep.g().get(0).b()==null) roadBody.setRoadname("");
-            else roadBody.setRoadname(selectStep.g().get(0).b());
-            roadBody.setDistance(selectStep.c()+"");
+            if(selectStep.getLinks().get(0).getRoadName()==null) roadBody.setRoadname("");
+            else roadBody.setRoadname(selectStep.getLinks().get(0).getRoadName());
+            roadBody.setDistance(selectStep.getLength()+"");
             roadBody.setDirect("");
             list.add(roadBody);
         }
 
-        int totalDistance = selectedPath.j();
-        int totalTime     = selectedPath.l();
+        int totalDistance = selectedPath.getAllLength();
+        int totalTime     = selectedPath.getAllTime();
         float totalTravelDistance=totalDistance/1000;
         long prevTime = System.currentTimeMillis() / 1000;
         Billing billing = new Billing();
@@ -312,11 +313,11 @@ public class MultiRouteActivity extends AppBarActivity {
         String costText = String.valueOf(billing.getTotalCost());
         double totalCost= Double.parseDouble(costText.substring(0, Math.min(5, costText.length())));
 
-        List<NaviLatLng> points = selectedPath.i();
+        List<NaviLatLng> points = selectedPath.getCoordList();
         List<NaviLatLng> planPoints = new ArrayList<>();
         for (NaviLatLng point : points) {
-            double lat = Double.parseDouble(String.valueOf(point.a()).substring(0,7));
-            double lng = Double.parseDouble(String.valueOf(point.b()).substring(0,8));
+            double lat = Double.parseDouble(String.valueOf(point.getLatitude()).substring(0,7));
+            double lng = Double.parseDouble(String.valueOf(point.getLongitude()).substring(0,8));
             NaviLatLng llp=new NaviLatLng(lat, lng);
             planPoints.add(llp);
         }
@@ -324,7 +325,7 @@ public class MultiRouteActivity extends AppBarActivity {
         Intent intent = new Intent();
         Bundle bundle=new Bundle();
         bundle.putParcelableArrayList(KEY_ROUTE_ROAD, list);
-        intent.putExtra(KEY_ROUTE_NAME, RouteUtils.getRouteName(this,selectedPath.k()));
+        intent.putExtra(KEY_ROUTE_NAME, RouteUtils.getRouteName(this,selectedPath.getStrategy()));
         intent.putStringArrayListExtra(KEY_ROUTE_LINE,names);
         intent.putExtra(KEY_ROUTE_ROAD_BUNDLE,bundle);
         intent.putStringArrayListExtra(KEY_PLAN_POINT,planPoints1);
@@ -351,23 +352,26 @@ public class MultiRouteActivity extends AppBarActivity {
         if(callCarView != null){
 
             hideCallCarView();
-            orderService.cancelCallCar("user.order.cancelredisorder", orderId, new h() {
+            orderService.cancelCallCar("user.order.cancelredisorder", orderId, new Function() {
                 @Override
-                public Object apply(@io.reactivex.annotations.e Object o) throws Exception {
+                public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
                     return this.onResult((BaseBody)o);
                 }
-                public Void onResult(@io.reactivex.annotations.e BaseBody baseBody) throws Exception {
+                public Void onResult(@io.reactivex.annotations.NonNull BaseBody baseBody) throws Exception {
                     if(baseBody.result.success != 1){
                         ToastUtils.show(baseBody.result.message);
+                    } else {
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
+                        finish();
                     }
                     return null;
                 }
-            }, new h() {
+            }, new Function() {
                 @Override
-                public Object apply(@io.reactivex.annotations.e Object o) throws Exception {
+                public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
                     return this.onResult((Void)o);
                 }
-                public Void onResult(@io.reactivex.annotations.e Void aVoid) throws Exception {
+                public Void onResult(@io.reactivex.annotations.NonNull Void aVoid) throws Exception {
 
 
                     org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
@@ -389,15 +393,15 @@ public class MultiRouteActivity extends AppBarActivity {
     public void selectRoute(int twoSelectPoint){
 
         selectedIndex = twoSelectPoint;
-        c twoPathOverlay = null;
+        RouteOverLay twoPathOverlay = null;
         if (routeOverlays.size()>0) {
-            Iterator<Entry<Integer, c>> ait = routeOverlays.entrySet().iterator();
+            Iterator<Entry<Integer, RouteOverLay>> ait = routeOverlays.entrySet().iterator();
             while (ait.hasNext()) {
-                Entry<Integer, c> entry = ait.next();
+                Entry<Integer, RouteOverLay> entry = ait.next();
                 if (entry.getKey() == twoSelectPoint) {
                     twoPathOverlay = routeOverlays.get(twoSelectPoint);
                 } else {
-                    entry.getValue().b(0.5f);
+                    entry.getValue().setTransparency(0.5f);
                 }
             }
         }else {
@@ -409,21 +413,21 @@ public class MultiRouteActivity extends AppBarActivity {
                 i=3;
             }
 
-            if (mAmapNaviCore.g()==null || mAmapNaviCore.g().size()<=0){
+            if (mAmapNaviCore.getNaviPaths()==null || mAmapNaviCore.getNaviPaths().size()<=0){
                 return;
             }
             for (i = 0; i < (routeIds.length <= 3 ? routeIds.length:3); i++) {
 
-                k path = mAmapNaviCore.g().get(routeIds[i]);
-                c routeOverlay = new c(aMap, path, MultiRouteActivity.this);
-                routeOverlay.a(startIcon);
-                routeOverlay.c(endIcon);
-                routeOverlay.a(Boolean.valueOf(true));
+                AMapNaviPath path = mAmapNaviCore.getNaviPaths().get(routeIds[i]);
+                RouteOverLay routeOverlay = new RouteOverLay(aMap, path, MultiRouteActivity.this);
+                routeOverlay.setStartPointBitmap(startIcon);
+                routeOverlay.setEndPointBitmap(endIcon);
+                routeOverlay.setTrafficLine(Boolean.valueOf(true));
                 if( i==twoSelectPoint){
                     twoPathOverlay = routeOverlay;
                 }else{
-                    routeOverlay.d();
-                    routeOverlay.b(0.5f);
+                    routeOverlay.addToMap();
+                    routeOverlay.setTransparency(0.5f);
 
                 }
                 routeOverlays.put(i, routeOverlay);
@@ -432,9 +436,9 @@ public class MultiRouteActivity extends AppBarActivity {
         }
 
         if(twoPathOverlay!=null){
-            twoPathOverlay.d();
-            twoPathOverlay.b(0.0f);
-            twoPathOverlay.g();
+            twoPathOverlay.addToMap();
+            twoPathOverlay.setTransparency(0.0f);
+            twoPathOverlay.zoomToSpan();
         }
 
     }
@@ -448,7 +452,7 @@ public class MultiRouteActivity extends AppBarActivity {
     public void showCallCarView(String orderId){
 
         callCarView = new MapCallCarView(MultiRouteActivity.this);
-        callCarView.setActivity(MultiRouteActivity.this);
+        callCarView.setRouteActivity(MultiRouteActivity.this);
         callCarView.setOrderId(orderId);
         this.orderId = orderId;
         mapContainerLayout.addView(callCarView);
@@ -501,7 +505,7 @@ public class MultiRouteActivity extends AppBarActivity {
 
         userService.getTimeAmp(new Function<TimeAmp, Void>() {
             @Override
-            public Void apply(@io.reactivex.annotations.e TimeAmp timeAmp) throws Exception {
+            public Void apply(@io.reactivex.annotations.NonNull TimeAmp timeAmp) throws Exception {
 
                 onSuccess.apply(timeAmp);
 
@@ -509,7 +513,7 @@ public class MultiRouteActivity extends AppBarActivity {
             }
         }, new Function<Void, Void>() {
             @Override
-            public Void apply(@io.reactivex.annotations.e Void aVoid) throws Exception {
+            public Void apply(@io.reactivex.annotations.NonNull Void aVoid) throws Exception {
 
                 onFailure.apply(null);
 
@@ -522,7 +526,7 @@ public class MultiRouteActivity extends AppBarActivity {
     public void loadCoupon(String userId){
         orderService.getcoupen("user.order.getcoupen", userId, new Function<Coupon_Bean, Void>() {
             @Override
-            public Void apply(@io.reactivex.annotations.e Coupon_Bean baseBody) throws Exception {
+            public Void apply(@io.reactivex.annotations.NonNull Coupon_Bean baseBody) throws Exception {
 
                 try {
                     if(baseBody.isSuccess() && baseBody.result!=null && baseBody.result.data!=null && baseBody.result.data.coupon!=0){

@@ -24,9 +24,9 @@ import butterknife.OnClick;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.NaviLatLng;
-import com.amap.api.navi.model.k;
-import com.amap.api.navi.model.l;
-import com.zalvivio.frame1.ui.ToastUtil;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.AMapNaviStep;
+import com.zalvivio.frame1.widget.ToastUtil;
 import com.zalvivio.frame1.util.Strings;
 import com.zalvivio.pass.PassengerApp;
 import com.zalvivio.pass.R;
@@ -45,7 +45,7 @@ import com.zalvivio.pass.widget.timeview.picker.TimePickerDialog;
 import com.squareup.phrase.Phrase;
 import com.umeng.analytics.MobclickAgent;
 
-import log.util.Logger;
+import com.zalvivio.pass.util.Logger;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -167,14 +167,14 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         if (currentSelectedLayout != null) {
             Object tag = currentSelectedLayout.getTag();
             activity.selectRoute(Integer.valueOf(String.valueOf(tag)));
-            k route = activity.routes.get(Integer.valueOf(String.valueOf(tag)));
+            AMapNaviPath route = activity.routes.get(Integer.valueOf(String.valueOf(tag)));
             int courseSeconds;
             // parseRoute replaces the road names, road bodies and route points that submitOrder
             // sends, so the order carries the last selected route.
             parseRoute(route);// 解析路面相应的数据
-            courseSeconds = route.l();// 返回路线所需时间,单位秒s
+            courseSeconds = route.getAllTime();// 返回路线所需时间,单位秒s
 
-            int courseMeters = route.j(); //路线行驶距离，单位米m
+            int courseMeters = route.getAllLength(); //路线行驶距离，单位米m
             int hour = 0;
             // Example: 3725 seconds gives 62 minutes, shown as 1 hour 2 minutes, and 3600 seconds
             // gives the hour-only text. Under 60 seconds both parts are zero, totalTime stays null
@@ -202,7 +202,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
             }
             idRouteTimeMsg.setText(totalTime);
 
-            int routeTime = route.l();
+            int routeTime = route.getAllTime();
             long s = System.currentTimeMillis() / 1000;
 
             // normalDistance is the length beyond the first 3000 metres, e.g. 12500 m gives 9500.
@@ -228,7 +228,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
     }
 
     // 解析路面数据
-    private void parseRoute(k route) {
+    private void parseRoute(AMapNaviPath route) {
         // Results are built in locals and assigned to the fields only at the end, so an exception
         // halfway keeps the previous route's data. Each step contributes only its first entry, and
         // an empty list there throws. A null name stays null in roadNames but becomes an empty
@@ -236,24 +236,24 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         ArrayList<String> roadNames = new ArrayList<>();
         ArrayList<RoadBody> roadBodies = new ArrayList<>();
 
-        for (l strategy : route.h()) {
-            roadNames.add(strategy.g().get(0).b());
+        for (AMapNaviStep strategy : route.getSteps()) {
+            roadNames.add(strategy.getLinks().get(0).getRoadName());
             RoadBody roadBody = new RoadBody();
-            if (strategy.g().get(0).b() == null) {
+            if (strategy.getLinks().get(0).getRoadName() == null) {
                 roadBody.setRoadname("");
             } else {
-                roadBody.setRoadname(strategy.g().get(0).b());
+                roadBody.setRoadname(strategy.getLinks().get(0).getRoadName());
             }
-            roadBody.setDistance(strategy.c() + "");
+            roadBody.setDistance(strategy.getLength() + "");
 
             roadBody.setDirect("");
             roadBodies.add(roadBody);
         }
 
         List<NaviLatLng> points = new ArrayList<>();
-        for (NaviLatLng point : route.i()) {
-            double lat = Double.parseDouble(String.valueOf(point.a()));
-            double lng = Double.parseDouble(String.valueOf(point.b()));
+        for (NaviLatLng point : route.getCoordList()) {
+            double lat = Double.parseDouble(String.valueOf(point.getLatitude()));
+            double lng = Double.parseDouble(String.valueOf(point.getLongitude()));
             points.add(new NaviLatLng(lat, lng));
         }
 
@@ -269,7 +269,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
     public void onRouteTime(View view) {
         // The default time comes from the server clock, not the device. If the request fails, the
         // error callback does nothing and no picker opens.
-        activity.loadServerTime(new Function<TimeAmp, Void>() {
+        activity.requestTimeAmp(new Function<TimeAmp, Void>() {
                        @Override
                        public Void apply(@NonNull TimeAmp timeAmp) throws Exception {
                            timestamp = timeAmp.result.timestamp;
@@ -467,7 +467,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
 
         // Stores the destination coordinates as one comma-joined string before the request is
         // sent, whatever its outcome.
-        AppCache.store.putValue(endNaviLatLng.a() + "," + endNaviLatLng.b(), context);
+        AppCache.DESTINATION.putValue(endNaviLatLng.getLatitude() + "," + endNaviLatLng.getLongitude(), context);
 
         // Both callbacks below call hideLoading, so the dialog closes on success and on error.
         showLoading();
@@ -496,13 +496,13 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         // field itself and stay until the next route selection replaces the list.
         if (routePoints.size() == 0) {
             //没有路线点时，用起点和终点代替
-            routePoints.add(String.valueOf(startNaviLatLng.b()).substring(0, 8) + "," + String.valueOf(startNaviLatLng.a()).substring(0, 7));
-            routePoints.add(String.valueOf(endNaviLatLng.b()).substring(0, 8) + "," + String.valueOf(endNaviLatLng.a()).substring(0, 7));
+            routePoints.add(String.valueOf(startNaviLatLng.getLongitude()).substring(0, 8) + "," + String.valueOf(startNaviLatLng.getLatitude()).substring(0, 7));
+            routePoints.add(String.valueOf(endNaviLatLng.getLongitude()).substring(0, 8) + "," + String.valueOf(endNaviLatLng.getLatitude()).substring(0, 7));
         }
 
         // Straight-line distance between start and end in whole metres, not the driving length of
         // the route.
-        int index = (int) AMapUtils.calculateLineDistance(new LatLng(startNaviLatLng.a(), startNaviLatLng.b()), new LatLng(endNaviLatLng.a(), endNaviLatLng.b()));
+        int index = (int) AMapUtils.calculateLineDistance(new LatLng(startNaviLatLng.getLatitude(), startNaviLatLng.getLongitude()), new LatLng(endNaviLatLng.getLatitude(), endNaviLatLng.getLongitude()));
         String distance = "" + index;
 
         MapLocation currentLocation = ((PassengerApp) PassengerApp.get(activity)).getCurrentPoint();
@@ -523,15 +523,15 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
                 money,
                 JsonUtil.toJson(roadBodies),
                 distance,
-                activity.getRouteInfo(),
+                activity.setupLoadingDialog(),
                 distanceKm + "",
                 AppBarActivity.randomInt(1000, 9999) + "",
                 AppBarActivity.getIpAddress2(context),
                 AppBarActivity.getMacAddress(context),
                 AppBarActivity.getDeviceId2(context),
-                AppBarActivity.getImsi(context), ((PassengerApp) PassengerApp.get(context)).getAdress(),
+                AppBarActivity.getImsi(context), ((PassengerApp) PassengerApp.get(context)).getAddress(),
                 MapFragment.lastLocation.getAdCode(), 1,
-                "0",
+                "0", 0, "", "", 0,
                 new Function<CallCar, Void>() {
                     @Override
                     public Void apply(@NonNull CallCar callCar) throws Exception {
@@ -540,9 +540,9 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
                         // exists. Any other code or a null result only hides the loading dialog.
                         if (callCar != null && callCar.result != null) {
                             if (callCar.result.success == 1) {
-                                activity.onOrderCreated();
-                                activity.openOrder(callCar.result.orderId);
-                                MobclickAgent.c(activity, "pass_talkcar");
+                                activity.hideCallCarView();
+                                activity.showCallCarView(callCar.result.orderId);
+                                MobclickAgent.onEvent(activity, "pass_talkcar");
                             } else if (callCar.result.success == 3) {
                                 ToastUtil.show("您还有订单未完成哟！");
                             }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.amap.api.navi.model.k;
+import com.amap.api.navi.model.AMapNaviPath;
 import com.zalvivio.frame1.util.Strings;
 import com.zalvivio.pass.R;
 import com.zalvivio.pass.data.model.Billing;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.logging.Logger;
+import com.zalvivio.pass.util.Logger;
 
 /**
  * Shows up to three alternative routes and lets the user choose one.
@@ -40,7 +40,7 @@ public class MultiRouteView extends RelativeLayout implements View.OnClickListen
 	LinearLayout multiRouteLayout;
 
 	private LinearLayout selectedRouteView;
-	private List<k> routes;
+	private List<AMapNaviPath> routes;
 
 	public MultiRouteView(Context context) {
 		this(context, null);
@@ -95,7 +95,7 @@ public class MultiRouteView extends RelativeLayout implements View.OnClickListen
 	 * displays up to three of the given routes
 	 * @param routesMap routes keyed by strategy
 	 */
-	public void showRoutes(Context context, Map<Integer, k> routesMap, int[] strategies) {
+	public void showRoutes(Context context, Map<Integer, AMapNaviPath> routesMap, int[] strategies) {
 		// At most three items are shown. With fewer strategies, only that many are shown.
 		int startIndex = strategies.length <= 3 ? strategies.length : 3;
 		activity.selectRoute(0);
@@ -105,7 +105,7 @@ public class MultiRouteView extends RelativeLayout implements View.OnClickListen
 		try {
 			if (routesMap != null && routesMap.size() > 0) {
 				for (int i=0; i<startIndex; i++) {
-					k routeResult = routesMap.get(strategies[i]);
+					AMapNaviPath routeResult = routesMap.get(strategies[i]);
 					// onClick reads each item's tag as an index into routes, so routes must be
 					// filled in the same order as the items are tagged.
 					routes.add(routeResult);
@@ -115,10 +115,10 @@ public class MultiRouteView extends RelativeLayout implements View.OnClickListen
 					TextView routeTime = (TextView) routeItemLayout.findViewById(R.id.route_time);
 					TextView routeDistance = (TextView) routeItemLayout.findViewById(R.id.route_distance);
 
-					int time = routeResult.l();
-					int distance = routeResult.j();
+					int time = routeResult.getAllTime();
+					int distance = routeResult.getAllLength();
 
-					routeStrategy.setText(RouteUtils.getStrategyName(context, routeResult.k()));
+					routeStrategy.setText(RouteUtils.getStrategyName(context, routeResult.getStrategy()));
 
 					// For example, 3725 gives 62 minutes, which is split below into 1 hour 2
 					// minutes.
@@ -154,12 +154,12 @@ public class MultiRouteView extends RelativeLayout implements View.OnClickListen
 							.put("distance", formatOneDecimal(String.valueOf(kmDistance)))
 							.format());
 
-					routeResult.l();
+					routeResult.getAllTime();
 					long pickupTime = System.currentTimeMillis() / 1000;
 					Billing billing = new Billing();
 					billing.totalTravelDistance = distance;
 					billing.normalDistance = distance;
-					Double.parseDouble(String.valueOf(billing.getTotalCost()).substring(0, 5));
+					Double.parseDouble(String.valueOf(billing.getTotalCost()).substring(0, Math.min(5, String.valueOf(billing.getTotalCost()).length())));
 
 					routeItemLayout.setOnClickListener(this);
 					routeItemLayout.setTag(i);
@@ -197,7 +197,7 @@ public class MultiRouteView extends RelativeLayout implements View.OnClickListen
 			Object tag = currentRouteView.getTag();
 			// The tag is the item index set in showRoutes, read back through its string form.
 			activity.selectRoute(Integer.valueOf(String.valueOf(tag)));
-			int routeType = routes.get(Integer.valueOf(String.valueOf(tag))).k();
+			int routeType = routes.get(Integer.valueOf(String.valueOf(tag))).getStrategy();
 			Logger.e("==========================   " + RouteUtils.getStrategyName(activity, routeType));
 			currentRouteView.setSelected(true);
 			for (int i=0; i<currentRouteView.getChildCount(); i++) {

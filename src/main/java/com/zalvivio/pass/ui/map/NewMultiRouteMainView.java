@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.log.Logger;
+import com.zalvivio.pass.util.Logger;
 
 /**
  * 叫车页面
@@ -231,7 +231,7 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
             if (null != res) {
                 if (res.size() > 0) {
                     Logger.e("=====  " + res.size() + "  条数 === ");
-                    activity.selectRoute(paths[0]);
+                    activity.selectRoute(0);
                     idMulilayout.setVisibility(VISIBLE);
                     // Routes are appended to activity.routes, which this method never clears. Each
                     // iteration recomputes the display from routes index 0.
@@ -261,8 +261,8 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         activity.selectRoute(index);
         AMapNaviPath route = activity.routes.get(index);
         extractRouteData(route);
-        int sec = route.l();//返回的时间是秒
-        int dis = route.j();//返回的距离是米
+        int sec = route.getAllTime();//返回的时间是秒
+        int dis = route.getAllLength();//返回的距离是米
         durationSeconds = sec + "";
         // sec is reused for minutes, and leftover seconds are dropped: 119 s shows as 1 minute.
         // For 5400 s this gives 90 minutes, which becomes h=1 and sec=30 below.
@@ -310,7 +310,7 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         }
         idRouteTimeMsg.setText(msp);
         yuyue_diver_time_text.setText(msp);
-        final int t = route.l();
+        final int t = route.getAllTime();
         long td = System.currentTimeMillis() / 1000L;
         Billing billing = new Billing();
         billing.totalTravelDistance = (int) dis;
@@ -350,23 +350,23 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
     private void extractRouteData(AMapNaviPath route_go_pass) {
         ArrayList<String> roadnames = new ArrayList<>();
         ArrayList<RoadBody> roadbodys = new ArrayList<>();
-        for (AMapNaviStep step : route_go_pass.h()) {
-            roadnames.add(step.g().get(0).b());
+        for (AMapNaviStep step : route_go_pass.getSteps()) {
+            roadnames.add(step.getLinks().get(0).getRoadName());
             RoadBody roadBody = new RoadBody();
-            if (step.g().get(0).b() == null) {
+            if (step.getLinks().get(0).getRoadName() == null) {
                 roadBody.setRoadname("");
             } else {
-                roadBody.setRoadname(step.g().get(0).b());
+                roadBody.setRoadname(step.getLinks().get(0).getRoadName());
             }
-            roadBody.setDistance("" + step.c());
+            roadBody.setDistance("" + step.getLength());
             roadBody.setDirect("");
             roadbodys.add(roadBody);
         }
-        List<NaviLatLng> coordlist = route_go_pass.i();//得到路线的所有点
+        List<NaviLatLng> coordlist = route_go_pass.getCoordList();//得到路线的所有点
         List<NaviLatLng> coordArrli = new ArrayList<>();
         for (NaviLatLng naviLatLng : coordlist) {
-            double lat = Double.parseDouble(String.valueOf(naviLatLng.a()));
-            double lng = Double.parseDouble(String.valueOf(naviLatLng.b()));
+            double lat = Double.parseDouble(String.valueOf(naviLatLng.getLatitude()));
+            double lng = Double.parseDouble(String.valueOf(naviLatLng.getLongitude()));
             // Each point is rebuilt as a new NaviLatLng before conversion to point strings.
             naviLatLng = new NaviLatLng(lat, lng);
             coordArrli.add(naviLatLng);
@@ -434,7 +434,7 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         NaviLatLng start = activity.startLatLng;
         NaviLatLng end = activity.endLatLng;
         // The destination is cached before the request, so it is stored even if ordering fails.
-        AppCache.DESTINATION.putValue(end.a() + "," + end.b(), context);
+        AppCache.DESTINATION.putValue(end.getLatitude() + "," + end.getLongitude(), context);
         showLoading();
 
         // Whether the order is an appointment depends only on appointmentTime being set, not on
@@ -446,12 +446,12 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         // e.g. "106.5512,29.5631". The string forms must be at least that long, or substring
         // throws.
         if (routePoints.size() == 0) {
-            routePoints.add(String.valueOf(start.b()).substring(0, 8) + "," + String.valueOf(start.a()).substring(0, 7));
-            routePoints.add(String.valueOf(end.b()).substring(0, 8) + "," + String.valueOf(end.a()).substring(0, 7));
+            routePoints.add(String.valueOf(start.getLongitude()).substring(0, 8) + "," + String.valueOf(start.getLatitude()).substring(0, 7));
+            routePoints.add(String.valueOf(end.getLongitude()).substring(0, 8) + "," + String.valueOf(end.getLatitude()).substring(0, 7));
         }
         // This is straight-line distance in metres, independent of the planned route; it is sent
         // as a whole-metre string.
-        float strDis = AMapUtils.calculateLineDistance(new LatLng(start.a(), start.b()), new LatLng(end.a(), end.b()));
+        float strDis = AMapUtils.calculateLineDistance(new LatLng(start.getLatitude(), start.getLongitude()), new LatLng(end.getLatitude(), end.getLongitude()));
 
         String roMile = "" + (int) strDis;
         MapLocation pointLocation = ((PassengerApp) PassengerApp.get(activity)).getCurrentPoint();
@@ -460,9 +460,9 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         orderService.createOrder("user.order.create", isAppointment ? "1" : "0", isPinche ? "1" : "0", startAddress, endAddress, JsonUtil.toJson(roadNames),
                 callType, appointmentTime, pointLocation.longitude, pointLocation.latitude, JsonUtil.toJson(RouteUtils.toPoint(start)), JsonUtil.toJson(RouteUtils.toPoint(end)),
                 JsonUtil.toJson(routePoints), pathInfo, JsonUtil.toJson(roadBodies), roMile, activity.setupLoadingDialog(), distanceKm + "", "" + AppBarActivity.randomInt(1000, 9999),
-                AppBarActivity.getDeviceId(context), AppBarActivity.getAppVersion(context), AppBarActivity.getOsVersion(context),
-                AppBarActivity.getPhoneModel(context), ((PassengerApp) PassengerApp.get(context)).getAdress(),
-                MapFragment.lastLocation != null ? MapFragment.lastLocation.getAdCode() : "023", passengerCount, durationSeconds, new Function() {
+                AppBarActivity.getIpAddress2(context), AppBarActivity.getMacAddress(context), AppBarActivity.getDeviceId2(context),
+                AppBarActivity.getImsi(context), ((PassengerApp) PassengerApp.get(context)).getAddress(),
+                MapFragment.lastLocation != null ? MapFragment.lastLocation.getAdCode() : "023", passengerCount, durationSeconds, 0, "", "", 0, new Function() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
                         CallCar c = (CallCar) o;
@@ -476,13 +476,13 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
                             if (c.result.success == 1) {
                                 activity.hideCallCarView(); // 隐藏叫车界面
                                 activity.showCallCarView(c.result.orderId); // 显示等待应答界面
-                                MobclickAgent.c(activity, "pass_talkcar");
+                                MobclickAgent.onEvent(activity, "pass_talkcar");
                             } else if (c.result.success == 3) {
                                 ToastUtil.show("您还有订单未完成哟！");
                             } else if (c.result.success == 400) {
                                 ToastUtil.show("" + c.result.result);
                             }
-                        } else {
+                        } else if (c != null) {
                             ToastUtil.show(c.errorMsg);
                         }
                         return null;

@@ -26,6 +26,10 @@ public class ACache {
         return store.getString(key, null);
     }
 
+    public Object getAsObject(String key) {
+        return store.getAll().get(key);
+    }
+
     public void clear() {
         store.edit().clear().apply();
     }

@@ -1,6 +1,0 @@
-// Placeholder for issue 13's screen com.zalvivio.pass.ui.map.MapReceiveOrderActivity (excluded or not yet written in this branch), so that
-// this branch builds and its screens start alone. Delete at merge with issue 13.
-package com.zalvivio.pass.ui.map;
-
-public class MapReceiveOrderActivity extends android.app.Activity {
-}
