@@ -717,7 +717,10 @@ public class Api {
         }
         orders.put(num, o);
         if ("netcar".equals(str(o, "flow"))) push(o, appt ? 10013 : 10014, appt ? "预约单创建成功" : "订单已发出，正在为您派车");
-        return orderInfo(o);
+        JsonObject r = orderInfo(o);
+        r.addProperty("success", 1); // the older screens' CallCar reads success and orderId
+        r.addProperty("orderId", num);
+        return r;
     }
 
     private void cancel(JsonObject o, String reason, String step) {
@@ -1005,6 +1008,12 @@ public class Api {
                     "orderPrice", num(o, "order_total"), "is_appointment", "2".equals(str(o, "order_type")) ? "1" : "0",
                     "appointment_time", o.get("appointment_time"), "start_addr", o.get("start_address"), "end_addr", o.get("end_address"),
                     "gratuity", o.get("gratuity"), "user_id", o.get("passenger_id"), "is_carpool", str(o, "is_carpool"));
+            if (taxiType == 8) at.addProperty("travelled_distance", "0.0"); // the trip has just started
+            if (taxiType == 8) at.addProperty("elapsed_time", "0");
+            if (taxiType == 8) at.addProperty("spent_cost", "0.00");
+            if (taxiType == 9) at.addProperty("type", 1); // unpaid: the settle screen
+            if (taxiType == 9) at.addProperty("money", d(o, "order_total"));
+            if (taxiType == 9) at.addProperty("order_number", str(o, "order_num"));
             text = obj("type", taxiType, "attache", at);
         } else {
             JsonObject at = obj("order_info", orderInfo(o), "order_state", o.get("order_state"), "pay_config", obj("pay_method", ""),
