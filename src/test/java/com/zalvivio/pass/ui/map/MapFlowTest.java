@@ -1,0 +1,147 @@
+package com.zalvivio.pass.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.navi.model.NaviLatLng;
+import com.hyphenate.chat.EMClient;
+import com.zalvivio.pass.AppTest;
+import com.zalvivio.pass.JavaUiSupport;
+import com.zalvivio.pass.R;
+import com.zalvivio.pass.ui.HomeActivity;
+import com.zalvivio.pass.ui.account.SettleMoneyActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class MapFlowTest extends AppTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The route screen from the passenger's position to the given place, with its order panel shown. */
+    private MultiRouteActivity routeTo(double lat, double lng, String name) {
+        Intent intent = new Intent().putExtra("key_start", new NaviLatLng(29.563761, 106.550464)).putExtra("key_end", new NaviLatLng(lat, lng))
+                .putExtra("key_start_str", "两路口").putExtra("key_end_str", name);
+        MultiRouteActivity route = Robolectric.buildActivity(MultiRouteActivity.class, intent).setup().get();
+        idle();
+        return route;
+    }
+
+    @Test
+    public void chooseEndPlansRoute() throws Exception {
+        JavaUiSupport.login(backend);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        pass(1);
+        // the start comes from the location fix, the end from the search screen
+        assertFalse(text(home, R.id.route_start_address).isEmpty());
+        home.findViewById(R.id.route_end_address).performClick();
+        Intent search = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MapPoiSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(2, search.getIntExtra("key_flag", 0));
+        MapPoiSearchActivity poi = Robolectric.buildActivity(MapPoiSearchActivity.class, search).setup().get();
+        ((EditText) poi.findViewById(R.id.poi_search_address)).setText("解放碑");
+        idle();
+        RecyclerView list = poi.findViewById(R.id.common_address);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        assertTrue(poi.isFinishing());
+        shadowOf(home).receiveResult(search, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        idle();
+        Intent route = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MultiRouteActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("解放碑步行街", route.getStringExtra("key_end_str"));
+        assertNotNull(route.getParcelableExtra("key_start"));
+    }
+
+    @Test
+    public void orderWaitsForDriverWhoAcceptsThenTripEnds() throws Exception {
+        JavaUiSupport.login(backend);
+        MultiRouteActivity route = routeTo(29.557236, 106.577041, "解放碑步行街");
+        // estimated cost of the planned route
+        assertTrue(text(route, R.id.money_text).matches("约\\d+元"));
+        route.findViewById(R.id.multi_route_confirm).performClick();
+        idle();
+        assertFalse(route.orderId.isEmpty());
+        assertNotNull(route.findViewById(R.id.call_car_count_time));
+        // the driver accepts: the waiting view opens the driver screen
+        backend.getApi().driverAdvance(route.orderId, "accept", null);
+        EMClient.pollNow();
+        idle();
+        assertTrue(route.isFinishing());
+        Intent accepted = shadowOf(route).getNextStartedActivity();
+        assertEquals(MapReceiveOrderActivity.class.getName(), accepted.getComponent().getClassName());
+        MapReceiveOrderActivity driver = Robolectric.buildActivity(MapReceiveOrderActivity.class, accepted).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // a second fix: both positions known
+        assertTrue(text(driver, R.id.driver_name).endsWith("师傅"));
+        assertTrue(text(driver, R.id.driver_distance).startsWith("相距"));
+        // the passenger boards: the trip screen; the trip ends unpaid: the settle screen
+        backend.getApi().driverAdvance(route.orderId, "arrive", null);
+        backend.getApi().driverAdvance(route.orderId, "start", null);
+        EMClient.pollNow();
+        idle();
+        Intent trip = shadowOf(driver).getNextStartedActivity();
+        assertEquals(MapTravelingActivity.class.getName(), trip.getComponent().getClassName());
+        MapTravelingActivity traveling = Robolectric.buildActivity(MapTravelingActivity.class, trip).setup().get();
+        backend.getApi().driverAdvance(route.orderId, "end", null);
+        EMClient.pollNow();
+        idle();
+        assertEquals(SettleMoneyActivity.class.getName(), shadowOf(traveling).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unansweredCallIsCancelledAsOvertime() throws Exception {
+        JavaUiSupport.login(backend);
+        MultiRouteActivity route = routeTo(29.563043, 106.578680, "洪崖洞");
+        route.findViewById(R.id.multi_route_confirm).performClick();
+        idle();
+        String order = route.orderId;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertEquals("暂无司机接单", ShadowToast.getTextOfLatestToast());
+        assertNull(route.findViewById(R.id.call_car_count_time));
+        // the overtime cancel reached the backend: the order can no longer be accepted
+        try {
+            backend.getApi().driverAdvance(order, "accept", null);
+            throw new AssertionError("accepted a cancelled order");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    @Test
+    public void driverScreenStopsTrackingWhenLeft() throws Exception {
+        JavaUiSupport.login(backend);
+        MultiRouteActivity route = routeTo(29.557236, 106.577041, "解放碑步行街");
+        route.findViewById(R.id.multi_route_confirm).performClick();
+        idle();
+        backend.getApi().driverAdvance(route.orderId, "accept", null);
+        EMClient.pollNow();
+        idle();
+        org.robolectric.android.controller.ActivityController<MapReceiveOrderActivity> c =
+                Robolectric.buildActivity(MapReceiveOrderActivity.class, shadowOf(route).getNextStartedActivity()).setup();
+        Thread mover = c.get().carMoveThread;
+        assertTrue(mover.isAlive());
+        c.pause().stop().destroy();
+        mover.join(2000);
+        assertFalse(mover.isAlive());
+    }
+}
