@@ -144,4 +144,30 @@ public class MapFlowTest extends AppTest {
         mover.join(2000);
         assertFalse(mover.isAlive());
     }
+
+    @Test
+    public void appointmentNeedsTenMinutesAhead() throws Exception {
+        JavaUiSupport.login(backend);
+        MultiRouteActivity route = routeTo(29.557236, 106.577041, "解放碑步行街");
+        ((android.widget.RadioButton) route.findViewById(R.id.yuyue_btn)).setChecked(true);
+        idle();
+        android.widget.NumberPicker hour = route.findViewById(R.id.date_picker_hour);
+        android.widget.NumberPicker day = route.findViewById(R.id.date_picker_day);
+        int suggested = hour.getValue(), suggestedDay = day.getValue();
+        // today, this hour, minute 0: not ten minutes ahead
+        day.setValue(0);
+        hour.setValue(java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY));
+        ((android.widget.NumberPicker) route.findViewById(R.id.date_picker_minute)).setValue(0);
+        route.findViewById(R.id.date_picker_confirm).performClick();
+        assertEquals("预约时间必须大于当前时间10分钟", ShadowToast.getTextOfLatestToast());
+        // the suggested time (server time + 10 minutes, rounded up) is taken and booked
+        day.setValue(suggestedDay);
+        hour.setValue(suggested);
+        ((android.widget.NumberPicker) route.findViewById(R.id.date_picker_minute)).setValue(5);
+        route.findViewById(R.id.date_picker_confirm).performClick();
+        assertTrue(text(route, R.id.yueyue_time_text).startsWith("出发时间："));
+        route.findViewById(R.id.yuyue_multi_route_confirm).performClick();
+        idle();
+        assertEquals("2", backend.getApi().driverAdvance(route.orderId, "accept", null).get("order_type").getAsString()); // an appointment
+    }
 }
