@@ -179,7 +179,7 @@ public class Api {
                 int type = data.getAsJsonObject("config").get("display_car_type").getAsInt();
                 return obj("display_car_type", type, "displayCarType", type);
             }
-            case "user.common.timestamp": return obj("timestamp", System.currentTimeMillis());
+            case "user.common.timestamp": return obj("timestamp", System.currentTimeMillis() / 1000); // seconds, as the envelope
             case "user.common.openCity": return cities(s(p, "address_id"));
             case "user.common.configCharge": return obj("charge_config", rule(s(p, "district_id")));
             case "user.order.orderOption": return obj("option_list", data.get("order_options"));

@@ -35,6 +35,7 @@ public class HomeTest extends AppTest {
         // the avatar opens the menu, which shows the user
         View menu = home.findViewById(R.id.slide_menu_container);
         home.findViewById(R.id.new_slide_user_avatar).performClick();
+        pass(0); // runs ButterKnife's re-enable of clicks, which is process-wide
         assertEquals(View.VISIBLE, menu.getVisibility());
         com.zalvivio.pass.data.model.User.Body user = ((com.zalvivio.pass.PassengerApp) home.getApplication()).getPassengerInfo().result;
         assertEquals(phone, user.userPhone);
