@@ -48,6 +48,7 @@ class PassengerApp : BaseApplication() {
     var wxPayListener: WXPayListener? = null
     var notifyOrderNum: String? = ""
     var address = ""
+    var valuationType = 0   // 计价方式，4 时行程中不显示费用
 
 
     //乘客id
