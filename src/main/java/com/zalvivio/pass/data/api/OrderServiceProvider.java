@@ -8,7 +8,7 @@ import com.zalvivio.pass.PassengerApp;
 import com.zalvivio.pass.data.api.service.OrderService;
 import com.zalvivio.pass.data.model.BaseBody;
 import com.zalvivio.pass.data.model.BaseBody1;
-import com.zalvivio.network.car.mvp.model.CallCar;
+import com.zalvivio.pass.data.model.CallCar;
 import com.zalvivio.pass.data.model.Coupon_Bean;
 import com.zalvivio.pass.util.JsonUtil;
 import com.zalvivio.pass.util.StringCipher;

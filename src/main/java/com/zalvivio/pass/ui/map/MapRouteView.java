@@ -30,7 +30,7 @@ import com.zalvivio.frame1.util.Strings;
 import com.zalvivio.pass.PassengerApp;
 import com.zalvivio.pass.R;
 import com.zalvivio.pass.data.api.OrderServiceProvider;
-import com.zalvivio.network.car.mvp.model.CallCar;
+import com.zalvivio.pass.data.model.CallCar;
 import com.zalvivio.pass.data.model.RoadBody;
 import com.zalvivio.pass.ui.base.AppBarActivity;
 import com.zalvivio.pass.util.JsonUtil;

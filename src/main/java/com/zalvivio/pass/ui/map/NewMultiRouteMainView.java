@@ -35,7 +35,7 @@ import com.zalvivio.pass.PassengerApp;
 import com.zalvivio.pass.R;
 import com.zalvivio.pass.data.api.OrderServiceProvider;
 import com.zalvivio.pass.data.model.Billing;
-import com.zalvivio.network.car.mvp.model.CallCar;
+import com.zalvivio.pass.data.model.CallCar;
 import com.zalvivio.pass.data.model.MapLocation;
 import com.zalvivio.pass.data.model.RoadBody;
 import com.zalvivio.pass.data.model.TimeAmp;

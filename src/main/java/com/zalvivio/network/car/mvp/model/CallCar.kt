@@ -14,7 +14,6 @@ class CallCar : BaseResult() {
      * it before reading order fields.
      */
     @SerializedName("result")
-    @JvmField
     var result: Body? = null
 
     /**

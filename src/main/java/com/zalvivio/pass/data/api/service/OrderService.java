@@ -2,7 +2,7 @@ package com.zalvivio.pass.data.api.service;
 
 import com.zalvivio.pass.data.model.BaseBody;
 import com.zalvivio.pass.data.model.BaseBody1;
-import com.zalvivio.network.car.mvp.model.CallCar;
+import com.zalvivio.pass.data.model.CallCar;
 import com.zalvivio.pass.data.model.Coupon_Bean;
 
 import io.reactivex.Observable;
