@@ -2,7 +2,7 @@ package com.zalvivio.pass;
 
 import com.zalvivio.backend.BackendServer;
 import com.zalvivio.frame1.util.TokenCache;
-import com.zalvivio.network.car.mvp.model.CallCar;
+import com.zalvivio.pass.data.model.CallCar;
 import com.zalvivio.pass.data.api.OrderServiceProvider;
 import com.zalvivio.pass.data.api.UserServiceProvider;
 import com.zalvivio.pass.data.model.User;

@@ -29,8 +29,11 @@ public class HomeTest extends AppTest {
         pass(1);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.map_fragment_1) instanceof MapFragment);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.slide_menu_container) instanceof HomeMenuFragment);
-        // the start ad of the backend (one image), shown on every start
-        ActivityAdDialog ad = (ActivityAdDialog) ShadowDialog.getLatestDialog();
+        // the start ad of the backend (one image), shown on every start beside the update notice
+        ActivityAdDialog ad = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ActivityAdDialog) ad = (ActivityAdDialog) shown;
+        }
         assertEquals(1, ((ZYBanner) ad.findViewById(R.id.zy_banner)).getCount());
         // the avatar opens the menu, which shows the user
         View menu = home.findViewById(R.id.slide_menu_container);

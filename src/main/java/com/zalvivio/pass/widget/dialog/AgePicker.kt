@@ -98,7 +98,7 @@ class AgePicker(private val mContext: Context) : Dialog(mContext, R.style.Action
         // This converts an age to a wheel index; for example, age 30 gives index 14. Only ages 16
         // to 80 fall inside the list.
         findViewById<WheelView>(R.id.pickerAgeWv)!!.currentItem=age-16
-        mSelectAge = age
+        mSelectAge = findViewById<WheelView>(R.id.pickerAgeWv)!!.currentItem + 16
     }
 
 }

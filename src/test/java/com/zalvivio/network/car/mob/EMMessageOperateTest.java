@@ -98,7 +98,7 @@ public class EMMessageOperateTest extends AppTest {
     @Test
     public void easeMobPushesOfADriverAcceptingAndCancellingReachSubscribers() throws Exception {
         String hx = ShellSupport.login("13800000201").result.easemobUserId;
-        String number = ShellSupport.order("13800000201", "").result.getOrderNum();
+        String number = ShellSupport.order("13800000201", "").result.orderId;
         EMClient.getInstance().login(hx, "", none);
         backend.getApi().driverAdvance(number, "accept", null);
         deliver(() -> events.size() >= 1);
@@ -113,7 +113,7 @@ public class EMMessageOperateTest extends AppTest {
     @Test
     public void nimPushOfADriverAcceptingReachesSubscribers() throws Exception {
         String im = ShellSupport.login("13800000202").result.easemobUserId;
-        String number = ShellSupport.order("13800000202", "").result.getOrderNum();
+        String number = ShellSupport.order("13800000202", "").result.orderId;
         NIMClient.getService(AuthService.class).login(new LoginInfo(im, ""));
         backend.getApi().driverAdvance(number, "accept", null);
         deliver(() -> events.size() >= 1);
@@ -123,7 +123,7 @@ public class EMMessageOperateTest extends AppTest {
     @Test
     public void failedAppointmentShowsANotificationThatOpensTheOrder() throws Exception {
         String hx = ShellSupport.login("13800000203").result.easemobUserId;
-        String number = ShellSupport.order("13800000203", "2030-01-02 08:30:00").result.getOrderNum();
+        String number = ShellSupport.order("13800000203", "2030-01-02 08:30:00").result.orderId;
         EMClient.getInstance().login(hx, "", none);
         backend.getApi().driverAdvance(number, "fail", null);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zalvivio.network.car.mvp.model.CallCar;
+import com.zalvivio.pass.data.model.CallCar;
 import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.ShellSupport;
 import com.zalvivio.pass.data.model.BaseBody;
@@ -21,7 +21,7 @@ public class OrderServiceProviderTest extends AppTest {
 
         CallCar car = ShellSupport.order("13800000101", "");
         assertTrue(car.isSuccess());
-        String number = car.result.getOrderNum();
+        String number = car.result.orderId;
 
         BaseBody[] answer = new BaseBody[1];
         new OrderServiceProvider().cancelOrder("user.order.cancel", number, "我不想等了", "1", "500103", b -> { answer[0] = b; return null; }, e -> null);
