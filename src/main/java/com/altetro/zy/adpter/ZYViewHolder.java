@@ -31,6 +31,16 @@ public class ZYViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ZYViewHolder setVisible(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public ZYViewHolder setImageResource(int id, int resId) {
+        ((android.widget.ImageView) getView(id)).setImageResource(resId);
+        return this;
+    }
+
     public ZYViewHolder a(int id, String text) {
         return setText(id, text);
     }

@@ -12,9 +12,9 @@ public class ImageOptions {
 
     public static RequestOptions centerCropOptions() {
         return new RequestOptions()
-                .m()
-                .f(R.mipmap.icon_syggjiazhaizhongdefault)
-                .h(R.mipmap.icon_syggjiazhaizhongdefault)
+                .centerCrop()
+                .placeholder(R.mipmap.icon_syggjiazhaizhongdefault)
+                .error(R.mipmap.icon_syggjiazhaizhongdefault)
                 .priority(Priority.HIGH);
     }
 
@@ -24,25 +24,25 @@ public class ImageOptions {
      */
     public static RequestOptions roundedCornerOptions() {
         return new RequestOptions()
-                .f(R.mipmap.icon_syggjiazhaizhongdefault)
-                .h(R.mipmap.icon_syggjiazhaizhongdefault)
+                .placeholder(R.mipmap.icon_syggjiazhaizhongdefault)
+                .error(R.mipmap.icon_syggjiazhaizhongdefault)
                 .priority(Priority.HIGH)
-                .b(new RoundedCornersTransform(10));
+                .transform(new RoundedCornersTransform(10));
     }
 
     public static RequestOptions avatarOptions() {
         return new RequestOptions()
-                .o()
-                .f(R.mipmap.icon_default_avatar)
-                .h(R.mipmap.icon_default_avatar)
+                .circleCrop()
+                .placeholder(R.mipmap.icon_default_avatar)
+                .error(R.mipmap.icon_default_avatar)
                 .priority(Priority.HIGH);
     }
 
     public static RequestOptions navigationUserOptions() {
         return new RequestOptions()
-                .o()
-                .f(R.mipmap.icon_navigation_user)
-                .h(R.mipmap.icon_navigation_user)
+                .circleCrop()
+                .placeholder(R.mipmap.icon_navigation_user)
+                .error(R.mipmap.icon_navigation_user)
                 .priority(Priority.HIGH);
     }
 
@@ -52,20 +52,20 @@ public class ImageOptions {
      */
     public static RequestOptions overrideSizeOptions(int width, int height) {
         return new RequestOptions()
-                .m()
-                .f(R.drawable.ic_preview_image)
-                .h(R.drawable.ic_preview_image)
+                .centerCrop()
+                .placeholder(R.drawable.ic_preview_image)
+                .error(R.drawable.ic_preview_image)
                 .priority(Priority.HIGH)
                 .override(width, height);
     }
 
     public static RequestOptions loadingOptions(){
         return new RequestOptions()
-                .m()
-                .f(R.mipmap.loading)
-                .h(R.mipmap.loading)
+                .centerCrop()
+                .placeholder(R.mipmap.loading)
+                .error(R.mipmap.loading)
                 .priority(Priority.HIGH)
-                .b(new RoundedCornersTransform(10));
+                .transform(new RoundedCornersTransform(10));
     }
 
 }

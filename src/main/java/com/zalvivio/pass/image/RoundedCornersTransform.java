@@ -45,7 +45,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
             return null;
         }
 
-        Bitmap roundBitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap roundBitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // A new ARGB_8888 bitmap of the source size is allocated when the pool call returns null.
         if (roundBitmap == null) {
             roundBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

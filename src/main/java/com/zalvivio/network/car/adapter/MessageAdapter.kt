@@ -17,7 +17,7 @@ class MessageAdapter(recyclerView: RecyclerView,
                      datas: ArrayList<MessageInfo.Message>)
     : ZYRecyclerViewAdapter<MessageInfo.Message>(recyclerView, datas, R.layout.item_message) {
 
-    private var deleteListener : DriverAdapter.OnDeleteListener? = null
+    private var deleteListener : OnDeleteListener? = null
 
     private val swipeList = ArrayList<SwipeLayout>()
 
@@ -29,7 +29,7 @@ class MessageAdapter(recyclerView: RecyclerView,
      * Only the last lambda passed is kept; each call replaces the previous listener.
      */
     fun setOnDeleteListener(delete: (position: Int) -> Unit) {
-        deleteListener = object : DriverAdapter.OnDeleteListener {
+        deleteListener = object : OnDeleteListener {
             override fun onDelete(position: Int) {
                 delete(position)
             }

@@ -36,6 +36,13 @@ class RegexUtils {
         /**
          * 用户名 字母，数字，汉字
          */
+        fun isPhoneNumber(phone: String) = isMobile(phone)
+
+        /** True when the text holds only letters, digits and CJK ideographs (no special chars). */
+        fun containsSpecialChars(text: String) = isValidAccount(text)
+
+        fun isValidTaxNo(taxNo: String) = isUpperAlphanumeric(taxNo)
+
         fun isValidAccount(account: String): Boolean {
             // This accepts letters, digits and CJK ideographs U+4E00 to U+9FA5; the + rejects an
             // empty string.

@@ -1,7 +1,7 @@
 package com.zalvivio.network.car.mvp.impl
 
 import com.zalvivio.network.car.http.RetrofitManager
-import com.zalvivio.network.car.http.service.CouponService2
+import com.zalvivio.network.car.http.service.CouponService
 import com.zalvivio.network.car.model.CouponInfo
 import com.zalvivio.network.car.mvp.presenter.CouponPresenter
 import com.zalvivio.network.car.util.LogUtils
@@ -20,7 +20,7 @@ class CouponPresenterImpl(queryView: CouponPresenter.QueryView?) : CouponPresent
     override fun queryCoupon(page: Int, pageNum: Int) {
         RetrofitManager
             .get()
-            .create(CouponService2::class.java)
+            .create(CouponService::class.java)
             .queryCoupon("user.user.coupon", page, pageNum)
             .compose(RxSchedulers.defaultSchedulers())
             .subscribeBy(onError = {

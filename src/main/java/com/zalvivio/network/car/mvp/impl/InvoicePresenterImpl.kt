@@ -27,6 +27,7 @@ class InvoicePresenterImpl : InvoicePresenter {
     private var recordView: InvoicePresenter.RecordView? = null
     private var detailView: InvoicePresenter.DetailView? = null
     private var deleteView: InvoicePresenter.DeleteView? = null
+    private var strokeView: InvoicePresenter.StrokeView? = null
 
 
     /**
@@ -84,6 +85,10 @@ class InvoicePresenterImpl : InvoicePresenter {
         this.deleteView = view
     }
 
+    constructor(view: InvoicePresenter.StrokeView?) {
+        this.strokeView = view
+    }
+
     /**
      * 构造函数
      */
@@ -107,15 +112,15 @@ class InvoicePresenterImpl : InvoicePresenter {
                 .post("user.order.OpenOrderList")
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
-                        onError = {queryView!!.onFailure("网络错误，请稍后再试")},
+                        onError = {queryView!!.queryFail("网络错误，请稍后再试")},
                         onNext = {
                             LogUtils.logMessage("可开票信息:" + GsonUtils.parse(it))
                             if (it.isSuccess) {
                                 // The whole response is passed on here, not just result, so a null
                                 // result does not throw in this method.
-                                queryView!!.onSuccess(it)
+                                queryView!!.querySuccess(it)
                             } else {
-                                queryView!!.onFailure(it.errorMsg)
+                                queryView!!.queryFail(it.errorMsg)
                             }
                         }
                 )
@@ -176,7 +181,7 @@ class InvoicePresenterImpl : InvoicePresenter {
                 .get("user.user.presetAddressList")
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
-                        onError = {defaultView!!.onFailure("网络错误，请稍后再试")},
+                        onError = {defaultView!!.invoiceDefaultFailed("网络错误，请稍后再试")},
                         onNext = {
                             val jsonDefault = GsonUtils.parse(it)
                             LogUtils.logJson(jsonDefault)
@@ -185,9 +190,9 @@ class InvoicePresenterImpl : InvoicePresenter {
                                 // RxJava's subscribeBy, an exception thrown in onNext disposes the
                                 // stream and goes to onError, so the view gets the fixed
                                 // network-error message instead of the server's.
-                                defaultView!!.onSuccess(it.result!!)
+                                defaultView!!.invoiceDefaultSuccess(it.result!!)
                             } else {
-                                defaultView!!.onFailure(it.errorMsg)
+                                defaultView!!.invoiceDefaultFailed(it.errorMsg)
                             }
                         }
                 )
@@ -217,15 +222,15 @@ class InvoicePresenterImpl : InvoicePresenter {
                         email,contactPerson,contactPhone,province,city,district,address)
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
-                        onError = {updateView!!.onFailure("网络错误，请稍后再试")},
+                        onError = {updateView!!.invoiceUpdateFailed("网络错误，请稍后再试")},
                         onNext = {
                             LogUtils.logMessage("添加预设信息:" + GsonUtils.parse(it))
                             if (it.isSuccess) {
                                 // The full response is passed on, so a success with no result
                                 // still reaches onSuccess.
-                                updateView!!.onSuccess(it)
+                                updateView!!.invoiceUpdateSuccess(it)
                             } else {
-                                updateView!!.onFailure(it.errorMsg)
+                                updateView!!.invoiceUpdateFailed(it.errorMsg)
                             }
                         }
                 )
@@ -241,15 +246,15 @@ class InvoicePresenterImpl : InvoicePresenter {
                 .fetch("user.order.invoiceList")
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
-                        onError = {recordView!!.onFailure("网络错误，请稍后再试")},
+                        onError = {recordView!!.invoiceRecordFailed("网络错误，请稍后再试")},
                         onNext = {
                             LogUtils.logMessage("发票历史:" + GsonUtils.parse(it))
                             if (it.isSuccess) {
                                 // As in getInvoiceDefault, a null result on success ends in
                                 // onError with the fixed network-error message.
-                                recordView!!.onSuccess(it.result!!)
+                                recordView!!.invoiceRecordSuccess(it.result!!)
                             } else {
-                                recordView!!.onFailure(it.errorMsg)
+                                recordView!!.invoiceRecordFailed(it.errorMsg)
                             }
                         }
                 )
@@ -265,16 +270,16 @@ class InvoicePresenterImpl : InvoicePresenter {
                 .post("user.user.invoiceInfo",invoiceId)
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
-                        onError = {detailView!!.onFailure("网络错误，请稍后再试")},
+                        onError = {detailView!!.invoiceDetailFailed("网络错误，请稍后再试")},
                         onNext = {
                             val jsonDetail = GsonUtils.parse(it)
                             LogUtils.logJson(jsonDetail)
                             if (it.isSuccess) {
                                 // A null result on success throws and reaches onError like the
                                 // other result-unwrapping calls.
-                                detailView!!.onSuccess(it.result!!)
+                                detailView!!.invoiceDetailSuccess(it.result!!)
                             } else {
-                                detailView!!.onFailure(it.errorMsg)
+                                detailView!!.invoiceDetailFailed(it.errorMsg)
                             }
                         }
                 )
@@ -290,7 +295,7 @@ class InvoicePresenterImpl : InvoicePresenter {
                 .get("user.user.deletePresetAddress", invoiceDefaultId)
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
-                        onError = { deleteView!!.onFailure("网络错误，请稍后再试") },
+                        onError = { deleteView!!.deleteInvoiceDefaultFailed("网络错误，请稍后再试") },
                         onNext = {
                             val deleteJson = GsonUtils.parse(it)
                             LogUtils.logJson(deleteJson)
@@ -298,13 +303,32 @@ class InvoicePresenterImpl : InvoicePresenter {
                                 // The position is never sent to the server. It is handed back
                                 // unchanged, so the caller gets the same index it passed to
                                 // deleteInvoiceDefault.
-                                deleteView!!.onSuccess(it, position)
+                                deleteView!!.deleteInvoiceDefaultSuccess(it, position)
                             } else {
-                                deleteView!!.onFailure(it.errorMsg)
+                                deleteView!!.deleteInvoiceDefaultFailed(it.errorMsg)
                             }
                         }
                 )
     }
 
 
+    /**
+     * 发票包含的行程
+     */
+    override fun obtainInvoiceStroke(invoiceNum: String) {
+        RetrofitManager.get()
+                .create(ApiService::class.java)
+                .stroke("user.user.invoiceOrderList", invoiceNum)
+                .compose(RxSchedulers.defaultSchedulers())
+                .subscribeBy(
+                        onError = { strokeView!!.obtainInvoiceStrokeFailed("网络错误，请稍后再试") },
+                        onNext = {
+                            if (it.isSuccess && it.result?.list != null) {
+                                strokeView!!.obtainInvoiceStrokeSuccess(it.result!!.list!!)
+                            } else {
+                                strokeView!!.obtainInvoiceStrokeFailed(it.errorMsg)
+                            }
+                        }
+                )
+    }
 }

@@ -93,7 +93,7 @@ class MemberPresenterImpl : MemberPresenter {
             }, onNext = {
                 LogUtils.log("会员信息:" + JsonUtil.toJson(it))
                 if (it.isSuccess && it.result != null) {
-                    memberView!!.obtainGoodsDetailsSuccess(it.result!!)
+                    memberView!!.requestMemberInfoSuccess(it.result!!)
                 } else memberView!!.requestMemberInfoFailed(it.errorMsg)
             })
     }
@@ -132,7 +132,7 @@ class MemberPresenterImpl : MemberPresenter {
                 exchangeView!!.exchangeGoodsFailed("网络错误，请稍后再试")
             }, onNext = {
                 LogUtils.log("兑换商品:" + JsonUtil.toJson(it))
-                if (it.isSuccess && it.result != null && !TextUtils.isEmpty(it.result!!.requestId)) exchangeView!!.obtainGoodsDetailsSuccess(
+                if (it.isSuccess && it.result != null && !TextUtils.isEmpty(it.result!!.requestId)) exchangeView!!.exchangeGoodsSuccess(
                     it
                 ) else exchangeView!!.exchangeGoodsFailed(it.errorMsg)
             })
@@ -169,8 +169,8 @@ class MemberPresenterImpl : MemberPresenter {
                 integralView!!.obtainUserIntegralFailed("网络错误，请稍后再试")
             }, onNext = {
                 LogUtils.log("积分明细:" + JsonUtil.toJson(it))
-                if (it.isSuccess && it.result != null && it.result!!.pointList != null) integralView!!.obtainUserIntegralSuccess(
-                    it.result!!.pointList!!
+                if (it.isSuccess && it.result != null && it.result!!.page != null) integralView!!.obtainUserIntegralSuccess(
+                    it.result!!.page!!
                 ) else integralView!!.obtainUserIntegralFailed(it.errorMsg)
             })
     }

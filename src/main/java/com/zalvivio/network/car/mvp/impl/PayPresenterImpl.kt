@@ -104,12 +104,12 @@ class PayPresenterImpl : PayPresenter {
                             if(it.isSuccess && it.result != null){
                                 stateView!!.requestFreePaySuccess(it)
                             }else{
-                                stateView!!.requestCloseFreePayFailed(it.errorMsg)
+                                stateView!!.requestFreePayFailed(it.errorMsg)
                             }
                         },
                         onError = {
                             "免密状态失败：${JsonUtil.toJson(it)}".log()
-                            stateView!!.requestCloseFreePayFailed("发起支付失败，请稍后再试")
+                            stateView!!.requestFreePayFailed("发起支付失败，请稍后再试")
                         }
                 )
     }
@@ -128,12 +128,12 @@ class PayPresenterImpl : PayPresenter {
                             if(it.isSuccess && it.result != null){
                                 stateView!!.requestCloseFreePaySuccess(it)
                             }else{
-                                stateView!!.requestFreePayFailed(it.errorMsg)
+                                stateView!!.requestCloseFreePayFailed(it.errorMsg)
                             }
                         },
                         onError = {
                             "关闭免密状态失败：${JsonUtil.toJson(it)}".log()
-                            stateView!!.requestFreePayFailed("发起支付失败，请稍后再试")
+                            stateView!!.requestCloseFreePayFailed("发起支付失败，请稍后再试")
                         }
                 )
     }

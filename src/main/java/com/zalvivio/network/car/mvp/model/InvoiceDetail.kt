@@ -84,6 +84,10 @@ class InvoiceDetail : BaseResult(), Serializable {
         var extraRegInfo : String = ""
         @SerializedName("extra_bank_info")
         var extraBankInfo : String = ""
+        @SerializedName("travel_order_count")
+        var travelOrderCount : String = ""
+        @SerializedName("email")
+        var email : String = ""
 
     }
 }

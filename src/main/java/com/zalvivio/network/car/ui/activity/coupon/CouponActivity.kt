@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.zalvivio.network.car.adapter.CouponAdapter
 import com.zalvivio.network.car.model.CouponInfo
-import com.zalvivio.network.car.mvp.impl.CouponQueryPresenter
+import com.zalvivio.network.car.mvp.impl.CouponPresenterImpl
 import com.zalvivio.network.car.mvp.presenter.CouponPresenter
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.UpdateLog
@@ -64,7 +64,7 @@ class CouponActivity : BaseActivity(), CouponPresenter.QueryView {
         })
 
         // 打点
-        UpdateLog.collectPoint("25", this, getPassengerApp()!!.passengerPhone)
+        UpdateLog.collectPoint("25", this, passengerApp!!.passengerPhone)
     }
 
     override fun getToolBarTitle(): String? {
@@ -90,7 +90,7 @@ class CouponActivity : BaseActivity(), CouponPresenter.QueryView {
     override fun processLogic() {
         // Presenter is set here; the refresh and load-more listeners registered in init also use
         // it.
-        couponPresenter = CouponQueryPresenter(this)
+        couponPresenter = CouponPresenterImpl(this)
         couponPresenter!!.queryCoupon(pageIndex, pageNum)
         showLoadingDialog()
     }
@@ -123,6 +123,7 @@ class CouponActivity : BaseActivity(), CouponPresenter.QueryView {
      */
     override fun queryCouponFailed(errorMsg: String) {
         hideLoadingDialog()
+        couponSwipeRefresh.isRefreshing = false
         emptyView.text = errorMsg
         hasData(false)
     }

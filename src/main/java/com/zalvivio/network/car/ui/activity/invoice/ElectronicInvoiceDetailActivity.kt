@@ -8,8 +8,8 @@ import com.zalvivio.network.car.mvp.impl.InvoicePresenterImpl
 import com.zalvivio.network.car.mvp.model.InvoiceDetail
 import com.zalvivio.network.car.mvp.presenter.InvoicePresenter
 import com.zalvivio.network.car.ui.base.BaseActivity
-import com.zalvivio.network.car.util.C
-import com.zalvivio.network.car.util.ToastUtils
+import com.zalvivio.network.car.util.ClickUtils
+import com.altetro.zy.widget.ToastUtil
 import com.zalvivio.pass.R
 import com.altetro.zy.utils.m
 
@@ -40,10 +40,10 @@ class ElectronicInvoiceDetailActivity : BaseActivity(),InvoicePresenter.DetailVi
         val invoiceDetailStrokeBtn = findViewById<AppCompatTextView>(R.id.invoiceDetailStrokeBtn)
         // invoiceNumber stays "" until the detail request succeeds, so a tap before then passes an
         // empty invoiceNum.
-        C.click(invoiceDetailStrokeBtn){
+        ClickUtils.clickView(invoiceDetailStrokeBtn){
             val bundle = Bundle()
             bundle.putString("invoiceNum",invoiceNumber)
-         startActivity(InvoiceStrokeActivity::class.java,bundle)
+         forwardActivity(InvoiceStrokeActivity::class.java,bundle)
         }
     }
 
@@ -53,7 +53,7 @@ class ElectronicInvoiceDetailActivity : BaseActivity(),InvoicePresenter.DetailVi
         // null.
         invoicePresenter!!.invoiceDetail(invoiceRecord!!.id)
         // Both invoiceDetailSuccess and invoiceDetailFailed hide this loading indicator.
-        showLoading()
+        showLoadingDialog()
     }
 
     private fun initData(record: InvoiceDetail.Record) {
@@ -92,12 +92,12 @@ class ElectronicInvoiceDetailActivity : BaseActivity(),InvoicePresenter.DetailVi
 
 
     override fun invoiceDetailSuccess(detail: InvoiceDetail.Record) {
-        hideLoading()
+        hideLoadingDialog()
         initData(detail)
     }
     override fun invoiceDetailFailed(errorMsg:String){
-        hideLoading()
-        ToastUtils.showToast(errorMsg)
+        hideLoadingDialog()
+        ToastUtil.showToast(errorMsg)
     }
     companion object {
         /**

@@ -11,7 +11,7 @@ import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.AddressPicker
 import com.zalvivio.network.car.util.RegexUtils
 import com.zalvivio.network.car.util.UpdateLog
-import com.zalvivio.network.car.view.ToastUtil as CarToastUtil
+import com.altetro.zy.widget.ToastUtil as CarToastUtil
 import com.zalvivio.network.car.view.dialog.OptionsPickerView
 import com.zalvivio.pass.R
 import com.jakewharton.rxbinding2.view.RxView
@@ -184,7 +184,7 @@ class InvoiceDefaultActivity : BaseActivity(), InvoicePresenter.UpdateView {
      * 发送数据至服务器
      */
     private fun update() {
-        UpdateLog.collectPoint("29", this, app!!.passengerPhone)
+        UpdateLog.collectPoint("29", this, passengerApp!!.passengerPhone)
         showLoadingDialog()
         // An add sends an empty id, and an edit sends the id of the loaded record.
         invoicePresenter!!.update(if (operateType == 0) "add" else "edit",

@@ -157,7 +157,7 @@ class InvoicePayActivity : BaseActivity(), InvoicePresenter.DetailView, PayPrese
     }
 
     private fun goPay(payMethod: String) {
-        val params = "orderNum=" + mInvoice!!.orderNumber + "&paymentMethod=" + payMethod + "&source=and" + "&type=3" + "&userId=" + PassengerApp.getInstance()!!.loginUserId
+        val params = "orderNum=" + mInvoice!!.orderNumber + "&paymentMethod=" + payMethod + "&source=and" + "&type=3" + "&userId=" + PassengerApp.getInstance()!!.userId
         val sign = "&sign=" + SignUtil.sign(params + "YOUR_SIGN_SALT")
         val payUrl = AppConfig.PAY_URL + params + sign
         val intent = Intent()
@@ -189,7 +189,7 @@ class InvoicePayActivity : BaseActivity(), InvoicePresenter.DetailView, PayPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInvoiceEvent(event: InvoiceEvent) {
-        when (event.type) {
+        when (event.getType()) {
             10040 -> {
                 EventBus.getDefault().post(RefreshEvent(clearCache = true))
              finish()

@@ -15,7 +15,7 @@ import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.pass.R
 import com.jakewharton.rxbinding2.view.RxView
 import com.altetro.zy.R as ZyR
-import com.altetro.zy.recycler.decoration.DividerDecoration
+import com.altetro.zy.adpter.decoration.DividerDecoration
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.toObservable
@@ -63,7 +63,7 @@ class InvoiceSettingActivity : BaseActivity(), InvoicePresenter.DefaultView,
 
         // In pick mode (637), a tap returns the preset and closes the screen; otherwise it opens
         // the preset for editing.
-        mAdapter!!.onItemListener = { _, position ->
+        mAdapter!!.setOnItemListener { _, position ->
             val d1 = datas!![position]
             if (chooseType == 637) {
                 // The picked preset goes back under the "chooseDefault" key rather than either
@@ -74,12 +74,12 @@ class InvoiceSettingActivity : BaseActivity(), InvoicePresenter.DefaultView,
                 finish()
             } else {
                 val bundle1 = Bundle()
-                bundle1.putSerializable(InvoiceDefaultActivity.invoiceDefaultKey, d1)
+                bundle1.putSerializable(InvoiceDefaultActivity.EXTRA_INVOICE, d1)
                 forwardActivity(InvoiceDefaultActivity::class.java, bundle1)
             }
         }
 
-        mAdapter!!.onDeleteListener = { position ->
+        mAdapter!!.setOnDeleteListener { position ->
             val d1 = datas!![position]
             invoicePresenter!!.deleteInvoiceDefault(d1.id, position)
         }
@@ -105,13 +105,13 @@ class InvoiceSettingActivity : BaseActivity(), InvoicePresenter.DefaultView,
         // Both add buttons open the editor with the current operateStatus as the invoice type.
         RxView.clicks(toolbar_right_btn).subscribeBy(onNext = {
             val bundle1 = Bundle()
-            bundle1.putInt(InvoiceDefaultActivity.invoiceTypeKey, operateStatus)
+            bundle1.putInt(InvoiceDefaultActivity.EXTRA_INVOICE_OPERATE_TYPE, operateStatus)
             forwardActivity(InvoiceDefaultActivity::class.java, bundle1)
         })
 
         RxView.clicks(invoiceSetAddBtn).subscribeBy(onNext = {
             val bundle1 = Bundle()
-            bundle1.putInt(InvoiceDefaultActivity.invoiceTypeKey, operateStatus)
+            bundle1.putInt(InvoiceDefaultActivity.EXTRA_INVOICE_OPERATE_TYPE, operateStatus)
             forwardActivity(InvoiceDefaultActivity::class.java, bundle1)
         })
     }

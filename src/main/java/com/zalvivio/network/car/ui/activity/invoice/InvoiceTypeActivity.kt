@@ -21,13 +21,13 @@ class InvoiceTypeActivity : BaseActivity() {
         RxView.clicks(invoiceByAmountBtn)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribeBy {
-                    forwardActivity(InvoicingByStrokeActivity::class.java, null)
+                    forwardActivity(InvoicingByAmountActivity::class.java, null)
                 }
         // Its throttle window is separate from the other button's.
         RxView.clicks(invoiceByStrokeBtn)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribeBy {
-                    forwardActivity(InvoiceRecordActivity::class.java, null)
+                    forwardActivity(InvoicingByStrokeActivity::class.java, null)
                 }
     }
 

@@ -75,7 +75,8 @@ class InvoicingByAmountActivity : BaseActivity(), InvoicePresenter.QueryView {
                 // Rounds the typed text to two decimals, so "8.126" becomes 8.13. Empty text
                 // counts as 0.00.
                 inputMoney = if (it.isNotEmpty()) numFormat.format(it.toString().toDouble()).toDouble() else 0.00
-                if (inputMoney <= 0 || inputMoney > mInvoice!!.result!!.quota) {
+                val inBounds = inputMoney > 0 && inputMoney <= mInvoice!!.result!!.quota
+                if (!inBounds) {
                     invoiceByAmountNextBtn.isEnabled = false
                     invoiceByAmountNextBtn.setBackgroundResource(R.drawable.shape_gray_button_background)
                 }
@@ -90,8 +91,10 @@ class InvoicingByAmountActivity : BaseActivity(), InvoicePresenter.QueryView {
                     inputMoney = mInvoice!!.result!!.quota
                 }
 
-                invoiceByAmountNextBtn.isEnabled = true
-                invoiceByAmountNextBtn.setBackgroundResource(R.drawable.selector_call_car_button_background)
+                if (inBounds) {
+                    invoiceByAmountNextBtn.isEnabled = true
+                    invoiceByAmountNextBtn.setBackgroundResource(R.drawable.selector_call_car_button_background)
+                }
 
                 val connectPrice = "开票金额" + numFormat.format(inputMoney) + "元"
                 val headSpan = SpannableStringBuilder(connectPrice)

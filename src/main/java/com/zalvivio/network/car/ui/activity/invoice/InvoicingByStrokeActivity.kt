@@ -15,7 +15,7 @@ import com.zalvivio.network.car.mvp.impl.InvoicePresenterImpl
 import com.zalvivio.network.car.mvp.model.InvoiceInfo
 import com.zalvivio.network.car.mvp.presenter.InvoicePresenter
 import com.zalvivio.network.car.ui.base.BaseActivity
-import com.zalvivio.network.car.view.ToastUtil
+import com.altetro.zy.widget.ToastUtil
 import com.zalvivio.pass.R
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxCompoundButton

@@ -18,7 +18,7 @@ import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.R
 import com.zalvivio.pass.image.ImageOptions
 import com.qmuiteam.qmui.util.l
-import com.altetro.zy.adapter.BaseRecyclerAdapter
+import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_exchange_goods.*
@@ -90,11 +90,11 @@ class ExchangeGoodsActivity : BaseActivity(), MemberPresenter.ExchangeGoodsView 
         goodsAdapter = ExchangeAdapter(exchangeGoodsRv, goodsList, false)
         exchangeGoodsRv.layoutManager = GridLayoutManager(this@ExchangeGoodsActivity, 2)
         exchangeGoodsRv.adapter = goodsAdapter
-        goodsAdapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
-            override fun onItemClick(view: View?, position: Int) {
+        goodsAdapter!!.setOnItemClickListener(object : ZYRecyclerViewAdapter.OnItemClickListener{
+            override fun onItemClick(view: View, position: Int) {
                 val bundle = Bundle()
-                bundle.putString(GoodsDetailsActivity.extraAdCodeKey, mAdCode)
-                bundle.putString(GoodsDetailsActivity.extraGoodsIdKey, goodsList[position].goodsId)
+                bundle.putString(GoodsDetailsActivity.EXTRA_AD_CODE, mAdCode)
+                bundle.putString(GoodsDetailsActivity.EXTRA_GOODS_ID, goodsList[position].goodsId)
                 forwardActivity(GoodsDetailsActivity::class.java, bundle)
             }
         })
@@ -110,7 +110,7 @@ class ExchangeGoodsActivity : BaseActivity(), MemberPresenter.ExchangeGoodsView 
         super.click()
         ClickUtils.clickView(exchangeGoodsUserIntegralTv) {
             val bundle = Bundle()
-            bundle.putInt(IntegralDetailsActivity.extraUserIntegral, userIntegral)
+            bundle.putInt(IntegralDetailsActivity.EXTRA_USER_INTEGRAL, userIntegral)
             forwardActivity(IntegralDetailsActivity::class.java, bundle)
         }
     }

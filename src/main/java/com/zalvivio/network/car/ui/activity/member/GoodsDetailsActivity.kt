@@ -11,7 +11,7 @@ import com.zalvivio.network.car.mvp.presenter.MemberPresenter
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.ClickUtils
 import com.zalvivio.network.car.util.StatusBarHelper
-import com.zalvivio.network.car.view.ToastUtil
+import com.altetro.zy.widget.ToastUtil
 import com.zalvivio.network.car.view.dialog.NormalDialog
 import com.zalvivio.pass.R
 import com.qmuiteam.qmui.util.l
@@ -70,7 +70,7 @@ class GoodsDetailsActivity : BaseActivity(), MemberPresenter.DetailsView, Member
         ClickUtils.clickView(goodsDetailsExchangeBtn) {
             NormalDialog(this).apply {
                 setContent("确认兑换？")
-                setNormalDialogClickListener(object : NormalDialog.NormalDialogClickListener {
+                setOnNormalDialogClickListener(object : NormalDialog.NormalDialogClickListener {
                     override fun onConfirmClick() {
                         // The exchange request is sent only after the user confirms; cancelling
                         // sends nothing.

@@ -37,7 +37,7 @@ class MemberLevelRuleActivity : BaseActivity() {
         levelRuleRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         levelRuleRecyclerView.adapter = adapter
         adapter.setOnItemClickListener(object : ZYRecyclerViewAdapter.OnItemClickListener {
-            override fun clickView(itemView: View, position: Int) {
+            override fun onItemClick(itemView: View, position: Int) {
                 when (position) {
                     0 -> {
                         levelRuleBackgroundLayout.setBackgroundResource(R.mipmap.ordinary_member_img)

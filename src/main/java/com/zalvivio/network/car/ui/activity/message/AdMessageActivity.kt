@@ -143,12 +143,12 @@ class AdMessageActivity : BaseActivity(), DeleteMessageTypeOrAdView, LoadView {
     private fun loadAD(it: AMapLocation) {
         // Sent as "longitude,latitude", for example 116.4 and 39.9 become "116.4,39.9".
         val location = it.longitude.toString() + "," + it.latitude.toString()
-        adPresenter!!.loadAdvertising(5, getDeviceId(), location)
+        adPresenter!!.loadAdvertising(5, getDeviceSn(), location)
     }
 
     //获取deviceId
     @SuppressLint("HardwareIds")
-    private fun getDeviceId(): String {
+    private fun getDeviceSn(): String {
         val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Falls back to ANDROID_ID when the telephony device ID is null.
         return if (tm.deviceId != null)
@@ -175,7 +175,7 @@ class AdMessageActivity : BaseActivity(), DeleteMessageTypeOrAdView, LoadView {
             //删除按钮
             val deleteBtn = holder.getView(R.id.itemAdMessageDeleteBtn) as AppCompatTextView
             //查看详情按钮
-            val detailBtn = holder.getView(R.id.itemAdMsgDetailBtn)
+            val detailBtn = holder.getView<View>(R.id.itemAdMsgDetailBtn)
             // throttleFirst drops taps within 2 seconds of the first, so a quick double tap opens
             // only one browser page.
             RxView.clicks(detailBtn)

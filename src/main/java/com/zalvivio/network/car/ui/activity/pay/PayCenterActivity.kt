@@ -12,8 +12,8 @@ import com.zalvivio.network.car.mvp.model.Result
 import com.zalvivio.network.car.mvp.presenter.PayPresenter
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.pass.R
-import com.altetro.zy.adapter.BaseRecyclerAdapter
-import com.altetro.zy.adapter.decoration.DividerItemDecoration
+import com.altetro.zy.adpter.ZYRecyclerViewAdapter
+import com.altetro.zy.adpter.decoration.DividerDecoration
 import com.altetro.zy.widget.ActionSheetDialog
 import com.altetro.zy.widget.ToastUtil
 import kotlinx.android.synthetic.main.activity_pay_center.*
@@ -37,10 +37,10 @@ class PayCenterActivity : BaseActivity(), PayPresenter.StateView {
         mAdapter = PayCenterAdapter(applicationContext,
                 payCenterRecyclerView, payMethodList!!)
         payCenterRecyclerView.layoutManager = LinearLayoutManager(applicationContext)
-        payCenterRecyclerView.addItemDecoration(DividerItemDecoration(
+        payCenterRecyclerView.addItemDecoration(DividerDecoration(
                 ContextCompat.getColor(applicationContext, com.altetro.zy.R.color.gray_40), 1))
         payCenterRecyclerView.adapter = mAdapter
-        mAdapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        mAdapter!!.setOnItemClickListener(object : ZYRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Positions map straight into payMethodList, so the list must be changed only in
                 // place and stay in step with what the adapter shows.

@@ -3,17 +3,17 @@ package com.zalvivio.network.car.ui.activity.user
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutCompat
 import com.bumptech.glide.Glide
-import com.zalvivio.network.car.ui.activity.coupon.CouponNewActivity
+import com.zalvivio.network.car.ui.activity.coupon.CouponActivity
 import com.zalvivio.network.car.ui.activity.invoice.InvoiceActivity
 import com.zalvivio.network.car.ui.activity.member.ExchangeGoodsActivity
 import com.zalvivio.network.car.ui.activity.member.MemberCenterActivity
 import com.zalvivio.network.car.ui.activity.pay.PayCenterActivity
 import com.zalvivio.network.car.ui.base.BaseActivity
-import com.zalvivio.network.car.util.C
+import com.zalvivio.network.car.util.ClickUtils
 import com.zalvivio.network.car.view.CircleImageView
 import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.R
-import com.zalvivio.pass.glide.GlideRequestOptions
+import com.zalvivio.pass.image.ImageOptions
 
 /**
  * Wallet hub that shows the user's avatar and links to the member, points, payment, coupon and
@@ -33,25 +33,25 @@ class WalletActivity : BaseActivity() {
         // Requires a logged-in user: a null app instance or a null current-user result throws
         // NullPointerException here, before any row is wired.
         Glide.with(this)
-            .load(PassengerApp.instance()!!.currentUser().result!!.userCover)
-            .apply(GlideRequestOptions.avatarOptions())
+            .load(PassengerApp.instance()!!.passengerInfo.result.userCover)
+            .apply(ImageOptions.avatarOptions())
             .into(findViewById<CircleImageView>(R.id.walletUserAvatar))
         // Each row opens its screen with null extras, so those screens must not expect data from
         // here.
-        C.setOnClick(findViewById<LinearLayoutCompat>(R.id.walletMemberBtn)) {
-            openActivity(MemberCenterActivity::class.java, null)
+        ClickUtils.clickView(findViewById<LinearLayoutCompat>(R.id.walletMemberBtn)) {
+            forwardActivity(MemberCenterActivity::class.java, null)
         }
-        C.setOnClick(findViewById<LinearLayoutCompat>(R.id.walletScoreBtn)) {
-            openActivity(ExchangeGoodsActivity::class.java, null)
+        ClickUtils.clickView(findViewById<LinearLayoutCompat>(R.id.walletScoreBtn)) {
+            forwardActivity(ExchangeGoodsActivity::class.java, null)
         }
-        C.setOnClick(findViewById<LinearLayoutCompat>(R.id.walletPayMethodBtn)) {
-            openActivity(PayCenterActivity::class.java, null)
+        ClickUtils.clickView(findViewById<LinearLayoutCompat>(R.id.walletPayMethodBtn)) {
+            forwardActivity(PayCenterActivity::class.java, null)
         }
-        C.setOnClick(findViewById<LinearLayoutCompat>(R.id.walletCouponBtn)) {
-            openActivity(CouponNewActivity::class.java, null)
+        ClickUtils.clickView(findViewById<LinearLayoutCompat>(R.id.walletCouponBtn)) {
+            forwardActivity(CouponActivity::class.java, null)
         }
-        C.setOnClick(findViewById<LinearLayoutCompat>(R.id.walletInvoiceBtn)) {
-            openActivity(InvoiceActivity::class.java, null)
+        ClickUtils.clickView(findViewById<LinearLayoutCompat>(R.id.walletInvoiceBtn)) {
+            forwardActivity(InvoiceActivity::class.java, null)
         }
     }
 
