@@ -385,7 +385,7 @@ public class Api {
             case "user.user.coupon": {
                 List<JsonObject> usable = new ArrayList<>();
                 for (JsonObject c : need(a).coupons) if ("0".equals(str(c, "state"))) usable.add(c);
-                int size = i(p, 10, "page_num", "page_size");
+                int size = i(p, 10, "page_num", "page_size", "pageNum");
                 JsonObject r = obj("list", list(page(usable, i(p, 1, "page"), size)));
                 r.addProperty("totalCount", String.valueOf(usable.size()));
                 r.addProperty("totalPage", String.valueOf((usable.size() + size - 1) / size));
@@ -409,11 +409,21 @@ public class Api {
                             "end_address", o.get("end_address"), "passenger_phone", o.get("passenger_phone"), "order_total", o.get("order_total")));
                     total += d(o, "order_total");
                 }
-                return obj("list", list, "total_money", money(total));
+                return obj("list", list, "total_money", money(total), "quota", money(total));
             }
             case "user.user.addInvoiceRecord": return invoice(need(a), p);
             case "user.order.invoiceList": return list(need(a).invoices);
             case "user.user.invoiceInfo": return find(need(a).invoices, "id", s(p, "invoice_id", "id"), "没有该发票");
+            case "user.user.invoiceOrderList": {
+                JsonArray list = new JsonArray();
+                for (String n : s(p, "order_number").split(",")) {
+                    if (n.isEmpty()) continue;
+                    JsonObject o = order(need(a), n);
+                    list.add(obj("time", o.get("end_time"), "start_address", o.get("start_address"), "end_address", o.get("end_address"),
+                            "passenger_phone", o.get("passenger_phone"), "order_total", o.get("order_total")));
+                }
+                return obj("list", list);
+            }
             case "user.user.presetAddressList": return list(need(a).titles);
             case "user.user.addPresetAddress": return invoiceTitle(need(a), p);
             case "user.user.deletePresetAddress": return remove(need(a).titles, "id", s(p, "id", "preset_id"));
@@ -454,7 +464,13 @@ public class Api {
                 for (JsonElement g : data.getAsJsonArray("goods")) goods.add(g.getAsJsonObject());
                 return obj("page", pageInfo(goods, i(p, 1, "page"), i(p, 20, "page_size")));
             }
-            case "user.member.getGoodsInfo": return goods(s(p, "goods_id"));
+            case "user.member.getGoodsInfo": {
+                JsonObject g = goods(s(p, "goods_id"));
+                JsonArray tips = new JsonArray();
+                tips.add(obj("title", "兑换所需积分", "description", g.get("pay_point").getAsString() + "积分"));
+                tips.add(obj("title", "使用说明", "description", g.get("goods_desc")));
+                return obj("goods", g, "tips", tips);
+            }
             case "user.member.exchangeGoods": return exchange(need(a), goods(s(p, "goods_id")));
             case "user.member.getPointList": {
                 String q = s(p, "query_type");
@@ -986,7 +1002,7 @@ public class Api {
         int earned = (int) (sub - off);
         addPoints(a, earned, "1", "行程奖励 " + str(o, "order_num"));
         push(o, 1005, "行程已结束，费用" + money(sub - off) + "元");
-        message(a, "trip_msg", "行程结束", "您的行程已结束，本次费用" + money(sub - off) + "元，获得" + earned + "积分。");
+        message(a, "order_msg", "行程结束", "您的行程已结束，本次费用" + money(sub - off) + "元，获得" + earned + "积分。");
     }
 
     // ---------------------------------------------------------------- push queue
@@ -1117,7 +1133,7 @@ public class Api {
                 "invoice_content", "客运服务费", "invoice_name", name, "apply_time", now(), "invoice_type", s(p, "invoice_type"),
                 "is_individual", s(p, "is_individual"), "passenger_id", a.id(), "passenger_name", a.info.get("passenger_nickname"),
                 "passenger_phone", a.info.get("passenger_phone"), "invoice_status", "0", "identification_number", s(p, "identification_number"),
-                "express_company", "", "waybill_number", "", "order_number", numbers.toString(), "email", email,
+                "express_company", "", "waybill_number", "", "order_number", numbers.toString(), "travel_order_count", String.valueOf(picked.size()), "email", email,
                 "open_type", s(p, "open_type"), "extra_remark", s(p, "extra_remark"), "extra_reg_info", s(p, "extra_reg_info"),
                 "extra_bank_info", s(p, "extra_bank_info"));
         a.invoices.add(0, r);
@@ -1174,7 +1190,7 @@ public class Api {
         if (a.info.get("member_point").getAsInt() < cost) throw new Fail("积分不足");
         addPoints(a, -cost, "2", "兑换 " + g.get("goods_name").getAsString());
         if (g.has("coupon_amount")) addCoupon(a, g.get("goods_name").getAsString(), d(g, "coupon_amount"), 0);
-        message(a, "sys_msg", "兑换成功", "您已使用" + cost + "积分兑换" + g.get("goods_name").getAsString() + "。");
+        message(a, "sys_txt_msg", "兑换成功", "您已使用" + cost + "积分兑换" + g.get("goods_name").getAsString() + "。");
         String req = "E" + next();
         return obj("request_id", req, "requestId", req);
     }

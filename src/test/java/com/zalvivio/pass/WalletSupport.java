@@ -1,0 +1,79 @@
+package com.zalvivio.pass;
+
+import com.google.gson.JsonObject;
+import com.zalvivio.network.car.http.RetrofitManager;
+import com.zalvivio.network.car.mvp.impl.UserPresenterImpl;
+import com.zalvivio.network.car.mvp.model.Result;
+import com.zalvivio.network.car.mvp.presenter.UserPresenter;
+import com.zalvivio.pass.data.model.User;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Test helpers for the wallet, member and invoice screens: logs an account in through the app's
+ * own login presenter and gives it a finished trip (created through the app's API client, driven
+ * to its end through the backend's driver side).
+ */
+public final class WalletSupport {
+
+    interface OrderApi {
+        @POST("/passenger/api")
+        @FormUrlEncoded
+        Observable<JsonObject> call(@FieldMap Map<String, String> fields);
+    }
+
+    private WalletSupport() {
+    }
+
+    /** Logs the phone in (a new account the first time). */
+    public static void login(String phone) {
+        UserPresenter.CodeView codeView = new UserPresenter.CodeView() {
+            public void verificationCodeSuccess(Result result) {
+            }
+
+            public void verificationCodeFailed(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        };
+        UserPresenter.LoginView loginView = new UserPresenter.LoginView() {
+            public void loginSuccess(User user) {
+            }
+
+            public void loginFailed(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        };
+        UserPresenterImpl presenter = new UserPresenterImpl(codeView, loginView);
+        presenter.sendVerificationCode(phone, "1");
+        String code = AppTest.backend.getApi().lastSmsCode(phone);
+        presenter.login(phone, code, "android", "127.0.0.1", "0", "", "", "", "1",
+                String.valueOf(System.currentTimeMillis() / 1000), 106.55, 29.56);
+    }
+
+    /** Books a trip for the logged-in account and lets the driver side finish it at the given fare; returns its number. */
+    public static String finishedTrip(String price) {
+        Map<String, String> f = new HashMap<>();
+        f.put("method", "user.order.create");
+        f.put("start_address", "解放碑");
+        f.put("end_address", "观音桥");
+        f.put("start_point", "106.577,29.557");
+        f.put("end_point", "106.531,29.575");
+        f.put("distance", "6");
+        JsonObject answer = RetrofitManager.get().create(OrderApi.class).call(f).blockingFirst();
+        String orderNo = answer.getAsJsonObject("result").get("order_num").getAsString();
+        com.zalvivio.backend.Api api = AppTest.backend.getApi();
+        api.driverAdvance(orderNo, "accept", null);
+        api.driverAdvance(orderNo, "arrive", null);
+        api.driverAdvance(orderNo, "start", null);
+        Map<String, String> end = new HashMap<>();
+        end.put("price", price);
+        api.driverAdvance(orderNo, "end", end);
+        return orderNo;
+    }
+}
