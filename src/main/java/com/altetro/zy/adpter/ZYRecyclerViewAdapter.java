@@ -51,6 +51,7 @@ public abstract class ZYRecyclerViewAdapter<T> extends RecyclerView.Adapter<ZYVi
     @Override
     public void onBindViewHolder(final ZYViewHolder holder, int position) {
         bindData(holder, data.get(position), position);
+        if (onItemClickListener == null) return; // rows that handle their own taps keep them
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
