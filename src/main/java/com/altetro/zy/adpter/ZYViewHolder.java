@@ -37,6 +37,11 @@ public class ZYViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ZYViewHolder setVisible(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     public ZYViewHolder a(int id, String text) {
         return setText(id, text);
     }

@@ -5,16 +5,19 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * 免密支付协议: the state of each pay method (0 not signed, 1 signed).
+ * The free-pay agreement state of each pay method ("user.user.YWTAgreementState").
  */
 class PayAgreement : BaseResult(), Serializable {
+
     @SerializedName("result")
     var result: List<PayMethod>? = null
 
-    class PayMethod : Serializable {
+    inner class PayMethod : Serializable {
+        /** "wx", "ywt" or "zfb". */
         @SerializedName("name")
-        var name: String = ""
+        var name = ""
+        /** 0/1 not bound, 2 card bound, 3 free pay open. */
         @SerializedName("state")
-        var state: Int = 0
+        var state = 0
     }
 }

@@ -9,9 +9,18 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * 支付接口
+ * Payment calls: free-pay agreement state and closing it, order and invoice payment.
  */
 interface ApiService3 {
+
+    @POST("/passenger/api")
+    @FormUrlEncoded
+    fun agreementState(@Field("method") method: String): Observable<PayAgreement>
+
+    @POST("/passenger/api")
+    @FormUrlEncoded
+    fun closeFreePay(@Field("method") method: String,
+                     @Field("operate_type") operateType: String): Observable<Result>
 
     @POST("/passenger/api")
     @FormUrlEncoded
@@ -27,13 +36,4 @@ interface ApiService3 {
                    @Field("pay_method") payMethod: String,
                    @Field("invoice_number") invoiceNumber: String,
                    @Field("invoice_money") invoiceMoney: Double): Observable<Payment>
-
-    @POST("/passenger/api")
-    @FormUrlEncoded
-    fun agreementState(@Field("method") method: String): Observable<PayAgreement>
-
-    @POST("/passenger/api")
-    @FormUrlEncoded
-    fun closeFreePay(@Field("method") method: String,
-                     @Field("operate_type") operateType: String): Observable<Result>
 }
