@@ -54,7 +54,7 @@ class OptionsPickerView : Dialog {
                     // Confirm leaves the dialog open; with no listener set, the click does
                     // nothing.
                     if (onPickerSelectListener != null) {
-                        onPickerSelectListener!!.onPickerSelect(findViewById<WheelView>(R.id.pickerProvinceWv).currentItem, findViewById<WheelView>(R.id.pickerCityWv).currentItem, findViewById<WheelView>(R.id.pickerDistrictWv).currentItem)
+                        onPickerSelectListener!!.onPickerSelect(selected(R.id.pickerProvinceWv), selected(R.id.pickerCityWv), selected(R.id.pickerDistrictWv))
                     }
                 }
     }
@@ -178,6 +178,9 @@ class OptionsPickerView : Dialog {
         }
     }
 
+
+    /** The text of the row a wheel shows. */
+    private fun selected(wheelId: Int): String = findViewById<WheelView>(wheelId).let { it.adapter.getItem(it.currentItem).toString() }
 
     interface OnPickerSelectListener {
         fun onPickerSelect(province: String, city: String, district: String)

@@ -189,7 +189,7 @@ class InvoicePayActivity : BaseActivity(), InvoicePresenter.DetailView, PayPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInvoiceEvent(event: InvoiceEvent) {
-        when (event.getType()) {
+        when (event.type) {
             10040 -> {
                 EventBus.getDefault().post(RefreshEvent(clearCache = true))
              finish()
