@@ -9,7 +9,7 @@ interface ConfigPresenter {
 
     interface ConfigView {
 
-        fun obtainConfigSuccess(config: Config.D)
+        fun obtainConfigSuccess(config: Config.ConfigData)
 
         fun obtainConfigFailed(errorMsg: String)
 
