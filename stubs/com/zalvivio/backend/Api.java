@@ -946,7 +946,8 @@ public class Api {
             if (!in(o, "5", "15", "7", "8")) throw new Fail("订单无法取消");
             String reason = extra == null || extra.get("reason") == null ? "平台取消" : extra.get("reason");
             cancel(o, reason, "2");
-            push(o, 1003, "您的订单已被取消：" + reason);
+            if ("2".equals(str(o, "order_type"))) push(o, 1002, reason); // appointments: platform cancel, the reason as content
+            else push(o, 1003, "您的订单已被取消：" + reason);
         } else {
             throw new Fail("未知状态: " + st);
         }
@@ -995,7 +996,7 @@ public class Api {
         Account a = byId.get(str(o, "passenger_id"));
         JsonObject text;
         if ("taxi".equals(str(o, "flow"))) {
-            int taxiType = type == 10016 || type == 10015 ? 11 : type == 10017 ? 6 : type == 1008 ? 8 : type == 1005 ? 9 : type == 1003 ? 3 : 0;
+            int taxiType = type == 10016 || type == 10015 ? 11 : type == 10017 ? 6 : type == 1008 ? 8 : type == 1005 ? 9 : type == 1003 || type == 1002 ? 3 : 0;
             if (taxiType == 0) return;
             JsonObject at = obj("driver_id", o.get("driver_id"), "driver_cover", o.get("driver_cover"), "driver_score", o.get("driver_server_score"),
                     "driver_server_score", o.get("driver_server_score"), "order_num", o.get("order_num"), "passenger_phone", o.get("passenger_phone"),

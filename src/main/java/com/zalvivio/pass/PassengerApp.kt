@@ -46,6 +46,7 @@ class PassengerApp : BaseApplication() {
     var wxPayListener: WXPayListener? = null
     var notifyOrderNum: String? = ""
     var address = ""
+    var helpContact = ""    // 是否有紧急联系人："1" 有，"0" 无
 
 
     //乘客id

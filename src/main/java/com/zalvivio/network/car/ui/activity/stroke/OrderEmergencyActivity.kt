@@ -13,10 +13,11 @@ import com.zalvivio.network.car.mvp.impl.EmergencyPresenterImpl
 import com.zalvivio.network.car.mvp.model.Emergency
 import com.zalvivio.network.car.mvp.presenter.EmergencyPresenter
 import com.zalvivio.network.car.ui.base.BaseActivity
-import com.zalvivio.network.car.util.LogUtil2
+import com.zalvivio.network.car.util.LogUtils
 import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.R
 import kotlinx.android.synthetic.main.activity_browser.*
+import kotlinx.android.synthetic.main.layout_toolbar.*
 
 /**
  * 紧急求助网页界面，按是否有紧急联系人在地址后追加 helpContact 参数
@@ -54,7 +55,7 @@ class OrderEmergencyActivity : BaseActivity(), EmergencyPresenter.QueryView {
             emergencyPresenter!!.queryEmergencyContact(10)
         }
         else{
-                LogUtil2.logger.log("\"跳转地址" + webUrl);
+                LogUtils.log("\"跳转地址" + webUrl);
                 browserWebView.loadUrl(webUrl);
         }
         initWebSettings()
@@ -117,7 +118,7 @@ class OrderEmergencyActivity : BaseActivity(), EmergencyPresenter.QueryView {
         }
     }
     override fun processLogic() {
-        initWeb()
+        initWebSettings()
         browserWebView.webViewClient = object : WebViewClient() {
             @SuppressLint("SetJavaScriptEnabled")
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
@@ -127,9 +128,9 @@ class OrderEmergencyActivity : BaseActivity(), EmergencyPresenter.QueryView {
             }
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                onPageLoaded()
+                hideLoadingDialog()
 
-                LogUtil2.logger.log("时间" + System.currentTimeMillis())
+                LogUtils.log("时间" + System.currentTimeMillis())
             }
         }
         browserWebView.webChromeClient = GeolocationChromeClient()
@@ -143,18 +144,18 @@ class OrderEmergencyActivity : BaseActivity(), EmergencyPresenter.QueryView {
         telFlag = emergency.result!!.list!!.isNotEmpty()
         if (telFlag) {
             var tet = "1"
-            PassengerApp.appHolder!!.getInstance()!!.setHelpContact(tet)
+            PassengerApp.getInstance()!!.helpContact = tet
 
             var name = "跳转地址" + webUrl + "&helpContact=1 "
-            LogUtil2.logger.log(name + "   时间" + System.currentTimeMillis());
+            LogUtils.log(name + "   时间" + System.currentTimeMillis());
             browserWebView.loadUrl(webUrl + "&helpContact=1")
         }
         else if (telFlag == false) {
             var tet = "0"
-            PassengerApp.appHolder!!.getInstance()!!.setHelpContact(tet)
+            PassengerApp.getInstance()!!.helpContact = tet
 
             var name = "跳转地址" + webUrl + "&helpContact=0 "
-            LogUtil2.logger.log(name + "   时间" + System.currentTimeMillis());
+            LogUtils.log(name + "   时间" + System.currentTimeMillis());
             browserWebView.loadUrl(webUrl + "&helpContact=0");
         }
     }
