@@ -49,6 +49,7 @@ class PassengerApp : BaseApplication() {
     var notifyOrderNum: String? = ""
     var address = ""
     var valuationType = 0   // 计价方式，4 时行程中不显示费用
+    var helpContact = ""    // 是否有紧急联系人："1" 有，"0" 无
 
 
     //乘客id
