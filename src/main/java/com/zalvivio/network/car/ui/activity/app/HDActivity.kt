@@ -73,11 +73,11 @@ class HDActivity : BaseActivity(), AdPresenter.LoadView {
         // Sent as "longitude,latitude", for example longitude 116.4 and latitude 39.9 give
         // "116.4,39.9".
         builder.append(location.longitude).append(",").append(location.latitude)
-        adPresenter!!.loadAdvertising(6, getDeviceId(), builder.toString())
+        adPresenter!!.loadAdvertising(6, deviceId(), builder.toString())
     }
 
     @SuppressLint("HardwareIds")
-    private fun getDeviceId(): String {
+    private fun deviceId(): String {
         val mTelephony = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Uses the ANDROID_ID setting when the telephony device ID is null.
         return if (mTelephony.deviceId != null) {
