@@ -41,6 +41,10 @@ public class AMapLocation extends Location {
         return place == null ? "" : place.district;
     }
 
+    public String getAoiName() {
+        return place == null ? "" : place.name;
+    }
+
     public String getAdCode() {
         return place == null ? "" : place.adCode;
     }

@@ -81,6 +81,12 @@ class PassengerApp : BaseApplication() {
     val passengerPhone: String
         get() = if (user == null) "" else user!!.result.userPhone
 
+    fun userInfo(): String = passengerPhone
+
+    fun saveLocation(location: MapLocation) { currentPoint = location }
+
+    fun saveAddress(address: String?) { this.address = address ?: "" }
+
     var currentPoint: MapLocation
         get() {
             val locationJson = MemoryCache.driverLocationEntry.getValue(this)

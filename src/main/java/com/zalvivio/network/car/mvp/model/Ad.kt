@@ -20,12 +20,12 @@ class Ad : BaseResult(), Serializable {
     /**
      * One ad or activity.
      */
-    inner class A : Serializable {
+    class A : Serializable {
         @SerializedName("ad_id")
         var adId: String = ""
 
         @SerializedName("ad_name")
-        var adName: String? = null
+        var adName: String = ""
 
         @SerializedName("ad_img")
         var adImg: String = ""

@@ -57,7 +57,7 @@ class ProgressOrder : BaseResult(), Serializable {
      */
     inner class Result : Serializable {
         @SerializedName("ad_list")
-        var adList: ArrayList<Ad.AdItem>? = null
+        var adList: ArrayList<Ad.A>? = null
 
         @SerializedName("order_list")
         var orderList: ArrayList<Progress>? = null

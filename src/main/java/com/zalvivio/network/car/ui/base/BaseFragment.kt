@@ -19,6 +19,8 @@ abstract class BaseFragment : Fragment() {
     var loadingDialog: LoadingDialog? = null
     var passengerApp: PassengerApp? = null
 
+    fun getApp(): PassengerApp? = passengerApp
+
     abstract fun getLayoutId(): Int
 
     abstract fun initView(savedInstanceState: Bundle?)

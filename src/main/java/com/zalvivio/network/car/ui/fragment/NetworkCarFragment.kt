@@ -19,6 +19,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.navi.model.NaviLatLng
 import com.amap.api.services.route.DrivePath
 import com.zalvivio.frame1.util.LogUtil
 import com.zalvivio.network.car.event.NewMsgEvent
@@ -42,9 +43,9 @@ import com.zalvivio.network.car.ui.activity.map.PoiSearchActivity
 import com.zalvivio.network.car.ui.base.BaseFragment
 import com.zalvivio.network.car.util.CacheKeys
 import com.zalvivio.network.car.util.EventTracker
-import com.zalvivio.network.car.util.LogUtil2
+import com.zalvivio.network.car.util.LogUtils
 import com.zalvivio.network.car.util.ToastUtils
-import com.zalvivio.network.car.util.amap.AMapUtils2
+import com.zalvivio.network.car.util.amap.AMapUtils
 import com.zalvivio.network.car.view.dialog.ActivityAdDialog
 import com.zalvivio.network.car.view.dialog.PlatformCancelDialog
 import com.zalvivio.network.car.view.marquee.MarqueeLayoutAdapter
@@ -55,7 +56,7 @@ import com.zalvivio.pass.util.GsonUtils
 import com.zalvivio.pass.util.Logger
 import com.zalvivio.pass.util.ScreenUtils
 import com.zalvivio.pass.util.SharedPrefsHelper
-import com.zalvivio.pass.util.time.TimeUtils
+import com.altetro.zy.utils.TimeUtils
 import com.jakewharton.rxbinding2.view.RxView
 
 import io.reactivex.rxkotlin.subscribeBy
@@ -98,7 +99,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
     private var isShowAdBanner = true
 
     @SuppressLint("HardwareIds")
-    private fun getDeviceId(): String {
+    private fun deviceId(): String {
         val mTelephonyMgr = activity!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Falls back to ANDROID_ID when TelephonyManager returns no device id.
         val mDeviceId = if (mTelephonyMgr.deviceId != null) {
@@ -176,7 +177,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
     private fun reportLocation() {
         if (currentLocation != null) {
             // The coordinate string is longitude first, then latitude.
-            orderPresenter!!.reportLocation("${currentLocation!!.longitude},${currentLocation!!.latitude}", getDeviceId())
+            orderPresenter!!.reportLocation("${currentLocation!!.longitude},${currentLocation!!.latitude}", deviceId())
         }
     }
 
@@ -219,7 +220,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
                     startLocation!!.latitude = marker!!.position.latitude
                     startLocation!!.longitude = marker!!.position.longitude
                 }
-                AMapUtils2().regeocode(activity!!, marker!!.position).onResult { address, regeocodeAddress ->
+                AMapUtils().reverseGeocode(activity!!, marker!!.position).toAddress { address, regeocodeAddress ->
                     startLocation!!.address = address
                     startLocation!!.province = regeocodeAddress.province
                     startLocation!!.city = regeocodeAddress.city
@@ -229,7 +230,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
                 val params = ArrayList<String>()
                 params.add(marker!!.position.longitude.toString())
                 params.add(marker!!.position.latitude.toString())
-                locationPresenter!!.searchNearby(GsonUtils.parse(params), 15)
+                locationPresenter!!.nearbyDriver(GsonUtils.parse(params), 15)
             }
 
         })
@@ -302,7 +303,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewMsgEvent(event: NewMsgEvent) {
         val attache = event.message.attache
-        LogUtil2.log("收到滚动消息")
+        LogUtils.log("收到滚动消息")
         // Only "sys_ad_msg" with subType "4" is shown. JSONObject throws before any add, so
         // malformed content leaves all three lists unchanged. optString yields an empty string for
         // a missing key.
@@ -317,7 +318,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
                 })
                 initMarQueen(marqueeStrList)
             } catch (e: JSONException) {
-                LogUtil2.log("content JSONException：${e.message}")
+                LogUtils.log("content JSONException：${e.message}")
             }
         }
     }
@@ -338,12 +339,12 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
     fun onStroke2Event(event: Stroke2Event) {
         // Codes 1001 and 1002 show the same dialog, and other codes are ignored. reason must be
         // non-null for these codes.
-        when (event.code) {
+        when (event.type) {
             1002 -> {
-                showPlatformCancelDialog(event.reason!!)
+                showPlatformCancelDialog(event.content!!)
             }
             1001 -> {
-                showPlatformCancelDialog(event.reason!!)
+                showPlatformCancelDialog(event.content!!)
             }
         }
     }
@@ -426,8 +427,8 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
             // driverPoint holds longitude at index 0 and latitude at index 1. The route runs from
             // the start to the first driver only, and its result becomes the ETA text in
             // routeSuccess.
-            routePresenter!!.searchRoute(LatLng(startLocation!!.latitude!!, startLocation!!.longitude!!),
-                    LatLng(driverList[0].driverPoint!![1], driverList[0].driverPoint!![0]), null)
+            routePresenter!!.startRoute(NaviLatLng(startLocation!!.latitude!!, startLocation!!.longitude!!),
+                    NaviLatLng(driverList[0].driverPoint!![1], driverList[0].driverPoint!![0]))
         }
         // Driver markers are added only after the first successful search. Later searches neither
         // add nor move them.
@@ -468,9 +469,9 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
                     list.add(it)
                 }
         val adBanner = ActivityAdDialog(activity)
-        adBanner.setAdList(list)
-        adBanner.setOnAdClickListener(object : ActivityAdDialog.OnAdClickListener {
-            override fun onAdClick(position: Int) {
+        adBanner.setupBanner(list)
+        adBanner.setClickListener(object : ActivityAdDialog.AdClickListener {
+            override fun onPageClick(position: Int) {
                 val intent = Intent(activity, BrowserActivity::class.java)
                 intent.putExtra("activityUrl", adList[position].adLink)
                 startActivity(intent)
@@ -503,15 +504,15 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
         // Every fix reports the location and, until the ad dialog has shown once, requests ads.
         // startLocation is replaced each time and filled, cached and marked only when showToast is
         // true.
-        AMapUtils2().with(activity!!)
-                .location()
+        AMapUtils().with(activity!!)
+                .observeLocation()
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(onNext = {
                     currentLocation = it
                     val coordinate = "${it.longitude},${it.latitude}"
-                    orderPresenter!!.reportLocation(coordinate, getDeviceId())
+                    orderPresenter!!.reportLocation(coordinate, deviceId())
                     if (isShowAdBanner) {
-                        adLoadPresenter!!.loadAdvertising(3, getDeviceId(), coordinate, it.adCode)
+                        adLoadPresenter!!.loadAdvertising(3, deviceId(), coordinate)
                     }
                     startLocation = MLocation()
                     if (showToast) {
@@ -533,7 +534,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
                             val params = ArrayList<String>()
                             params.add(it.longitude.toString())
                             params.add(it.latitude.toString())
-                            locationPresenter!!.searchNearby(GsonUtils.parse(params), 15)
+                            locationPresenter!!.nearbyDriver(GsonUtils.parse(params), 15)
                         }
                     }
                 })

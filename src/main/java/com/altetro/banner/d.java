@@ -1,0 +1,8 @@
+package com.altetro.banner;
+
+/**
+ * Page change animation of the banner.
+ */
+public enum d {
+    a
+}
