@@ -1,0 +1,68 @@
+package com.zalvivio.network.car.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvivio.network.car.model.MLocation;
+import com.zalvivio.network.car.ui.activity.app.BrowserActivity;
+import com.zalvivio.network.car.ui.activity.map.PoiSearchActivity;
+import com.zalvivio.network.car.ui.fragment.NetworkCarFragment;
+import com.zalvivio.network.car.view.dialog.ActivityAdDialog;
+import com.zalvivio.pass.AppTest;
+import com.zalvivio.pass.LoginSupport;
+import com.zalvivio.pass.R;
+import com.zalvivio.pass.util.JsonUtil;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeActivityTest extends AppTest {
+
+    @Before
+    public void deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+    }
+
+    @Test
+    public void homeMapLocatesShowsCarsMarqueeAndAdsAndPicksStartAndEnd() throws Exception {
+        LoginSupport.login("13800000801");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        pass(1);
+        String start = ((TextView) home.findViewById(R.id.network_start_address_tv)).getText().toString();
+        assertTrue(start.length() > 0);
+        NetworkCarFragment map = (NetworkCarFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeContainer);
+        Field tips = NetworkCarFragment.class.getDeclaredField("markerTextView");
+        tips.setAccessible(true);
+        assertTrue(((TextView) tips.get(map)).getText().toString().matches("约\\d+分钟　\\|　这里上车"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.network_appointment_marqueen_layout).getVisibility());
+
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof ActivityAdDialog && ad.isShowing());
+        ((ViewGroup) ad.findViewById(R.id.zy_banner)).getChildAt(0).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("activityUrl").endsWith("page?id=act2"));
+
+        home.findViewById(R.id.network_start_address_tv).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(PoiSearchActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("address_type", 0));
+        home.findViewById(R.id.network_end_address_tv).performClick();
+        pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(2, pick.getIntExtra("address_type", 0));
+        assertEquals(start, JsonUtil.parseJson(pick.getStringExtra("m_location"), MLocation.class).getAddress());
+    }
+}
