@@ -1,6 +1,7 @@
 package com.zalvivio.network.car.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvivio.network.car.event.Stroke2Event;
+import com.zalvivio.network.car.model.EMessageInfo;
 import com.zalvivio.network.car.model.MLocation;
 import com.zalvivio.network.car.ui.activity.app.BrowserActivity;
 import com.zalvivio.network.car.ui.activity.map.PoiSearchActivity;
@@ -18,11 +21,13 @@ import com.zalvivio.network.car.ui.fragment.NetworkCarFragment;
 import com.zalvivio.network.car.view.dialog.ActivityAdDialog;
 import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.LoginSupport;
+import com.zalvivio.pass.PassengerApp;
 import com.zalvivio.pass.R;
 import com.zalvivio.pass.util.JsonUtil;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,5 +69,21 @@ public class HomeActivityTest extends AppTest {
         pick = shadowOf(home).getNextStartedActivity();
         assertEquals(2, pick.getIntExtra("address_type", 0));
         assertEquals(start, JsonUtil.parseJson(pick.getStringExtra("m_location"), MLocation.class).getAddress());
+    }
+
+    @Test
+    public void platformCancelShowsTheReasonAndConfirmEndsTheSession() {
+        LoginSupport.login("13800000802");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        pass(1);
+        EMessageInfo message = new EMessageInfo();
+        message.setType(1002);
+        message.setContent("车辆故障");
+        EventBus.getDefault().post(new Stroke2Event(message));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("对不起，您的订单已被平台取消\n理由：车辆故障",
+                ((TextView) dialog.findViewById(R.id.dialogPlatformContentTv)).getText().toString());
+        dialog.findViewById(R.id.dialogPlatformConfirmBtn).performClick();
+        assertFalse(PassengerApp.getInstance().isLog());
     }
 }
