@@ -56,7 +56,7 @@ public class HomeActivityTest extends AppTest {
 
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof ActivityAdDialog && ad.isShowing());
-        ((ViewGroup) ad.findViewById(R.id.zy_banner)).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) ad.findViewById(R.id.zy_banner)).getChildAt(0)).getChildAt(0).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("activityUrl").endsWith("page?id=act2"));
