@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.amap.api.navi.model.NaviLatLng;
 import com.zalvivio.network.car.dao.HistoryLocation;
@@ -14,6 +16,8 @@ import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.LoginSupport;
 import com.zalvivio.pass.PassengerApp;
 import com.zalvivio.pass.R;
+
+import com.zalvivio.pass.ui.map.MultiRouteActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,5 +46,14 @@ public class PoiSearchActivityTest extends AppTest {
         NaviLatLng end = next.getParcelableExtra("key_end");
         assertEquals(29.563043, end.getLatitude(), 1e-6);
         assertTrue(poi.isFinishing());
+
+        // the call-car step estimates the cost and creates the order on the backend
+        MultiRouteActivity route = Robolectric.buildActivity(MultiRouteActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) route.findViewById(R.id.money_text)).getText().toString().matches("约\\d+元"));
+        route.findViewById(R.id.multi_route_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the order exists there: the drivers' side can cancel it
+        assertEquals("0", backend.getApi().driverAdvance(route.orderId, "cancel", null).get("order_state").getAsString());
     }
 }
