@@ -46,17 +46,21 @@ class CommonAddressPresenterImpl : CommonAddressPresenter {
         val observable = RetrofitManager.get().create(AddressApi::class.java)
             .addAddress("user.base.addAddress", addressType, addressString, latitude, longitude, city, area)
             .compose(RxSchedulers.defaultSchedulers())
-        // A network error only shows a toast. No view callback runs, so the screen gets no failure
-        // event for a save.
+        // The screen hears of the save either way, so its loading dialog closes.
         observable.subscribeBy(
             onError = {
                 ToastUtil.showToast("网络错误，请稍后再试")
+                commonAddressView?.updateFailed("网络错误，请稍后再试")
             }, onNext = {
                 LogUtils.logMessage("设置地址:" + GsonUtils.parse(it))
+                if (!it.isSuccess) {
+                    commonAddressView?.updateFailed(it.errorMsg)
+                    return@subscribeBy
+                }
+                commonAddressView?.updateResult(it)
                 // type 3 does not refresh the common address list
-                if (it.isSuccess && addressType != 3) {
-                    // A successful save reloads the whole list through commonAddressView, so that
-                    // view must be set even though updateAddress never calls it directly.
+                if (addressType != 3) {
+                    // A successful save reloads the whole list through commonAddressView.
                     userCommonAddress()
                 }
             }

@@ -1,5 +1,6 @@
 package com.zalvivio.network.car.util.log
 
+import com.zalvivio.network.car.config.AppConfig
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Environment
@@ -59,11 +60,12 @@ class FileUtils {
          * @param content
          */
         fun writeContentIntoFile(content: String) {
-            val dir = File(Environment.getExternalStorageDirectory().toString() + "/ExampleRide/passenger/data/log")
+            // The same file UpdateLog reads back, so each record is added to the earlier ones.
+            val file = File(AppConfig.LOG_FILE_PATH)
+            val dir = file.parentFile
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            val file = File(dir, "operate.log")
             if (!file.exists()) {
                 file.createNewFile()
             }
