@@ -113,11 +113,7 @@ public class DateUtil {
                 }
                 for (int i = 0; i < distance.size(); i++) {
                     for (int j = i + 1; j < distance.size(); j++) {
-                        if (distance.get(i) > distance.get(j)) {
-                            minDate = distance.get(j);
-                        } else {
-                            minDate = distance.get(i);
-                        }
+                        minDate = Math.min(minDate, Math.min(distance.get(i), distance.get(j)));
                     }
                 }
                 if (minDate != -1) {
