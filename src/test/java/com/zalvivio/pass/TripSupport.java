@@ -3,7 +3,6 @@ package com.zalvivio.pass;
 import com.google.gson.JsonObject;
 import com.zalvivio.network.car.http.RetrofitManager;
 import com.zalvivio.network.car.mvp.impl.UserPresenterImpl;
-import com.zalvivio.network.car.mvp.model.Result;
 import com.zalvivio.pass.data.model.User;
 import com.zalvivio.network.car.mvp.presenter.UserPresenter;
 import com.zalvivio.backend.BackendServer;
@@ -44,23 +43,7 @@ public final class TripSupport {
 
     /** Logs the phone in with the SMS code the backend sent, through the app's UserPresenterImpl. */
     public static void login(BackendServer backend, String phone) {
-        UserPresenterImpl users = new UserPresenterImpl(new UserPresenter.CodeView() {
-            public void verificationCodeSuccess(Result result) {
-            }
-
-            public void verificationCodeFailed(String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        }, new UserPresenter.LoginView() {
-            public void loginSuccess(User user) {
-            }
-
-            public void loginFailed(String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        users.sendVerificationCode(phone, "login");
-        users.login(phone, backend.getApi().lastSmsCode(phone), "2", "", "", "", "", "", "1", "", 106.55, 29.56);
+        AccountSupport.login(backend, phone);
     }
 
     /** Places a ride-hailing order (appointment when given a time) and returns its number. */

@@ -1,11 +1,8 @@
 package com.zalvivio.pass;
 
+import com.zalvivio.backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.zalvivio.network.car.http.RetrofitManager;
-import com.zalvivio.network.car.mvp.impl.UserPresenterImpl;
-import com.zalvivio.network.car.mvp.model.Result;
-import com.zalvivio.network.car.mvp.presenter.UserPresenter;
-import com.zalvivio.pass.data.model.User;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,27 +30,7 @@ public final class WalletSupport {
 
     /** Logs the phone in (a new account the first time). */
     public static void login(String phone) {
-        UserPresenter.CodeView codeView = new UserPresenter.CodeView() {
-            public void verificationCodeSuccess(Result result) {
-            }
-
-            public void verificationCodeFailed(String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        };
-        UserPresenter.LoginView loginView = new UserPresenter.LoginView() {
-            public void loginSuccess(User user) {
-            }
-
-            public void loginFailed(String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        };
-        UserPresenterImpl presenter = new UserPresenterImpl(codeView, loginView);
-        presenter.sendVerificationCode(phone, "1");
-        String code = AppTest.backend.getApi().lastSmsCode(phone);
-        presenter.login(phone, code, "android", "127.0.0.1", "0", "", "", "", "1",
-                String.valueOf(System.currentTimeMillis() / 1000), 106.55, 29.56);
+        AccountSupport.login(BackendServer.get(), phone);
     }
 
     /** Books a trip for the logged-in account and lets the driver side finish it at the given fare; returns its number. */
