@@ -421,7 +421,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                 if (!isBlank(content))
                     content = content.substring(0, content.length() - 1);
                 if (!isBlank(otherEvaluate.getText().toString())) {
-                    content = content + "," + otherEvaluate.getText().toString();
+                    content = content + (isBlank(content) ? "" : ",") + otherEvaluate.getText().toString();
                 }
                 Logger.e("====content==" + content);
                 submitEvaluate(evaluateScore, content);

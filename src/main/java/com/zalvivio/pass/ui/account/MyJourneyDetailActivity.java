@@ -390,7 +390,7 @@ public class MyJourneyDetailActivity extends AppBarActivity implements WXPayList
                     content = content.substring(0, content.length() - 1);
                 }
                 if (!isBlank(otherEvaluate.getText().toString())) {
-                    content += "," + otherEvaluate.getText().toString();
+                    content += (isBlank(content) ? "" : ",") + otherEvaluate.getText().toString();
                 }
 
                 Logger.e("====content==" + content);
