@@ -795,11 +795,16 @@ public class Api {
         return r;
     }
 
+    /** The older screens know one state for a driver on the way (5): accepted (7) and arrived (8) both. */
+    private static Number oldState(JsonObject o) {
+        return in(o, "7", "8") ? 5 : num(o, "order_state");
+    }
+
     /** The order as MyJourneys.Body / MyJourney.Body read it (numbers where those models hold numbers). */
     private JsonObject journey(JsonObject o) {
         boolean appt = "2".equals(str(o, "order_type"));
         JsonObject bill = o.has("bill_info") ? o.getAsJsonObject("bill_info") : new JsonObject();
-        JsonObject r = obj("order_id", num(o, "order_id"), "order_number", o.get("order_num"), "order_state", num(o, "order_state"),
+        JsonObject r = obj("order_id", num(o, "order_id"), "order_number", o.get("order_num"), "order_state", oldState(o),
                 "order_start_address", o.get("start_address"), "order_end_address", o.get("end_address"),
                 "order_create_time", o.get("create_time"), "start_time", o.get("start_time"), "end_time", o.get("end_time"),
                 "passenger_id", num(o, "passenger_id"), "passenger_phone", o.get("passenger_phone"),
@@ -813,7 +818,7 @@ public class Api {
                 "cancel_reason", o.has("cancel_info") ? o.getAsJsonObject("cancel_info").get("cancel_reason") : new JsonPrimitive(""));
         r.addProperty("appointment_id", appt ? num(o, "order_id") : 0);
         r.addProperty("appointment_number", appt ? str(o, "order_num") : "");
-        r.addProperty("appointment_state", appt ? num(o, "order_state") : 0);
+        r.addProperty("appointment_state", appt ? oldState(o) : 0);
         r.addProperty("appointment_start_address", appt ? str(o, "start_address") : "");
         r.addProperty("appointment_end_address", appt ? str(o, "end_address") : "");
         r.addProperty("appointment_start_time", appt ? str(o, "appointment_time") : "");
