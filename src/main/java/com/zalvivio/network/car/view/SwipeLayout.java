@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 /**
  * A row that slides its front child (the last one) to the left to reveal the menu behind it (the
- * first child, e.g. a delete button). A left swipe opens it, a right swipe or {@link #close()} shuts it.
+ * first child, e.g. a delete button, put at the row's end), which shows only while open. A left swipe
+ * opens it, a right swipe or {@link #close()} shuts it.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -42,6 +43,12 @@ public class SwipeLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 1) getChildAt(0).setVisibility(INVISIBLE);
+    }
+
     public SwipeChangeListener getSwipeChangeListener() {
         return swipeChangeListener;
     }
@@ -57,6 +64,7 @@ public class SwipeLayout extends FrameLayout {
     public void open() {
         if (open || getChildCount() < 2) return;
         if (swipeChangeListener != null) swipeChangeListener.onStartOpen(this);
+        getChildAt(0).setVisibility(VISIBLE);
         getChildAt(getChildCount() - 1).setTranslationX(-getChildAt(0).getWidth());
         open = true;
         if (swipeChangeListener != null) {
@@ -68,6 +76,7 @@ public class SwipeLayout extends FrameLayout {
     public void close() {
         if (!open) return;
         getChildAt(getChildCount() - 1).setTranslationX(0);
+        getChildAt(0).setVisibility(INVISIBLE);
         open = false;
         if (swipeChangeListener != null) {
             swipeChangeListener.onClose(this);

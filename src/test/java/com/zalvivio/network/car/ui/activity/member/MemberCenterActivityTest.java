@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.R;
+import com.zalvivio.pass.TapSupport;
 import com.zalvivio.pass.WalletSupport;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class MemberCenterActivityTest extends AppTest {
         assertEquals("5元乘车券", text(details, R.id.goodsDetailsNameTv));
         details.findViewById(R.id.goodsDetailsExchangeBtn).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialogNormalConfirmBtn).performClick();
+        TapSupport.tap(confirm.findViewById(R.id.dialogNormalConfirmBtn));
         pass(1);
         assertEquals("兑换成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 

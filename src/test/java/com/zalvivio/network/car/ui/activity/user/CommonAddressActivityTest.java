@@ -9,10 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zalvivio.network.car.util.ACacheConfig;
-import com.zalvivio.network.car.view.SwipeLayout;
 import com.zalvivio.pass.AccountSupport;
 import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.R;
+import com.zalvivio.pass.TapSupport;
 import com.zalvivio.pass.util.cache.ACache;
 
 import org.junit.Test;
@@ -43,8 +43,8 @@ public class CommonAddressActivityTest extends AppTest {
         assertEquals(place, home.getText().toString());
         assertTrue(ACache.get(screen).getAsString(ACacheConfig.Companion.getA_CACHE_COMMON_ADDRESS()).contains(place));
 
-        ((SwipeLayout) screen.findViewById(R.id.commonAddressHomeSwipe)).open();
-        screen.findViewById(R.id.commonAddressDeleteHomeBtn).performClick();
+        TapSupport.swipeLeft(screen.findViewById(R.id.commonAddressHomeSwipe));
+        TapSupport.tap(screen.findViewById(R.id.commonAddressDeleteHomeBtn));
         pass(1);
         assertEquals("", home.getText().toString());
         assertTrue(!ACache.get(screen).getAsString(ACacheConfig.Companion.getA_CACHE_COMMON_ADDRESS()).contains(place));
