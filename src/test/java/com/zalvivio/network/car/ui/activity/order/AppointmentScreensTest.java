@@ -5,21 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalvivio.network.car.event.AppointmentEvent;
 import com.zalvivio.network.car.event.CancelTaxiOrderEvent;
 import com.zalvivio.network.car.event.Stroke2Event;
 import com.zalvivio.network.car.event.StrokeEvent;
 import com.zalvivio.network.car.model.EMessageInfo;
 import com.zalvivio.network.car.ui.activity.stroke.StrokeRecordActivity;
+import com.zalvivio.network.car.ui.activity.stroke.TaxiStrokeCancelActivity;
 import com.zalvivio.network.car.ui.fragment.stroke.record.UnCompletedFragment;
 import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.R;
+import com.zalvivio.pass.TapSupport;
 import com.zalvivio.pass.TripSupport;
 import com.zalvivio.pass.util.GsonUtils;
 
@@ -28,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Appointments: the booking opened from the trip records, closed by the platform's cancel push; the taxi booking closed by its pushes. */
+/** Appointments: the booking opened from the trip records, closed by the platform's cancel push; the taxi booking closed by its pushes or cancelled with a reason. */
 public class AppointmentScreensTest extends AppTest {
 
     private Intent openFromRecords() {
@@ -93,5 +97,27 @@ public class AppointmentScreensTest extends AppTest {
         assertEquals(3, type);
         EventBus.getDefault().post(new CancelTaxiOrderEvent(type - 3));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void taxiBookingCancelledWithAPickedReason() {
+        TripSupport.login(backend, "13911110013");
+        String orderNo = TripSupport.taxiOrder("2030-01-01 08:00:00");
+        JsonObject accepted = TripSupport.advance(backend, orderNo, "accept");
+        TaxiAppointmentSuccessActivity activity = Robolectric.buildActivity(TaxiAppointmentSuccessActivity.class,
+                new Intent().putExtra("orderNo", orderNo)).setup().get();
+        pass(1);
+        TapSupport.tap(activity.findViewById(R.id.taxiAppointmentCancelBtn));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RecyclerView rows = reasons.findViewById(R.id.dialogCancelReasonRv);
+        TapSupport.tap(rows.getChildAt(1));
+        TapSupport.tap(reasons.findViewById(R.id.dialogCancelReasonConfirmBtn));
+        pass(1);
+        assertTrue(activity.isFinishing());
+
+        Intent cancelled = new Intent().putExtra("orderId", accepted.get("order_id").getAsInt()).putExtra("orderNo", orderNo).putExtra("orderType", 1);
+        TaxiStrokeCancelActivity shown = Robolectric.buildActivity(TaxiStrokeCancelActivity.class, cancelled).setup().get();
+        pass(1);
+        assertEquals("取消理由：我不想等了", ((TextView) shown.findViewById(R.id.taxiStrokeCancelReasonTv)).getText().toString());
     }
 }
