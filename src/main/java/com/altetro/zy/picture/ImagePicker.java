@@ -41,9 +41,7 @@ public class ImagePicker {
      * thread, and completes; it completes without a value when the picker is left without a choice.
      */
     public Observable<List<ImageItem>> start(final Activity activity) {
-        PicturePickerManager manager = PicturePickerManager.getInstance();
-        manager.setConfig(new PickerConfig());
-        manager.setMode(single ? PickerConfig.Mode.SINGLE : PickerConfig.Mode.MULTIPLE);
+        setUp();
         return Observable.create(new ObservableOnSubscribe<List<ImageItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ImageItem>> emitter) {
@@ -55,6 +53,21 @@ public class ImagePicker {
                 fragment.startActivityForResult(new Intent(activity, ZYPickerActivity.class), ResultFragment.REQUEST_PICK);
             }
         });
+    }
+
+    /**
+     * Opens the picker from activity under requestCode: the activity's onActivityResult gets the
+     * chosen images, their paths under "select_result".
+     */
+    public void start(Activity activity, int requestCode) {
+        setUp();
+        activity.startActivityForResult(new Intent(activity, ZYPickerActivity.class), requestCode);
+    }
+
+    private void setUp() {
+        PicturePickerManager manager = PicturePickerManager.getInstance();
+        manager.setConfig(new PickerConfig());
+        manager.setMode(single ? PickerConfig.Mode.SINGLE : PickerConfig.Mode.MULTIPLE);
     }
 
     /**

@@ -79,7 +79,7 @@ public class OrderCancelDialog extends Dialog {
     @OnClick(R.id.order_cancel_reason_confirm)
     void onReasonConfirm() {
         if (Strings.isBlank(reason)) {
-            ToastUtil.show("");
+            ToastUtil.show(R.string.cancel_reason_title);
             return;
         }
         String adCode;

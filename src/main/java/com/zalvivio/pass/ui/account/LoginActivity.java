@@ -272,7 +272,7 @@ public class LoginActivity extends AppBarActivity {
         @Override
         public void onFinish() {
             countDownView.setClickable(true);
-            countDownView.setText("");
+            countDownView.setText(R.string.login_get_code);
 
         }
     }

@@ -106,7 +106,7 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
-    public void personInfoShowsMaskedPhoneAndChangesGender() throws Exception {
+    public void personInfoShowsMaskedPhoneAndChangesGenderAndAge() throws Exception {
         String phone = newPhone();
         login(phone);
         PersonInfoActivity screen = start(PersonInfoActivity.class);
@@ -117,6 +117,59 @@ public class AccountScreensTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("女", text(screen, R.id.activity_person_info_tv_gender));
         assertEquals(2, app().getPassengerInfo().result.userSex);
+
+        // the age row opens the wheel; scrolled on by 14 items, its centre shows 30, and a tap on it saves it
+        click(screen, R.id.activity_person_info_rl_age);
+        com.zalvivio.pass.widget.AgeWheelPicker wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_age_ap);
+        android.view.ViewGroup items = (android.view.ViewGroup) wheel.getChildAt(0);
+        assertEquals("18", ((TextView) items.getChildAt(4)).getText().toString());
+        wheel.scrollTo(14 * items.getChildAt(0).getWidth(), 0);
+        View thirty = items.getChildAt(16);
+        assertEquals("30", ((TextView) thirty).getText().toString());
+        thirty.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30", text(screen, R.id.activity_person_info_tv_age));
+        assertEquals("30", com.zalvivio.pass.AccountSupport.profile().userAge);
+    }
+
+    @Test
+    public void avatarPickedThroughThePickerIsUploaded() throws Exception {
+        login(newPhone());
+        java.io.File photo = new java.io.File(app().getCacheDir(), "me.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the device's album holds that one photo
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+                c.addRow(new Object[]{photo.getPath()});
+                return c;
+            }
+            @Override public String getType(android.net.Uri u) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+            @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+            @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        });
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonInfoActivity screen = start(PersonInfoActivity.class);
+        click(screen, R.id.activity_person_info_rl_cover);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = start(com.altetro.zy.picture.ui.ZYPickerActivity.class, pick.intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView grid = picker.findViewById(com.altetro.zy.R.id.rv_image);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.altetro.zy.R.id.iv_image).performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult cut = shadowOf(screen).getNextStartedActivityForResult();
+        Activity crop = start(com.zalvivio.pass.widget.imagecrop.CropImageActivity.class, cut.intent);
+        click(crop, R.id.crop_image_bt_sure);
+        shadowOf(screen).receiveResult(cut.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String cover = com.zalvivio.pass.AccountSupport.profile().userCover;
+        assertTrue(cover, cover.contains("files/"));
+        assertEquals(cover, app().getPassengerInfo().result.userCover);
     }
 
     @Test

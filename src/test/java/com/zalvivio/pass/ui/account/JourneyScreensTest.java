@@ -123,4 +123,26 @@ public class JourneyScreensTest extends AppTest {
                 order.get("order_id").getAsInt(), j -> { score[0] = j.result.comment_score; return null; }, e -> null);
         assertEquals(5f, score[0], 0f);
     }
+
+    @Test
+    public void appointmentIsCancelledWithTheChosenReason() throws Exception {
+        String no = ShellSupport.order(JavaUiSupport.login(backend), LATER).result.orderId;
+        backend.getApi().driverAdvance(no, "accept", null);
+        MyJourneyActivity journeys = Robolectric.buildActivity(MyJourneyActivity.class,
+                new Intent().putExtra("isyu", true)).setup().get();
+        AppointmentDetailActivity screen = openFirstRow(journeys, AppointmentFragment.class, AppointmentDetailActivity.class);
+        screen.findViewById(R.id.activity_setting_bt_cancel_order).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.order_cancel_reason_confirm).performClick();
+        assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+        TextView reason = dialog.findViewById(R.id.order_cancel_change_plan);
+        reason.performClick();
+        dialog.findViewById(R.id.order_cancel_reason_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, screen.isFinishing());
+        String[] held = new String[1];
+        new com.zalvivio.pass.data.api.UserServiceProvider().getAppointmentDetail("user.appointment.orderinfo", no,
+                j -> { held[0] = j.result.cancel_reason; return null; }, e -> null);
+        assertEquals(reason.getText().toString(), held[0]);
+    }
 }

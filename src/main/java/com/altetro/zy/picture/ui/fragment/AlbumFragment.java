@@ -42,7 +42,8 @@ import io.reactivex.schedulers.Schedulers;
  * The picker's album: the device's images (MediaStore), newest first, in a grid, with a list of
  * their folders ("全部图片" first) to narrow the grid down. Single select returns the tapped image
  * at once; multiple select returns the checked images on "完成". The result goes back to the
- * picker activity's caller as RESULT_OK with the list under "media_result".
+ * picker activity's caller as RESULT_OK with the list under "media_result" and their paths under
+ * "select_result".
  */
 public class AlbumFragment extends Fragment {
     private static final int SPAN_COUNT = 4;
@@ -189,6 +190,9 @@ public class AlbumFragment extends Fragment {
         Activity activity = getActivity();
         Intent data = new Intent();
         data.putExtra("media_result", new ArrayList<>(items));
+        ArrayList<String> paths = new ArrayList<>();
+        for (ImageItem item : items) paths.add(item.getPath());
+        data.putStringArrayListExtra("select_result", paths);
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
