@@ -132,11 +132,14 @@ public class JourneyScreensTest extends AppTest {
                 new Intent().putExtra("isyu", true)).setup().get();
         AppointmentDetailActivity screen = openFirstRow(journeys, AppointmentFragment.class, AppointmentDetailActivity.class);
         screen.findViewById(R.id.activity_setting_bt_cancel_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.order_cancel_reason_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
         TextView reason = dialog.findViewById(R.id.order_cancel_change_plan);
         reason.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.order_cancel_reason_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, screen.isFinishing());
