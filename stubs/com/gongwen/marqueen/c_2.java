@@ -1,5 +1,5 @@
 // Stand-in for the marquee view library's simple text factory (com.gongwen.marqueen.c_2, named as the app
-// calls it; the library is not served): a(list) makes one TextView per item for the marquee to show.
+// calls it; the library is not served): a(list) makes one TextView per item for the MarqueeView to show.
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -23,5 +23,9 @@ public class c_2<T> {
             view.setText(String.valueOf(item));
             views.add(view);
         }
+    }
+
+    public List<TextView> getMarqueeViews() {
+        return views;
     }
 }

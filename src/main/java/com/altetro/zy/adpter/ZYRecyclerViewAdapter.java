@@ -100,7 +100,7 @@ public abstract class ZYRecyclerViewAdapter<T> extends RecyclerView.Adapter<ZYVi
     }
 
     public void finishLoadMore() {
-        loadFinished();
+        setNoMore();
     }
 
     public void setHasMore(boolean hasMore) {

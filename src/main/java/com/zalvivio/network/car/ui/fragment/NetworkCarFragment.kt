@@ -247,6 +247,8 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
         network_appointment_marqueen_layout.visibility = if (datas.size > 0) View.VISIBLE else View.GONE
         val marquee = com.gongwen.marqueen.c_2<String>(activity)
         marquee.a(datas)
+        network_appointment_marqueen_layout.setMarqueeFactory(marquee)
+        network_appointment_marqueen_layout.startFlipping()
     }
 
     override fun onDestroyView() {

@@ -47,7 +47,9 @@ class BrowserActivity : BaseActivity(){
         }
 
         initWeb()
+    }
 
+    override fun click() {
         // Unlike the back key, the toolbar arrow ignores WebView history and leaves the page at
         // once.
         toolbar.setNavigationOnClickListener {

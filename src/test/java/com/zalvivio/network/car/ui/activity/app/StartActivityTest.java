@@ -10,6 +10,8 @@ import android.location.LocationManager;
 
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.zalvivio.network.car.ui.activity.home.HomeActivity;
 import com.zalvivio.network.car.ui.activity.user.LoginActivity;
@@ -58,5 +60,18 @@ public class StartActivityTest extends AppTest {
         pass(7);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void startAdPageArrowGoesOnToLogin() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        pass(0);
+        start.findViewById(R.id.startAdIv).performClick();
+        BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        ViewGroup toolbar = page.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

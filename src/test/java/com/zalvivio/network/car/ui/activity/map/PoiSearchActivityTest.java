@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,5 +56,24 @@ public class PoiSearchActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the order exists there: the drivers' side can cancel it
         assertEquals("0", backend.getApi().driverAdvance(route.orderId, "cancel", null).get("order_state").getAsString());
+    }
+
+    @Test
+    public void cityListShowsItsGroupLetters() {
+        LoginSupport.login("13800138004");
+        Intent in = new Intent(PassengerApp.getInstance(), PoiSearchActivity.class).putExtra("address_type", 1);
+        PoiSearchActivity poi = Robolectric.buildActivity(PoiSearchActivity.class, in).setup().get();
+        poi.findViewById(R.id.poiSearchCityBtn).performClick();
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, shadowOf(poi).getNextStartedActivity()).setup().get();
+        pass(1);
+        ViewGroup bar = city.findViewById(R.id.cityIndexBar);
+        StringBuilder letters = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) letters.append(((TextView) bar.getChildAt(i)).getText());
+        assertEquals("CGK", letters.toString());
+        RecyclerView list = city.findViewById(R.id.cityRecyclerView);
+        RecyclerView.LayoutManager rows = list.getLayoutManager();
+        assertTrue(rows.getTopDecorationHeight(rows.findViewByPosition(0)) > 0);
+        assertEquals(0, rows.getTopDecorationHeight(rows.findViewByPosition(1)));
+        assertTrue(rows.getTopDecorationHeight(rows.findViewByPosition(2)) > 0);
     }
 }

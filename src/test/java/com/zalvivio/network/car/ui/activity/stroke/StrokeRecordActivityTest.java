@@ -69,4 +69,37 @@ public class StrokeRecordActivityTest extends AppTest {
         pass(1);
         assertEquals(0, list(activity, CompletedFragment.class).getAdapter().getItemCount());
     }
+
+    private RecyclerView finishedTrips(String phone, int trips) {
+        TripSupport.login(backend, phone);
+        for (int i = 0; i < trips; i++) TripSupport.advance(backend, TripSupport.order(backend, null), "cancel");
+        StrokeRecordActivity activity = Robolectric.buildActivity(StrokeRecordActivity.class).setup().get();
+        pass(1);
+        return list(activity, CompletedFragment.class);
+    }
+
+    private void scrollPastTheEnd(RecyclerView rv) {
+        assertTrue(rv.getHeight() > 0);
+        rv.scrollBy(0, 100000);
+        pass(1);
+    }
+
+    @Test
+    public void scrollingPastTheLastFinishedTripKeepsTheRows() {
+        RecyclerView finished = finishedTrips("13911110002", 10);
+        assertEquals(10, finished.getAdapter().getItemCount());
+        scrollPastTheEnd(finished);
+        assertEquals(10, finished.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, finished.getVisibility());
+    }
+
+    @Test
+    public void aShortFinishedPageEndsPaging() {
+        RecyclerView finished = finishedTrips("13911110003", 11);
+        scrollPastTheEnd(finished);
+        assertEquals(11, finished.getAdapter().getItemCount());
+        for (int i = 0; i < 10; i++) TripSupport.advance(backend, TripSupport.order(backend, null), "cancel");
+        scrollPastTheEnd(finished);
+        assertEquals(11, finished.getAdapter().getItemCount());
+    }
 }

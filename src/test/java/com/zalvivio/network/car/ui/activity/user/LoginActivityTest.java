@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalvivio.network.car.ui.activity.help.WebActivity;
 import com.zalvivio.network.car.ui.activity.home.HomeActivity;
@@ -59,5 +60,7 @@ public class LoginActivityTest extends AppTest {
         login.findViewById(R.id.loginAgreementBtn).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        assertEquals(next.getStringExtra("lawTitle"), ((TextView) page.findViewById(R.id.tv_titleTextView)).getText().toString());
     }
 }

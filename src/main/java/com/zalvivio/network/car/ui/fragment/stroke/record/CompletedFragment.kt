@@ -294,8 +294,10 @@ class CompletedFragment :
                 mAdapter!!.finishLoadMore()
                 mAdapter!!.setLoadMoreEnabled(false)
             }
-            emptyView.visibility = View.VISIBLE
-            fragmentRv.visibility = View.GONE
+            if (recordList!!.isEmpty()) {
+                emptyView.visibility = View.VISIBLE
+                fragmentRv.visibility = View.GONE
+            }
         }
     }
 

@@ -299,15 +299,16 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
             }
             fragmentRv.visibility = View.VISIBLE
         } else {
-            // An empty load-more result ends paging, but the rows already loaded are still hidden
-            // along with the list view.
+            // An empty load-more result ends paging; the rows already loaded stay.
             if (isLoadMore) {
                 mAdapter!!.setNoMore()
             }
-            if (emptyView != null) {
-                emptyView.visibility = View.VISIBLE
+            if (recordList!!.isEmpty()) {
+                if (emptyView != null) {
+                    emptyView.visibility = View.VISIBLE
+                }
+                fragmentRv.visibility = View.GONE
             }
-            fragmentRv.visibility = View.GONE
         }
     }
 
