@@ -76,12 +76,12 @@ public class Api {
         } catch (Fail f) {
             out.addProperty("status", f.status);
             out.addProperty("errmsg", f.getMessage());
-            result = null;
+            result = obj("success", 0, "status", 0, "message", f.getMessage()); // the older screens read result.message
         } catch (RuntimeException e) {
             e.printStackTrace();
             out.addProperty("status", "10001");
             out.addProperty("errmsg", "请求参数错误: " + e);
-            result = null;
+            result = obj("success", 0, "status", 0, "message", "请求参数错误: " + e);
         }
         out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         out.addProperty("attach", "");
@@ -96,8 +96,13 @@ public class Api {
         return obj("access_token", access, "secret_token", secret, "expires_in", "7200");
     }
 
+    /** Methods whose success answer is a JSON array: their refusals carry no result, which the list models could not read. */
+    private static final java.util.Set<String> LISTS = new java.util.HashSet<>(java.util.Arrays.asList("user.common.law", "user.common.guide",
+            "user.base.addressList", "user.order.getorder", "user.appointment.orderlist", "user.order.orderList",
+            "user.order.getAppointmentOrdersList", "user.user.YWTAgreementState", "user.order.invoiceList", "user.user.presetAddressList"));
+
     JsonObject call(final String method, final Map<String, String> form, final JsonObject p) {
-        return envelope(null, new Action() {
+        JsonObject out = envelope(null, new Action() {
             public JsonElement run() {
                 String access = form.get("access_token");
                 if (access == null || !tokens.containsKey(access) || !tokens.get(access).equals(form.get("secret_token"))) {
@@ -108,6 +113,8 @@ public class Api {
                 return dispatch(method == null ? "" : method, p, a);
             }
         });
+        if (LISTS.contains(method) && !"10000".equals(str(out, "status"))) out.add("result", JsonNull.INSTANCE);
+        return out;
     }
 
     private static Account need(Account a) {
@@ -217,8 +224,8 @@ public class Api {
                 return obj("ad_list", list);
             }
             case "user.common.adDelete": {
-                String by = s(p, "delete_by");
-                for (JsonObject ad : ads(a, "all".equals(by) ? "" : s(p, "ad_type"))) {
+                String by = s(p, "delete_by"), type = "ad_msg".equals(s(p, "ad_type")) ? "5" : s(p, "ad_type"); // the ad-message type: ad_type 5
+                for (JsonObject ad : ads(a, "all".equals(by) ? "" : type)) {
                     if (!"id".equals(by) || ad.get("ad_id").getAsString().equals(s(p, "id"))) need(a).hiddenAds.add(ad.get("ad_id").getAsString());
                 }
                 return done(by);
@@ -530,6 +537,13 @@ public class Api {
             byId.put(id, a);
             JsonObject welcome = data.getAsJsonObject("welcome_coupon");
             addCoupon(a, welcome.get("coupon_name").getAsString(), d(welcome, "coupon_amount"), d(welcome, "order_amount_limit"));
+            for (JsonElement m : data.getAsJsonArray("messages")) { // e.g. the voice messages
+                JsonObject msg = m.getAsJsonObject().deepCopy();
+                msg.addProperty("id", next());
+                msg.addProperty("send_time", now());
+                msg.addProperty("is_read", "0");
+                a.messages.add(msg);
+            }
         } else {
             byToken.remove(a.info.get("user_token").getAsString());
         }
@@ -840,7 +854,7 @@ public class Api {
         r.addProperty("driver_now_latitude", "");
         r.addProperty("start_coordinate", str(o, "start_point"));
         r.addProperty("end_coordinate", str(o, "end_point"));
-        r.addProperty("is_netcar", "1");
+        r.addProperty("is_netcar", "taxi".equals(str(o, "flow")) ? "0" : "1");
         r.addProperty("is_invoice", str(o, "is_invoice"));
         r.addProperty("spent_cost", str(o, "order_total"));
         return r;
@@ -848,7 +862,7 @@ public class Api {
 
     /** The order as StrokeRecord.Record reads it. */
     private JsonObject record(JsonObject o) {
-        return obj("car", "2", "order_type", o.get("order_type"), "order_total", o.get("order_total"), "order_state", o.get("order_state"),
+        return obj("car", "taxi".equals(str(o, "flow")) ? "1" : "2", "order_type", o.get("order_type"), "order_total", o.get("order_total"), "order_state", o.get("order_state"),
                 "order_id", o.get("order_id"), "order_number", o.get("order_num"), "driver_id", o.get("driver_id"),
                 "passenger_id", o.get("passenger_id"), "passenger_phone", o.get("passenger_phone"),
                 "order_start_address", o.get("start_address"), "order_end_address", o.get("end_address"), "end_time", o.get("end_time"),
@@ -1009,7 +1023,7 @@ public class Api {
         o.add("bill_info", bill);
         o.addProperty("order_total", money(sub - off));
         o.addProperty("fact_distance", String.format("%.1f", dist));
-        o.addProperty("fact_time", String.valueOf((int) minutes));
+        o.addProperty("fact_time", String.valueOf((int) (minutes * 60))); // seconds, as the app reads it
         o.addProperty("end_time", now());
         o.addProperty("order_state", "2");
         int earned = (int) (sub - off);
@@ -1040,6 +1054,8 @@ public class Api {
             if (taxiType == 9) at.addProperty("type", 1); // unpaid: the settle screen
             if (taxiType == 9) at.addProperty("money", d(o, "order_total"));
             if (taxiType == 9) at.addProperty("order_number", str(o, "order_num"));
+            if (taxiType == 9) at.addProperty("order_id", num(o, "order_id"));
+            if (taxiType == 9) at.addProperty("order_type", num(o, "order_type"));
             text = obj("type", taxiType, "attache", at);
         } else {
             JsonObject at = obj("order_info", orderInfo(o), "order_state", o.get("order_state"), "pay_config", obj("pay_method", ""),
@@ -1086,6 +1102,12 @@ public class Api {
             e.addProperty("last_msg", str(msg, "msg"));
             e.addProperty("last_time", str(msg, "send_time"));
             if ("0".equals(str(msg, "is_read"))) e.addProperty("unread", e.get("unread").getAsInt() + 1);
+        }
+        List<JsonObject> ads = ads(a, "5"); // the passenger's ad messages
+        if (!ads.isEmpty()) {
+            JsonObject last = ads.get(ads.size() - 1);
+            types.put("ad_msg", obj("msg_type", "ad_msg", "type_name", data.getAsJsonObject("message_types").get("ad_msg"), "unread", 0,
+                    "last_msg", last.get("ad_introduce"), "last_time", last.get("created_at")));
         }
         return obj("type_list", list(new ArrayList<>(types.values())));
     }
@@ -1279,6 +1301,7 @@ public class Api {
             if (!type.isEmpty() && !type.equals(str(ad, "ad_type"))) continue;
             if (a != null && a.hiddenAds.contains(str(ad, "ad_id"))) continue;
             if (!str(ad, "ad_link").startsWith("http")) ad.addProperty("ad_link", baseUrl + "passenger/page?id=" + str(ad, "ad_link"));
+            if (!str(ad, "ad_img").startsWith("http")) ad.addProperty("ad_img", baseUrl + str(ad, "ad_img"));
             r.add(ad);
         }
         return r;
@@ -1290,8 +1313,14 @@ public class Api {
         return baseUrl + "files/" + name;
     }
 
+    /** An uploaded file, else a placeholder under files/ beside this class (ad image, update package). */
     synchronized byte[] file(String name) {
-        return files.get(name);
+        if (files.containsKey(name) || !name.matches("[\\w.-]+")) return files.get(name);
+        try (java.io.InputStream in = Api.class.getResourceAsStream("files/" + name)) {
+            return in == null ? null : BackendServer.readAll(in);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -103,7 +103,8 @@ public class BackendServer {
         if ("file".equals(kind)) {
             byte[] data = api.file(ex.getRequestURI().getPath().substring("/files/".length()));
             if (data == null) send(ex, 404, "text/plain", "not found".getBytes(UTF8));
-            else send(ex, 200, "image/jpeg", data);
+            else send(ex, 200, ex.getRequestURI().getPath().endsWith(".apk") ? "application/vnd.android.package-archive"
+                    : ex.getRequestURI().getPath().endsWith(".png") ? "image/png" : "image/jpeg", data);
             return;
         }
         if ("update".equals(kind)) { // the app's update description (XML)
@@ -205,7 +206,7 @@ public class BackendServer {
         return m;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

@@ -96,6 +96,23 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
+    public void wrongSmsCodeShowsTheRefusalReason() throws Exception {
+        String phone = newPhone();
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.activity_login_et_tel_number, phone);
+        click(login, R.id.activity_login_tv_auth_code_get);
+        type(login, R.id.activity_login_et_auth_code, backend.getApi().lastSmsCode(phone).startsWith("9") ? "1000" : "9999");
+        ((android.widget.CheckBox) login.findViewById(R.id.activity_login_cb_deal)).setChecked(true);
+        click(login, R.id.activity_login_bt_login);
+        for (int i = 0; i < 100 && !"验证码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void nicknameIsSavedOnTheAccount() throws Exception {
         login(newPhone());
         ModifyNickNameActivity screen = start(ModifyNickNameActivity.class, new Intent().putExtra("name", "旧名"));

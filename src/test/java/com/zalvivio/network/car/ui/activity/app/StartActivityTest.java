@@ -1,6 +1,8 @@
 package com.zalvivio.network.car.ui.activity.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,15 @@ public class StartActivityTest extends AppTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("activityUrl").endsWith("page?id=act1"));
+    }
+
+    @Test
+    public void startAdStaysOnScreenWhileItCountsDown() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        pass(2);
+        assertEquals("跳过(3s)", ((android.widget.TextView) start.findViewById(R.id.startAdCountDownTv)).getText().toString());
+        assertFalse(start.isFinishing());
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test

@@ -34,9 +34,9 @@ public class MessageTypeActivityTest extends AppTest {
         MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
         pass(1);
         RecyclerView list = types.findViewById(R.id.messageRv);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("行程消息", ((TextView) list.getChildAt(0).findViewById(R.id.itemNewMsgTitleTv)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.itemMsgTypeItem).performClick();
+        assertEquals(3, list.getAdapter().getItemCount()); // voice (on registering), trip, ads
+        assertEquals("行程消息", ((TextView) list.getChildAt(1).findViewById(R.id.itemNewMsgTitleTv)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.itemMsgTypeItem).performClick();
         Intent next = shadowOf(types).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("order_msg", next.getStringExtra("msgType"));
@@ -60,7 +60,19 @@ public class MessageTypeActivityTest extends AppTest {
         WalletSupport.login("13900000909");
         WalletSupport.finishedTrip("30");
         VoiceMessageActivity voice = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("msgType", "sys_audio_msg")).setup().get();
-        assertEquals(View.VISIBLE, voice.findViewById(R.id.emptyLayout).getVisibility());
+        assertEquals(1, ((RecyclerView) voice.findViewById(R.id.messageRv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adMessageTypeOpensTheAdMessages() {
+        WalletSupport.login("13919190003");
+        MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
+        pass(1);
+        RecyclerView list = types.findViewById(R.id.messageRv);
+        View ads = list.getChildAt(list.getAdapter().getItemCount() - 1);
+        assertEquals("活动消息", ((TextView) ads.findViewById(R.id.itemNewMsgTitleTv)).getText().toString());
+        ads.findViewById(R.id.itemMsgTypeItem).performClick();
+        assertEquals(AdMessageActivity.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

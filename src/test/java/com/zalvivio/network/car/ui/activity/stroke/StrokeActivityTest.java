@@ -80,4 +80,22 @@ public class StrokeActivityTest extends AppTest {
         pass(1);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void costDetailsFromTheRatingPageShowTheTripMinutes() {
+        TripSupport.login(backend, "13919190002");
+        String orderNo = TripSupport.order(backend, null);
+        for (String state : new String[]{"accept", "arrive", "start"}) TripSupport.advance(backend, orderNo, state);
+        backend.getApi().driverAdvance(orderNo, "end", java.util.Collections.singletonMap("minutes", "17"));
+        StrokeActivity activity = open(orderNo);
+        activity.findViewById(R.id.goPayBtn).performClick();
+        activity.findViewById(R.id.evaluationMoneyTv).performClick();
+        CostDetailsActivity details = Robolectric.buildActivity(CostDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView rows = details.findViewById(R.id.costDetailRv);
+        rows.scrollToPosition(2);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("时长费(17分钟)", ((TextView) rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.itemCostCategoryNameTv)).getText().toString());
+    }
 }

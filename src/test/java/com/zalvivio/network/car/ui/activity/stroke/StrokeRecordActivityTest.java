@@ -36,6 +36,16 @@ public class StrokeRecordActivityTest extends AppTest {
     }
 
     @Test
+    public void taxiOrderOpensTheTaxiScreen() {
+        TripSupport.login(backend, "13919190001");
+        TripSupport.taxiOrder(null);
+        StrokeRecordActivity activity = Robolectric.buildActivity(StrokeRecordActivity.class).setup().get();
+        pass(1);
+        row(list(activity, UnCompletedFragment.class), 0).performClick();
+        assertEquals(TaxiStrokeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void listsDeletesAndOpensTrips() {
         TripSupport.login(backend, "13911110001");
         String cancelled = TripSupport.order(backend, null);
