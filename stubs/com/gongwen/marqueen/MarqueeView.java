@@ -1,17 +1,23 @@
 // Stand-in for the marquee view library's view (com.gongwen.marqueen.MarqueeView; the library is not
-// served): a ViewFlipper that shows the factory's views one at a time, turning every 3 s once flipping.
+// served): shows the factory's views one at a time, turning to the next every 3 s once flipping.
 package com.gongwen.marqueen;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ViewFlipper;
+import android.widget.ViewAnimator;
 
-public class MarqueeView extends ViewFlipper {
+public class MarqueeView extends ViewAnimator {
+    private final Runnable turn = new Runnable() {
+        @Override
+        public void run() {
+            showNext();
+            postDelayed(this, 3000);
+        }
+    };
 
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFlipInterval(3000);
     }
 
     public void setMarqueeFactory(c_2<?> factory) {
@@ -19,5 +25,16 @@ public class MarqueeView extends ViewFlipper {
         for (View view : factory.getMarqueeViews()) {
             addView(view);
         }
+    }
+
+    public void startFlipping() {
+        removeCallbacks(turn);
+        postDelayed(turn, 3000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(turn);
     }
 }

@@ -93,13 +93,11 @@ public class HomeActivityTest extends AppTest {
         com.zalvivio.pass.TripSupport.order(backend, null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         pass(1);
-        android.widget.ViewFlipper marquee = home.findViewById(R.id.network_appointment_marqueen_layout);
+        android.widget.ViewAnimator marquee = home.findViewById(R.id.network_appointment_marqueen_layout);
         assertEquals(2, marquee.getChildCount());
         assertEquals("您有一个订单正在进行", ((TextView) marquee.getChildAt(0)).getText().toString());
         assertEquals("出行提示", ((TextView) marquee.getChildAt(1)).getText().toString());
         assertEquals(0, marquee.getDisplayedChild());
-        // the window manager shows the window (Robolectric leaves it hidden); the marquee then turns every 3 s
-        ((android.view.ViewRootImpl) home.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(1, marquee.getDisplayedChild());
     }
