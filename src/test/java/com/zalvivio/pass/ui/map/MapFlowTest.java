@@ -20,6 +20,7 @@ import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.JavaUiSupport;
 import com.zalvivio.pass.R;
 import com.zalvivio.pass.ui.HomeActivity;
+import com.zalvivio.pass.ui.account.MyJourneyDetailActivity;
 import com.zalvivio.pass.ui.account.SettleMoneyActivity;
 
 import java.time.Duration;
@@ -103,10 +104,17 @@ public class MapFlowTest extends AppTest {
         Intent trip = shadowOf(driver).getNextStartedActivity();
         assertEquals(MapTravelingActivity.class.getName(), trip.getComponent().getClassName());
         MapTravelingActivity traveling = Robolectric.buildActivity(MapTravelingActivity.class, trip).setup().get();
-        backend.getApi().driverAdvance(route.orderId, "end", null);
+        String orderId = backend.getApi().driverAdvance(route.orderId, "end", null).get("order_id").getAsString();
         EMClient.pollNow();
         idle();
-        assertEquals(SettleMoneyActivity.class.getName(), shadowOf(traveling).getNextStartedActivity().getComponent().getClassName());
+        Intent settle = shadowOf(traveling).getNextStartedActivity();
+        assertEquals(SettleMoneyActivity.class.getName(), settle.getComponent().getClassName());
+        // 去支付 opens this order's journey detail
+        SettleMoneyActivity pay = Robolectric.buildActivity(SettleMoneyActivity.class, settle).setup().get();
+        pay.findViewById(R.id.activity_settle_money_bt_pay).performClick();
+        Intent detail = shadowOf(pay).getNextStartedActivity();
+        assertEquals(MyJourneyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(orderId, String.valueOf(detail.getIntExtra("id", 0)));
     }
 
     @Test
