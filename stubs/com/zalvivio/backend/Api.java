@@ -1284,7 +1284,7 @@ public class Api {
             body = sb.toString();
         } else {
             JsonObject src = null;
-            for (String k : new String[]{"laws", "activities"}) {
+            for (String k : new String[]{"laws", "activities", "pages"}) {
                 for (JsonElement l : data.getAsJsonArray(k)) if (l.getAsJsonObject().get("id").getAsString().equals(id)) src = l.getAsJsonObject();
             }
             if (src == null) src = data.getAsJsonObject("recommend");

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 
-import com.google.gson.Gson;
-import com.zalvivio.network.car.mvp.model.Config;
 import com.zalvivio.network.car.ui.activity.help.LegalTermsActivity;
+import com.zalvivio.network.car.ui.activity.home.HomeActivity;
 import com.zalvivio.network.car.ui.activity.user.DriverActivity;
 import com.zalvivio.network.car.ui.activity.user.LoginActivity;
 import com.zalvivio.pass.AccountSupport;
@@ -19,17 +19,20 @@ import com.zalvivio.pass.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SettingActivityTest extends AppTest {
 
     @Test
     public void entriesOpenTheirScreensAndLogOutClearsTheAccount() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         AccountSupport.login(backend, "13800000101");
         PassengerApp app = PassengerApp.getInstance();
         assertTrue(app.isLog());
-        app.setConfig(new Gson().fromJson("{\"im\":{\"enable\":\"easemob\"}}", Config.ConfigData.class));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.homeSettingTv).performClick();
 
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         setting.findViewById(R.id.setDriverBlackListBtn).performClick();
         Intent drivers = shadowOf(setting).getNextStartedActivity();
         assertEquals(DriverActivity.class.getName(), drivers.getComponent().getClassName());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,15 @@ import com.zalvivio.network.car.event.Stroke2Event;
 import com.zalvivio.network.car.model.EMessageInfo;
 import com.zalvivio.network.car.model.MLocation;
 import com.zalvivio.network.car.ui.activity.app.BrowserActivity;
+import com.zalvivio.network.car.ui.activity.app.HDActivity;
+import com.zalvivio.network.car.ui.activity.app.SettingActivity;
+import com.zalvivio.network.car.ui.activity.help.HelpActivity;
 import com.zalvivio.network.car.ui.activity.map.PoiSearchActivity;
+import com.zalvivio.network.car.ui.activity.message.MessageTypeActivity;
+import com.zalvivio.network.car.ui.activity.recommend.UserRecommendActivity;
+import com.zalvivio.network.car.ui.activity.stroke.StrokeRecordActivity;
+import com.zalvivio.network.car.ui.activity.user.PersonInfoActivity;
+import com.zalvivio.network.car.ui.activity.user.WalletActivity;
 import com.zalvivio.network.car.ui.fragment.NetworkCarFragment;
 import com.zalvivio.network.car.view.dialog.ActivityAdDialog;
 import com.zalvivio.pass.AppTest;
@@ -26,6 +36,7 @@ import com.zalvivio.pass.R;
 import com.zalvivio.pass.util.JsonUtil;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -100,5 +111,35 @@ public class HomeActivityTest extends AppTest {
         assertEquals(0, marquee.getDisplayedChild());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(1, marquee.getDisplayedChild());
+    }
+
+    /** Taps a view by its real size and position in the window, after the frames that slide the drawer. */
+    private void tap(HomeActivity home, int id) {
+        for (int frame = 0; frame < 10; frame++) { // as each drawn frame does
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            home.findViewById(R.id.homeDrawer).computeScroll();
+        }
+        View window = home.getWindow().getDecorView();
+        View view = home.findViewById(id);
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
+        assertTrue(new Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown));
+        view.performClick();
+    }
+
+    @Test
+    public void menuRowsOpenTheirScreens() {
+        LoginSupport.login("13800000803");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        pass(1);
+        int[] rows = {R.id.homePersonInfoTv, R.id.homeStrokeRecordTv, R.id.homeWalletTv, R.id.homeMessageTv,
+                R.id.homeRecommendTv, R.id.homeActivityTv, R.id.homeHelpTv, R.id.homeSettingTv};
+        Class<?>[] screens = {PersonInfoActivity.class, StrokeRecordActivity.class, WalletActivity.class, MessageTypeActivity.class,
+                UserRecommendActivity.class, HDActivity.class, HelpActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            tap(home, R.id.homeMenuBtn);
+            tap(home, rows[i]);
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

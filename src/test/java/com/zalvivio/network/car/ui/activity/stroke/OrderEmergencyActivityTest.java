@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.zalvivio.network.car.mvp.impl.EmergencyPresenterImpl;
@@ -17,11 +18,14 @@ import com.zalvivio.pass.TripSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Emergency help from a trip: the help page is told whether the passenger has an emergency contact. */
+/** Emergency help from a trip under way: the help page for its order is told whether the passenger has an emergency contact. */
 public class OrderEmergencyActivityTest extends AppTest {
 
-    private String open() {
-        Intent intent = new Intent().putExtra("url", "http://localhost/help?order=1").putExtra("title", "紧急求助").putExtra("type", "StrokingFragment");
+    private String open(StrokeActivity trip) {
+        View entry = trip.findViewById(R.id.toolbar_right_btn);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        Intent intent = shadowOf(trip).getNextStartedActivity();
         OrderEmergencyActivity activity = Robolectric.buildActivity(OrderEmergencyActivity.class, intent).setup().get();
         return shadowOf((WebView) activity.findViewById(R.id.browserWebView)).getLastLoadedUrl();
     }
@@ -29,7 +33,12 @@ public class OrderEmergencyActivityTest extends AppTest {
     @Test
     public void helpPageKnowsEmergencyContact() {
         TripSupport.login(backend, "13911110020");
-        assertEquals("http://localhost/help?order=1&helpContact=0", open());
+        String orderNo = TripSupport.order(backend, null);
+        for (String state : new String[]{"accept", "arrive", "start"}) TripSupport.advance(backend, orderNo, state);
+        Intent order = new Intent().putExtra("orderNumber", orderNo).putExtra("orderType", 1);
+        StrokeActivity trip = Robolectric.buildActivity(StrokeActivity.class, order).setup().get();
+        String page = "http://localhost:" + backend.getPort() + "/passenger/page?id=help&order_num=" + orderNo;
+        assertEquals(page + "&helpContact=0", open(trip));
         assertEquals("0", PassengerApp.getInstance().getHelpContact());
 
         new EmergencyPresenterImpl(new EmergencyPresenter.AddView() {
@@ -40,7 +49,7 @@ public class OrderEmergencyActivityTest extends AppTest {
                 throw new AssertionError(errorMsg);
             }
         }).addEmergencyContact("add", "张三", "13911119999", 10);
-        assertEquals("http://localhost/help?order=1&helpContact=1", open());
+        assertEquals(page + "&helpContact=1", open(trip));
         assertEquals("1", PassengerApp.getInstance().getHelpContact());
     }
 }

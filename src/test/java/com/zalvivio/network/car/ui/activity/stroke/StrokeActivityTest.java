@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ public class StrokeActivityTest extends AppTest {
         StrokeActivity activity = open(orderNo);
         MViewPager pager = activity.findViewById(R.id.strokeViewPager);
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar_right_btn).getVisibility()); // no emergency help after the trip
         assertEquals(ended.get("order_total").getAsString(), text(activity, R.id.goPayMoneyTv));
 
         activity.findViewById(R.id.goPayCostDetailBtn).performClick();
