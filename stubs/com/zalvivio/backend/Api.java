@@ -76,13 +76,12 @@ public class Api {
         } catch (Fail f) {
             out.addProperty("status", f.status);
             out.addProperty("errmsg", f.getMessage());
-            result = obj("success", 0, "status", 0, "message", f.getMessage()); // the older screens read result.message
         } catch (RuntimeException e) {
             e.printStackTrace();
             out.addProperty("status", "10001");
             out.addProperty("errmsg", "请求参数错误: " + e);
-            result = obj("success", 0, "status", 0, "message", "请求参数错误: " + e);
         }
+        if (!"10000".equals(str(out, "status"))) result = obj("success", 0, "status", 0, "message", str(out, "errmsg")); // the older screens read result.message
         out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         out.addProperty("attach", "");
         out.addProperty("sign", "");

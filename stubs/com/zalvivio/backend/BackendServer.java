@@ -101,10 +101,11 @@ public class BackendServer {
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) form.putAll(parseUrlEncoded(query));
         if ("file".equals(kind)) {
-            byte[] data = api.file(ex.getRequestURI().getPath().substring("/files/".length()));
+            String name = ex.getRequestURI().getPath().substring("/files/".length());
+            byte[] data = api.file(name);
             if (data == null) send(ex, 404, "text/plain", "not found".getBytes(UTF8));
-            else send(ex, 200, ex.getRequestURI().getPath().endsWith(".apk") ? "application/vnd.android.package-archive"
-                    : ex.getRequestURI().getPath().endsWith(".png") ? "image/png" : "image/jpeg", data);
+            else send(ex, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive"
+                    : name.endsWith(".png") ? "image/png" : "image/jpeg", data);
             return;
         }
         if ("update".equals(kind)) { // the app's update description (XML)

@@ -8,21 +8,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalvivio.network.car.mvp.model.CityBean;
+import com.altetro.captivate.view.bean.BaseIndexPinYinBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Side bar of index letters: touching a letter shows it in the hint view and scrolls the list to
- * the first city of that group (its group_name).
+ * the first entry filed under it.
  */
 public class IndexBar extends LinearLayout {
     private TextView hintTextView;
     private boolean needRealIndex;
     private LinearLayoutManager layoutManager;
     private final List<String> tags = new ArrayList<>();
-    private List<CityBean.City> datas = new ArrayList<>();
+    private List<? extends BaseIndexPinYinBean> datas = new ArrayList<>();
 
     public IndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,11 +45,11 @@ public class IndexBar extends LinearLayout {
         return this;
     }
 
-    public IndexBar setDatas(List<CityBean.City> datas) {
+    public IndexBar setDatas(List<? extends BaseIndexPinYinBean> datas) {
         this.datas = datas;
         tags.clear();
         if (needRealIndex) {
-            for (CityBean.City b : datas) if (!tags.contains(b.getGroupName())) tags.add(b.getGroupName());
+            for (BaseIndexPinYinBean b : datas) if (!tags.contains(b.getIndexTag())) tags.add(b.getIndexTag());
         } else {
             for (char c = 'A'; c <= 'Z'; c++) tags.add(String.valueOf(c));
             tags.add("#");
@@ -74,7 +74,7 @@ public class IndexBar extends LinearLayout {
             hintTextView.setVisibility(up ? View.GONE : View.VISIBLE);
         }
         for (int p = 0; p < datas.size() && layoutManager != null; p++) {
-            if (tag.equals(datas.get(p).getGroupName())) {
+            if (tag.equals(datas.get(p).getIndexTag())) {
                 layoutManager.scrollToPositionWithOffset(p, 0);
                 break;
             }

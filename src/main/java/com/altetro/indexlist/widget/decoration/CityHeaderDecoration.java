@@ -8,19 +8,19 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zalvivio.network.car.mvp.model.CityBean;
+import com.altetro.captivate.view.bean.BaseIndexPinYinBean;
 
 import java.util.List;
 
 /**
- * Draws the group letter (the city's group_name) above the first row of each group.
+ * Draws the index letter above the first row of each letter group.
  */
 public class CityHeaderDecoration extends RecyclerView.ItemDecoration {
-    private final List<CityBean.City> datas;
+    private final List<? extends BaseIndexPinYinBean> datas;
     private final int height;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CityHeaderDecoration(Context context, List<CityBean.City> datas) {
+    public CityHeaderDecoration(Context context, List<? extends BaseIndexPinYinBean> datas) {
         this.datas = datas;
         float density = context.getResources().getDisplayMetrics().density;
         height = (int) (28 * density);
@@ -29,7 +29,7 @@ public class CityHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isGroupStart(int p) {
-        return p >= 0 && p < datas.size() && (p == 0 || !datas.get(p).getGroupName().equals(datas.get(p - 1).getGroupName()));
+        return p >= 0 && p < datas.size() && (p == 0 || !datas.get(p).getIndexTag().equals(datas.get(p - 1).getIndexTag()));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CityHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int p = parent.getChildAdapterPosition(child);
-            if (isGroupStart(p)) c.drawText(datas.get(p).getGroupName(), child.getLeft() + 24, child.getTop() - height / 3f, paint);
+            if (isGroupStart(p)) c.drawText(datas.get(p).getIndexTag(), child.getLeft() + 24, child.getTop() - height / 3f, paint);
         }
     }
 }

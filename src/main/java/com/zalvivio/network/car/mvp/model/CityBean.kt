@@ -33,5 +33,8 @@ class CityBean : BaseResult(), Serializable {
         override fun getTarget(): String {
             return addressName
         }
+
+        /** The index letter is the group the server files the city under. */
+        override fun getIndexTag(): String = groupName
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -33,6 +32,7 @@ import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.LoginSupport;
 import com.zalvivio.pass.PassengerApp;
 import com.zalvivio.pass.R;
+import com.zalvivio.pass.TapSupport;
 import com.zalvivio.pass.util.JsonUtil;
 
 import java.lang.reflect.Field;
@@ -119,12 +119,7 @@ public class HomeActivityTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             home.findViewById(R.id.homeDrawer).computeScroll();
         }
-        View window = home.getWindow().getDecorView();
-        View view = home.findViewById(id);
-        Rect shown = new Rect();
-        assertTrue(view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
-        assertTrue(new Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown));
-        view.performClick();
+        TapSupport.tap(home.findViewById(id));
     }
 
     @Test
