@@ -1,6 +1,7 @@
 package com.zalvivio.pass.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +17,13 @@ import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.JavaUiSupport;
 import com.zalvivio.pass.R;
 import com.zalvivio.pass.ShellSupport;
+import com.zalvivio.pass.TapSupport;
 import com.zalvivio.pass.ui.HomeActivity;
 import com.zalvivio.pass.ui.account.fragment.AppointmentFragment;
 import com.zalvivio.pass.ui.account.fragment.CurrentOrderFragment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +105,38 @@ public class JourneyScreensTest extends AppTest {
         assertEquals("观音桥", text(screen, R.id.activity_my_journey_detail_tv_end_point));
         assertEquals("¥" + Float.parseFloat(order.get("order_total").getAsString()), text(screen, R.id.layout_cash_tv_money));
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.activity_my_journey_detail_in_lp).getVisibility());
+    }
+
+    @Test
+    public void cancelledTripDetailShowsTheReasonAndNoPayment() throws Exception {
+        String no = ShellSupport.order(JavaUiSupport.login(backend), "").result.orderId;
+        Map<String, String> reason = new HashMap<>();
+        reason.put("reason", "车辆故障");
+        backend.getApi().driverAdvance(no, "cancel", reason);
+        com.hyphenate.chat.EMClient.pollNow(); // the cancel push reaches this test's app, not a later one
+        shadowOf(Looper.getMainLooper()).idle();
+        MyJourneyActivity journeys = Robolectric.buildActivity(MyJourneyActivity.class).setup().get();
+        MyJourneyDetailActivity screen = openFirstRow(journeys, CurrentOrderFragment.class, MyJourneyDetailActivity.class);
+        assertEquals("车辆故障", text(screen, R.id.order_cancel_reason_text));
+        for (int id : new int[]{R.id.activity_my_journey_detail_in_lp, R.id.activity_my_journey_detail_in_el, R.id.activity_my_journey_detail_iv_contact,
+                R.id.activity_setting_bt_star_order}) {
+            assertFalse(screen.findViewById(id).isShown());
+        }
+    }
+
+    @Test
+    public void appointmentWithoutDriverShowsOnlyWhatItsDetailHandles() throws Exception {
+        ShellSupport.order(JavaUiSupport.login(backend), LATER);
+        MyJourneyActivity journeys = Robolectric.buildActivity(MyJourneyActivity.class,
+                new Intent().putExtra("isyu", true)).setup().get();
+        AppointmentDetailActivity screen = openFirstRow(journeys, AppointmentFragment.class, AppointmentDetailActivity.class);
+        assertEquals("观音桥", text(screen, R.id.activity_my_journey_detail_tv_end_point));
+        for (int id : new int[]{R.id.activity_my_journey_detail_iv_contact, R.id.activity_my_journey_detail_in_lp,
+                R.id.activity_my_journey_detail_in_el, R.id.activity_setting_bt_star_order}) {
+            assertFalse(screen.findViewById(id).isShown());
+        }
+        TapSupport.tap(screen.findViewById(R.id.activity_my_journey_detail_bt_complain));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.R;
+import com.zalvivio.pass.TapSupport;
 import com.zalvivio.pass.WalletSupport;
 
 import org.junit.Test;
@@ -50,16 +51,18 @@ public class InvoiceFlowTest extends AppTest {
     @Test
     public void invoiceByTripIsAppliedListedDetailedAndLeftUnpaid() {
         WalletSupport.login("13900000911");
-        String trip = WalletSupport.finishedTrip("45");
+        String trip = WalletSupport.finishedAppointments("45", 3).get(2); // the newest, listed first; the first one used the coupon
         InvoicingByStrokeActivity byTrip = Robolectric.buildActivity(InvoicingByStrokeActivity.class).setup().get();
         RecyclerView trips = byTrip.findViewById(R.id.invoicingOrderRv);
-        assertEquals(1, trips.getAdapter().getItemCount());
-        trips.getChildAt(0).performClick();
+        assertEquals(3, trips.getAdapter().getItemCount());
+        TapSupport.tap(trips.getChildAt(0));
         assertEquals("已选择行程1个", text(byTrip, R.id.invoicingSelectCountTv));
-        assertEquals("开票金额40.00元", text(byTrip, R.id.invoicingSelectQuotaTv));
-        byTrip.findViewById(R.id.invoicingNextBtn).performClick();
+        assertEquals("开票金额45.00元", text(byTrip, R.id.invoicingSelectQuotaTv));
+        TapSupport.tap(byTrip.findViewById(R.id.invoicingMergeRb));
+        TapSupport.tap(byTrip.findViewById(R.id.invoicingNextBtn));
         Intent perfectIntent = shadowOf(byTrip).getNextStartedActivity();
         assertEquals(trip, perfectIntent.getStringArrayListExtra("realTimeOrder").get(0));
+        assertEquals(1, perfectIntent.getIntExtra("isMerge", 0));
 
         InvoicePerfectActivity perfect = Robolectric.buildActivity(InvoicePerfectActivity.class, perfectIntent).setup().get();
         ((EditText) perfect.findViewById(R.id.invoicePerfectTitleEt)).setText("张三");
@@ -76,7 +79,7 @@ public class InvoiceFlowTest extends AppTest {
         list.getChildAt(0).performClick();
         Intent payIntent = shadowOf(records).getNextStartedActivity();
         InvoicePayActivity pay = Robolectric.buildActivity(InvoicePayActivity.class, payIntent).setup().get();
-        assertEquals("开票金额40.00元", text(pay, R.id.invoicePayInvoiceFeeTv));
+        assertEquals("开票金额45.00元", text(pay, R.id.invoicePayInvoiceFeeTv));
         pay.findViewById(R.id.invoicePayNextBtn).performClick();
         Intent browser = shadowOf(pay).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
