@@ -22,10 +22,16 @@ public class Api {
     /** An answer with a non-success status. */
     static class Fail extends RuntimeException {
         final String status;
+        final int success; // result.success of the refusal: 0, or the older call screen's 3 (an unfinished order) or 400 (the message)
 
-        Fail(String status, String msg) {
+        Fail(String status, String msg, int success) {
             super(msg);
             this.status = status;
+            this.success = success;
+        }
+
+        Fail(String status, String msg) {
+            this(status, msg, 0);
         }
 
         Fail(String msg) {
@@ -69,6 +75,7 @@ public class Api {
 
     JsonObject envelope(JsonElement result, Action action) {
         JsonObject out = new JsonObject();
+        int success = 0;
         try {
             if (action != null) result = action.run();
             out.addProperty("status", "10000");
@@ -76,12 +83,14 @@ public class Api {
         } catch (Fail f) {
             out.addProperty("status", f.status);
             out.addProperty("errmsg", f.getMessage());
+            success = f.success;
         } catch (RuntimeException e) {
             e.printStackTrace();
             out.addProperty("status", "10001");
             out.addProperty("errmsg", "请求参数错误: " + e);
         }
-        if (!"10000".equals(str(out, "status"))) result = obj("success", 0, "status", 0, "message", str(out, "errmsg")); // the older screens read result.message
+        if (!"10000".equals(str(out, "status"))) result = obj("success", success, "status", 0, "message", str(out, "errmsg")); // the older screens read result.message
+        if (success == 400) ((JsonObject) result).addProperty("result", str(out, "errmsg"));
         out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         out.addProperty("attach", "");
         out.addProperty("sign", "");
@@ -241,7 +250,12 @@ public class Api {
             }
             // orders
             case "user.order.CostEstimation": return estimate(p);
-            case "user.order.create": return createOrder(need(a), p);
+            case "user.order.create":
+                try {
+                    return createOrder(need(a), p);
+                } catch (Fail f) {
+                    throw f.success == 3 ? f : new Fail(f.status, f.getMessage(), 400);
+                }
             case "user.order.cancelredisorder":
             case "user.order.overtime":
             case "user.order.afreshCancel": {
@@ -391,6 +405,7 @@ public class Api {
             case "user.user.coupon": {
                 List<JsonObject> usable = new ArrayList<>();
                 for (JsonObject c : need(a).coupons) if ("0".equals(str(c, "state"))) usable.add(c);
+                if (usable.isEmpty()) throw new Fail("暂无可用优惠券");
                 int size = i(p, 10, "page_num", "page_size", "pageNum");
                 JsonObject r = obj("list", list(page(usable, i(p, 1, "page"), size)));
                 r.addProperty("totalCount", String.valueOf(usable.size()));
@@ -693,8 +708,8 @@ public class Api {
     }
 
     private JsonObject createOrder(Account a, JsonObject p) {
-        for (JsonObject o : mine(a, null, false)) if (in(o, "5", "7", "8", "1")) throw new Fail("您有一个订单正在进行");
-        for (JsonObject o : mine(a, null, false)) if (in(o, "2")) throw new Fail("您有一个未支付的订单");
+        for (JsonObject o : mine(a, null, false)) if (in(o, "5", "7", "8", "1")) throw new Fail("10001", "您有一个订单正在进行", 3);
+        for (JsonObject o : mine(a, null, false)) if (in(o, "2")) throw new Fail("10001", "您有一个未支付的订单", 3);
         String start = s(p, "start_address", "start_addr"), end = s(p, "end_address", "end_addr");
         if (start.isEmpty() || end.isEmpty()) throw new Fail("请填写起点和终点");
         String apptTime = s(p, "appointment_time");
@@ -859,9 +874,11 @@ public class Api {
         return r;
     }
 
-    /** The order as StrokeRecord.Record reads it. */
+    /** The order as StrokeRecord.Record reads it: a taxi order ("car" 1) in the taxi codes, where waiting, booked, accepted and arrived are 5. */
     private JsonObject record(JsonObject o) {
-        return obj("car", "taxi".equals(str(o, "flow")) ? "1" : "2", "order_type", o.get("order_type"), "order_total", o.get("order_total"), "order_state", o.get("order_state"),
+        boolean taxi = "taxi".equals(str(o, "flow"));
+        return obj("car", taxi ? "1" : "2", "order_type", o.get("order_type"), "order_total", o.get("order_total"),
+                "order_state", taxi && in(o, "5", "15", "7", "8") ? "5" : str(o, "order_state"),
                 "order_id", o.get("order_id"), "order_number", o.get("order_num"), "driver_id", o.get("driver_id"),
                 "passenger_id", o.get("passenger_id"), "passenger_phone", o.get("passenger_phone"),
                 "order_start_address", o.get("start_address"), "order_end_address", o.get("end_address"), "end_time", o.get("end_time"),

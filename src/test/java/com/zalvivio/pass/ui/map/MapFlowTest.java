@@ -115,6 +115,10 @@ public class MapFlowTest extends AppTest {
         Intent detail = shadowOf(pay).getNextStartedActivity();
         assertEquals(MyJourneyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderId, String.valueOf(detail.getIntExtra("id", 0)));
+        // a second call while this trip is unpaid is refused
+        routeTo(29.557236, 106.577041, "解放碑步行街").findViewById(R.id.multi_route_confirm).performClick();
+        idle();
+        assertEquals("您还有订单未完成哟！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,8 +28,10 @@ public class CouponActivityTest extends AppTest {
     }
 
     @Test
-    public void failureShowsTheReasonInTheEmptyLayout() {
+    public void noCouponLeftSaysSoInTheEmptyLayout() {
+        WalletSupport.login("13900000914");
+        WalletSupport.finishedTrip("45"); // the trip used the welcome coupon
         CouponActivity screen = Robolectric.buildActivity(CouponActivity.class).setup().get();
-        assertEquals("请先登录", ((TextView) screen.findViewById(R.id.emptyView)).getText().toString());
+        assertEquals("暂无可用优惠券", ((TextView) screen.findViewById(R.id.emptyView)).getText().toString());
     }
 }

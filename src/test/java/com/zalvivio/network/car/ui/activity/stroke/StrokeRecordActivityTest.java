@@ -14,6 +14,7 @@ import com.zalvivio.network.car.ui.fragment.stroke.record.CompletedFragment;
 import com.zalvivio.network.car.ui.fragment.stroke.record.UnCompletedFragment;
 import com.zalvivio.pass.AppTest;
 import com.zalvivio.pass.R;
+import com.zalvivio.pass.TapSupport;
 import com.zalvivio.pass.TripSupport;
 
 import org.junit.Test;
@@ -36,12 +37,15 @@ public class StrokeRecordActivityTest extends AppTest {
     }
 
     @Test
-    public void taxiOrderOpensTheTaxiScreen() {
+    public void acceptedTaxiOrderOpensTheLiveTaxiScreen() {
         TripSupport.login(backend, "13919190001");
-        TripSupport.taxiOrder(null);
+        TripSupport.advance(backend, TripSupport.taxiOrder(null), "accept");
         StrokeRecordActivity activity = Robolectric.buildActivity(StrokeRecordActivity.class).setup().get();
         pass(1);
-        row(list(activity, UnCompletedFragment.class), 0).performClick();
+        RecyclerView unfinished = list(activity, UnCompletedFragment.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("已接单", ((TextView) unfinished.getChildAt(0).findViewById(R.id.itemStrokeRecordStatusTv)).getText().toString());
+        TapSupport.tap(unfinished.getChildAt(0));
         assertEquals(TaxiStrokeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
