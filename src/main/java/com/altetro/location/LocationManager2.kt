@@ -1,6 +1,7 @@
 package com.altetro.location
 
 import android.content.Context
+import android.util.Log
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -32,7 +33,7 @@ class LocationManager2 constructor(private val mContext: Context) {
                         mLocationClient!!.stopLocation()
                     }
                     else -> {
-                       "ErrorCode: ${location.errorCode},errorInfo:${location.errorInfo}"
+                       Log.e("LocationManager2", "ErrorCode: ${location.errorCode},errorInfo:${location.errorInfo}")
                     }
                 }
             }
