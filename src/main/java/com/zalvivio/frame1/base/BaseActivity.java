@@ -59,6 +59,12 @@ public class BaseActivity extends FragmentActivity {
     activityManager.remove(this);
   }
 
+  @Override
+  protected void onDestroy() {
+    disposables.dispose();
+    super.onDestroy();
+  }
+
   protected void exitByDoubleBack() {
     // elapsedRealtime keeps counting when the wall clock is changed. Example: a press at 10,000 ms
     // stores it and shows the toast; a press at 11,500 ms is 1,500 ms later, under 2,000, so it
