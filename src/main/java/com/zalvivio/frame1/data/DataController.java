@@ -84,12 +84,14 @@ public class DataController {
   }
 
   public <T extends BaseServiceProvider<?>> T getProvider(Class<T> clazz) {
-    T provider = (T) providerCache.get(clazz);
-    if (provider == null) {
-      provider = createProvider(clazz);
-      providerCache.put(clazz, provider);
+    synchronized (providerCache) {
+      T provider = (T) providerCache.get(clazz);
+      if (provider == null) {
+        provider = createProvider(clazz);
+        providerCache.put(clazz, provider);
+      }
+      return provider;
     }
-    return provider;
   }
 
   private  <T extends BaseServiceProvider<?>>  T  createProvider(Class<T> clazz) {
@@ -108,6 +110,9 @@ public class DataController {
       e.printStackTrace();
     }
 
+    if (provider == null) {
+      throw new IllegalStateException("Unable to create provider " + clazz.getName());
+    }
     return provider;
   }
 }
