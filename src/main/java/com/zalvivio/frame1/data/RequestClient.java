@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -92,6 +93,7 @@ public final class RequestClient extends OkClient {
 
         //如果不是请求token的接口则进行token检测
         if (!url.contains(API_DRIVER_TOKEN) && !url.contains(API_PASSENGER_TOKEN)) {
+            synchronized (TokenCache.class) {
 
             String accessToken = TokenCache.API_ACCESS_TOKEN.getValue(application);
             String secretToken = TokenCache.API_SECRET_TOKEN.getValue(application);
@@ -120,6 +122,7 @@ public final class RequestClient extends OkClient {
                     Timber.e("request token error: " + e.getMessage());
                 }
             }
+            }
         }
 
         //  处理请求参数
@@ -131,7 +134,7 @@ public final class RequestClient extends OkClient {
                     try {
                         Field contentField = clazz.getDeclaredField("content");
                         contentField.setAccessible(true);
-                        String content = URLDecoder.decode(((ByteArrayOutputStream) contentField.get(formBody)).toString());
+                        String content = ((ByteArrayOutputStream) contentField.get(formBody)).toString();
                         Map<String, Object> part = assemblyParams(content);
 
                         StringBuilder temp = new StringBuilder();
@@ -140,7 +143,7 @@ public final class RequestClient extends OkClient {
                             String key = entry.getKey();
                             Object value = entry.getValue();
                             if (!Strings.isBlank(key)) {
-                                temp.append(key).append("=").append(value).append("&");
+                                temp.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8")).append("&");
                                 Timber.w("parameter：" + key);
                             }
                         }
@@ -168,9 +171,9 @@ public final class RequestClient extends OkClient {
                             }
                             TypedString typedString = (TypedString) mimePart.body;
                             String partValue = new String(typedString.getBytes());
-                            sb.append(mimePart.name);
+                            sb.append(URLEncoder.encode(mimePart.name));
                             sb.append("=");
-                            sb.append(partValue);
+                            sb.append(URLEncoder.encode(partValue));
                         }
                     }
                     Log.e("zwb","url:"+url);
@@ -208,11 +211,11 @@ public final class RequestClient extends OkClient {
             }
             for (String mParmsOldArrayValue : mParmsOldArray) {
                 if (mParmsOldArrayValue.contains("=")) {
-                    String[] keyValueArray = mParmsOldArrayValue.split("=");
-                    String key = keyValueArray[0];
+                    String[] keyValueArray = mParmsOldArrayValue.split("=", 2);
+                    String key = URLDecoder.decode(keyValueArray[0]);
                     String value = "";
                     if (keyValueArray.length == 2) {
-                        value = keyValueArray[1];
+                        value = URLDecoder.decode(keyValueArray[1]);
                     }
                     if (!keyValueArray[0].equals("method")) {
                         //post_body加入到mPostParms中
