@@ -123,12 +123,15 @@ class RequestInterceptor : Interceptor {
                     paramMap.put("access_token",access_token)
                     paramMap.put("secret_token",secret_token)
                     paramMap.put("user_token",user_token)
-                    paramMap.put("timestamp",System.currentTimeMillis().toString())
-                    paramMap.put("once","${RandomStrings.randomString(12)}")
+                    val timestamp = System.currentTimeMillis().toString()
+                    val once = "${RandomStrings.randomString(12)}"
+                    val encryptedBody = StringCipher.encrypt(decode)
+                    paramMap.put("timestamp",timestamp)
+                    paramMap.put("once",once)
                     paramMap.put("attach","")
                     paramMap.put("format","JSON")
                     paramMap.put("version","1.0")
-                    paramMap.put("post_body",StringCipher.encrypt(decode))
+                    paramMap.put("post_body",if (PassengerApp.IsEncryption) encryptedBody else decode)
                     paramMap.put("sign_type","MD5")
                     val sign: String = Util.signByMD5(paramMap)!!
                     paramMap.put("sign",sign)
@@ -136,13 +139,13 @@ class RequestInterceptor : Interceptor {
                     formBodyBuilder.add("access_token",access_token)
                     formBodyBuilder.add("secret_token",secret_token)
                     formBodyBuilder.add("user_token",user_token)
-                    formBodyBuilder.add("timestamp",System.currentTimeMillis().toString())
-                    formBodyBuilder.add("once","${RandomStrings.randomString(12)}")
+                    formBodyBuilder.add("timestamp",timestamp)
+                    formBodyBuilder.add("once",once)
                     formBodyBuilder.add("attach","")
                     formBodyBuilder.add("format","JSON")
                     formBodyBuilder.add("version","1.0")
                     if (PassengerApp.IsEncryption) {
-                        val encrypt = StringCipher.encrypt(decode)
+                        val encrypt = encryptedBody
                         formBodyBuilder.add("post_body", encrypt!!)
                     } else {
                         formBodyBuilder.add("post_body", decode)
