@@ -42,8 +42,14 @@ class CouponAdapter(private val context: Context, recyclerView: RecyclerView,
             "1"-> itemCouponTypeTv.text = "出租车"
             "2"->itemCouponTypeTv.text = "网约车"
         }
-        // Only "1", "3" and "4" change text colors. The other listed states only hide the status
-        // icon, and an unlisted state changes nothing on the view.
+        // Text colors start from the full-strength set, and only "3" and "4" grey them. The other
+        // listed states only hide the status icon, and an unlisted state leaves the icon as it is.
+        itemCouponNameTv.setTextColor(ContextCompat.getColor(context, com.altetro.zy.R.color.black))
+        itemCouponExpiredTimeTv.setTextColor(ContextCompat.getColor(context, com.altetro.zy.R.color.gray_100))
+        itemCouponLimitTv.setTextColor(ContextCompat.getColor(context, com.altetro.zy.R.color.gray_100))
+        itemCouponUseTimeTv.setTextColor(ContextCompat.getColor(context, com.altetro.zy.R.color.gray_100))
+        itemCouponMoneyHintTv.setTextColor(ContextCompat.getColor(context, R.color.wallet_orange))
+        itemCouponMoneyTv.setTextColor(ContextCompat.getColor(context, R.color.wallet_orange))
         when (coupon?.couponState) {
             "0" -> {
                 itemCouponStatusIv.visibility = View.GONE
