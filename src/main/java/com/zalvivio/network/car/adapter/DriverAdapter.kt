@@ -55,7 +55,7 @@ class DriverAdapter(private val context: Context, recyclerView: RecyclerView, da
 
         // DecimalFormat("0") rounds half-even, so "4.5" gives 4 and "3.5" gives 4; any result
         // outside 1 to 5 leaves both tag views blank.
-        when (Integer.parseInt(scoreFormat.format(data.driverServerScore.toDouble()))) {
+        when (data.driverServerScore?.toDoubleOrNull()?.let { scoreFormat.format(it).toIntOrNull() }) {
             1 -> {
                 level1Str = level1[0]
                 level2Str = level1[1]
