@@ -80,6 +80,7 @@ class PoiSearchAdapter(
         //设置是否显示收藏框
         holder.itemPoiCollectionBox.visibility = if (location.isHistory) View.GONE else View.VISIBLE
         //收藏集合为null时默认未收藏
+        holder.itemPoiCollectionBox.setOnCheckedChangeListener(null)
         holder.itemPoiCollectionBox.isChecked = collectList?.run {
             // Matching is by address string only. A null or empty list leaves every box unchecked.
             size > 0 && contains(location.address)
