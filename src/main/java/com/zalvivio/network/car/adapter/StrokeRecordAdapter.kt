@@ -76,6 +76,7 @@ class StrokeRecordAdapter(private val context: Context, recyclerView: RecyclerVi
 
         //出租车
         if ("1" == record.car){
+            typeImg.visibility = View.GONE
             // The passenger name is shown only when isChangePassenger is exactly "1". Otherwise
             // the row reads as the user riding.
             if (!TextUtils.isEmpty(record.isChangePassenger) && "1" == record.isChangePassenger)
