@@ -15,7 +15,7 @@ class CouponInfo : BaseResult(), Serializable {
     /**
      * Paging values stay as strings; convert them before comparing or doing arithmetic.
      */
-    inner class Body : Serializable {
+    class Body : Serializable {
 
         /**
          * Can be null when the response has no list; treat that as an empty page.
@@ -36,7 +36,7 @@ class CouponInfo : BaseResult(), Serializable {
         var pageNum: String = ""
     }
 
-    inner class Coupon : Serializable {
+    class Coupon : Serializable {
 
         @SerializedName("coupon_used_rule")
         var couponUsedRule: Rule? = null
@@ -78,7 +78,7 @@ class CouponInfo : BaseResult(), Serializable {
     /**
      * suitable_time and expires_at also appear on Coupon itself, so each level is read separately.
      */
-    inner class Rule : Serializable {
+    class Rule : Serializable {
 
         @SerializedName("order_amount_limit")
         var orderAmountLimit: String = ""
