@@ -28,12 +28,12 @@ class CouponPresenterImpl(queryView: CouponPresenter.QueryView?) : CouponPresent
                 queryView!!.queryCouponFailed("网络错误，请稍后再试")
             }, onNext = { result: CouponInfo ->
                 LogUtils.logMessage("优惠券：" + GsonUtils.parse(result))
-                if (result.isSuccess && result.result!!.list != null && result.result!!.list!!.size > 0) {
+                if (result.isSuccess && result.result?.list != null && result.result!!.list!!.size > 0) {
                     queryView!!.queryCouponSuccess(result.result!!.list!!, result.result!!.totalPage.toInt(), result.result!!.totalCount.toInt())
                 } else {
                     // A successful response with a null or empty list also lands here, so "no
                     // coupons" reaches the view as a failure carrying the server's errorMsg.
-                    queryView!!.queryCouponFailed(result.errorMsg!!)
+                    queryView!!.queryCouponFailed(result.errorMsg ?: "暂无数据")
                 }
             })
     }
