@@ -45,7 +45,7 @@ class DriverManagePresenter : DriverPresenter {
                 .compose(RxSchedulers.defaultSchedulers<Result>())
                 .subscribeBy(onError = {
                     LogUtils.logMessage("操作司机失败:" + GsonUtils.parse(it))
-                    operateView!!.operateDriverFailed(it.message!!)
+                    operateView!!.operateDriverFailed(it.message ?: it.toString())
                 }, onNext = { result: Result ->
                     LogUtils.logJson(GsonUtils.parse(result))
                     if (result.isSuccess) {
