@@ -89,7 +89,6 @@ class MemberPresenterImpl : MemberPresenter {
             .subscribeBy(onError = {
                 LogUtils.log("会员信息失败:" + JsonUtil.toJson(it))
                 memberView!!.requestMemberInfoFailed("网络错误，请稍后再试")
-                memberView!!.requestMemberInfoFailed("Network error, please try again later")
             }, onNext = {
                 LogUtils.log("会员信息:" + JsonUtil.toJson(it))
                 if (it.isSuccess && it.result != null) {
