@@ -3,6 +3,7 @@ package com.zalvivio.network.car.mvp.impl
 import android.content.Context
 import com.amap.api.maps.model.LatLng
 import com.amap.api.navi.model.NaviLatLng
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RouteSearch
@@ -32,7 +33,8 @@ class RouteSearchPresenterImpl(
             override fun onDriveRouteSearched(driveRouteResult: DriveRouteResult?, i: Int) {
                 super.onDriveRouteSearched(driveRouteResult, i)
                 // Only the first returned path is used; any alternative paths are ignored.
-                val drivePath = driveRouteResult!!.paths.get(0)
+                if (i != AMapException.CODE_AMAP_SUCCESS) return
+                val drivePath = driveRouteResult?.paths?.firstOrNull() ?: return
 
                 // Step polylines are joined in step order into one line. For example, steps of 3
                 // and 4 points give 7 LatLngs, and shared endpoints are not removed.
