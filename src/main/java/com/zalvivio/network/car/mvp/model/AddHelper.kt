@@ -8,5 +8,5 @@ class AddHelper: BaseResult(), Serializable {
     @SerializedName("result")
     var result:Result?=null
 
-    data class Result(val help_place:String,val created_at:String)
+    data class Result(val help_place:String,val created_at:String) : Serializable
 }
