@@ -8,12 +8,12 @@ class Config : BaseResult(), Serializable {
     @SerializedName("result")
     var result: ConfigResult? = null
 
-    inner class ConfigResult {
+    inner class ConfigResult : Serializable {
         @SerializedName("data")
         var data: ConfigData? = null
     }
 
-    inner class ConfigData {
+    inner class ConfigData : Serializable {
         @SerializedName("im")
         var im: ImConfig? = null
 
@@ -49,7 +49,7 @@ class Config : BaseResult(), Serializable {
         var iosPassengerUrl: String = ""
     }
 
-    inner class ImConfig {
+    inner class ImConfig : Serializable {
         @SerializedName("easemob")
         var easemob: EasemobConfig? = null
 
@@ -63,12 +63,12 @@ class Config : BaseResult(), Serializable {
         var enable: String = ""
     }
 
-    inner class EasemobConfig {
+    inner class EasemobConfig : Serializable {
         @SerializedName("hx_user")
         var hxUser: String = ""
     }
 
-    inner class NeteaseImConfig {
+    inner class NeteaseImConfig : Serializable {
         @SerializedName("im_id")
         var imId: String = ""
 
