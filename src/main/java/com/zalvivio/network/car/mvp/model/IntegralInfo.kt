@@ -9,7 +9,7 @@ class IntegralInfo : BaseResult(), Serializable {
     @SerializedName("result")
     var result: Result? = null
 
-    inner class Result {
+    inner class Result : Serializable {
         /**
          * The point_list key holds a paging wrapper, not the entry list itself.
          */
@@ -17,7 +17,7 @@ class IntegralInfo : BaseResult(), Serializable {
         var page: Page? = null
     }
 
-    inner class Page {
+    inner class Page : Serializable {
         @SerializedName("totalPage")
         var totalPage: Int = 0
         @SerializedName("totalCount")
@@ -33,7 +33,7 @@ class IntegralInfo : BaseResult(), Serializable {
         var list: ArrayList<Integral>? = null
     }
 
-    inner class Integral {
+    inner class Integral : Serializable {
         @SerializedName("id")
         var id: String = ""
         @SerializedName("log_type")
