@@ -13,7 +13,7 @@ class OrderHelper : BaseResult(),
      */
     data class Result(val vehicleNo: String, val carColor: String, val carBrand: String,
     val driverName: String,
-    val helpList :List<Help>)
+    val helpList :List<Help>) : Serializable
 
     /**
      * Snake-case names mirror the JSON keys. Ids, statuses and datetimes are all kept as strings.
@@ -29,7 +29,7 @@ class OrderHelper : BaseResult(),
                     val solve_user: String,
                     val help_datetime: String,
                     val updated_at: String,
-                    val cancel_datetime: String)
+                    val cancel_datetime: String) : Serializable
 
     @SerializedName("result")
     var result: Result? = null
