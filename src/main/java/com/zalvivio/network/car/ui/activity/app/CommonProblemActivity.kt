@@ -162,6 +162,10 @@ class CommonProblemActivity: BaseActivity(){
             // The page is reloaded on every bind, including when a recycled view is rebound.
             contentWeb.loadUrl(url)
 
+            // The views are set from the stored state, so a reused view shows this item's state.
+            contentLayout.visibility = if(data.isCollapsed) View.GONE else View.VISIBLE
+            ivArrow.setImageResource(if(data.isCollapsed) R.mipmap.icon_down_arrow else R.mipmap.icon_up_arrow)
+
             // Each click shows or hides the answer and flips the stored state
             RxView.clicks(btnLayout).subscribeBy {
                 // The stored state is read before it is flipped, so a collapsed item opens and an
