@@ -55,7 +55,7 @@ class HDActivity : BaseActivity(), AdPresenter.LoadView {
         showLoadingDialog()
         AMapUtils().with(this).observeLocation().compose(RxUtils.defaultSchedulers()).subscribeBy(
             onError = {
-
+                loadAdvertisingFailed(it.message ?: "")
             },
             onNext = {
                 it?.run {
