@@ -9,6 +9,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import butterknife.ButterKnife
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.pass.R
@@ -94,6 +95,7 @@ class ServiceDealActivity : BaseActivity() {
                 if (type == 1)
                     setTitle(it.result.law_category)
             } catch (e: Exception) {
+                Toast.makeText(this@ServiceDealActivity, "加载失败", Toast.LENGTH_SHORT).show()
 
             }
             null
