@@ -113,8 +113,8 @@ class SettingActivity : BaseActivity() {
 
     // 退出当前账号
     private fun exit() {
-        // clear() runs only after a successful logout; on error or progress nothing happens and
-        // the session stays.
+        // clear() runs only after a successful logout; on error a message is shown and the
+        // session stays.
         EMClient.getInstance().logout(true, object : EMCallBack {
 
             override fun onSuccess() {
@@ -126,7 +126,7 @@ class SettingActivity : BaseActivity() {
             }
 
             override fun onError(code: Int, message: String?) {
-
+                runOnUiThread { ToastUtil.show("退出失败") }
             }
         })
     }
