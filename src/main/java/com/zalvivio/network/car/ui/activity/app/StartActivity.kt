@@ -52,6 +52,7 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
 
     private var adLoadDisposable: Disposable? = null
     private var disposable: Disposable? = null
+    private var locationDisposable: Disposable? = null
     private var loadAdSuccess = false
     private var adPresenter: AdPresenter? = null
     private var fiveDisposable: Disposable? = null
@@ -156,10 +157,10 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
 
         var adImg = adList[0].adImg
 
-        // Keeps everything after the first "/" of adImg, or the whole string if it has none. For
+        // Keeps everything after the last "/" of adImg, or the whole string if it has none. For
         // example, "ad/p1.png" gives "picture" + separator + "p1.png" under the base path.
         var mFilePath = AppConfig.FILE_STORE_BASE_PATH + "picture" +
-                File.separator + adImg.substring(adImg.indexOf("/") + 1, adImg.length)
+                File.separator + adImg.substring(adImg.lastIndexOf("/") + 1, adImg.length)
         downloadAd = adList[0]
         showAd(adImg, adList[0].adLink)
 
@@ -206,7 +207,7 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
     }
 
     private fun startLocation() {
-        AMapUtils().with(this).observeLocation().compose(RxUtils.defaultSchedulers()).subscribeBy(
+        locationDisposable = AMapUtils().with(this).observeLocation().compose(RxUtils.defaultSchedulers()).subscribeBy(
                 onError = { it.printStackTrace() },
                 onNext = { it ->
                     if (it != null) {
@@ -271,6 +272,7 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
         fiveDisposable?.dispose()
         adLoadDisposable?.dispose()
         disposable?.dispose()
+        locationDisposable?.dispose()
         userServiceProvider.release()
     }
 }
