@@ -120,8 +120,8 @@ class EmergencyContactActivity : BaseActivity()
     emergencyList!!.clear()
     emergencyList!!.addAll(emergency.result!!.list!!)
     adapter!!.notifyDataSetChanged()
-    emergencyContactRv.visibility = View.VISIBLE
-    emptyLayout.visibility = View.GONE
+    emergencyContactRv.visibility = if (emergencyList!!.isEmpty()) View.GONE else View.VISIBLE
+    emptyLayout.visibility = if (emergencyList!!.isEmpty()) View.VISIBLE else View.GONE
   }
 
   override fun queryEmergencyContactFailed(errorMsg: String) {
@@ -151,7 +151,8 @@ class EmergencyContactActivity : BaseActivity()
   }
 
   override fun addEmergencyContactFailed(errorMsg: String) {
-
+    hideLoadingDialog()
+    ToastUtil.error(errorMsg)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
