@@ -24,6 +24,8 @@ class CameraChangeListener(private val activity: HomeActivity) : AMap.OnCameraCh
             activity.location!!.longitude = position.target.longitude
         }
 
+        if (activity.location == null) return
+
         // Query nearby drivers
         val nearbyLatLntList = ArrayList<String>()
         // Longitude goes in before latitude, and the order must be kept.
