@@ -1,5 +1,6 @@
 package com.zalvivio.network.car.ui.activity.invoice
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -104,6 +105,7 @@ class InvoicePayActivity : BaseActivity(), InvoicePresenter.DetailView, PayPrese
 
     override fun invoiceDetailFailed(errorMsg: String) {
         hideLoadingDialog()
+        ToastUtil.showError(errorMsg)
     }
 
     override fun requestPayInfoSuccess(payment: Payment) {
@@ -144,10 +146,10 @@ class InvoicePayActivity : BaseActivity(), InvoicePresenter.DetailView, PayPrese
         invoicePayChooseAddressTv.text = mInvoice!!.ownerArea
         invoicePayAddressTv.text = mInvoice!!.detailedAddress
 
-        val amountText = "开票金额" + numFormat.format(mInvoice!!.invoiceMoney.toDouble()) + "元"
+        val amountText = "开票金额" + numFormat.format(mInvoice!!.invoiceMoney?.toDoubleOrNull() ?: 0.0) + "元"
         val amountSpannable = SpannableStringBuilder(amountText)
         val colorSpan = ForegroundColorSpan(ContextCompat.getColor(this, R.color.orange_bt))
-        amountSpannable.setSpan(colorSpan, 4, numFormat.format(mInvoice!!.invoiceMoney.toDouble()).length + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        amountSpannable.setSpan(colorSpan, 4, numFormat.format(mInvoice!!.invoiceMoney?.toDoubleOrNull() ?: 0.0).length + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         invoicePayInvoiceFeeTv.text = amountSpannable
     }
 
@@ -165,7 +167,12 @@ class InvoicePayActivity : BaseActivity(), InvoicePresenter.DetailView, PayPrese
         LogUtils.log("支付链接：$payUrl")
         intent.data = Uri.parse(payUrl)
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity")
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (ex: ActivityNotFoundException) {
+            intent.component = null
+            startActivity(intent)
+        }
     }
 
     private fun pay(data: Payment.PayData) {
