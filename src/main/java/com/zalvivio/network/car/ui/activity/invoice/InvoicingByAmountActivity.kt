@@ -21,6 +21,8 @@ import com.altetro.zy.widget.ToastUtil
 import io.reactivex.rxkotlin.subscribeBy
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_invoicing_by_amount.*
@@ -36,7 +38,7 @@ class InvoicingByAmountActivity : BaseActivity(), InvoicePresenter.QueryView {
     private var mInvoice: InvoiceInfo? = null
     private var inputMoney = 0.00
 
-    private var numFormat = DecimalFormat("0.00")
+    private var numFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
 
     override fun layoutId(): Int {
         return R.layout.activity_invoicing_by_amount
@@ -74,7 +76,7 @@ class InvoicingByAmountActivity : BaseActivity(), InvoicePresenter.QueryView {
             if (mInvoice != null) {
                 // Rounds the typed text to two decimals, so "8.126" becomes 8.13. Empty text
                 // counts as 0.00.
-                inputMoney = if (it.isNotEmpty()) numFormat.format(it.toString().toDouble()).toDouble() else 0.00
+                inputMoney = if (it.isNotEmpty()) it.toString().toDoubleOrNull()?.let { v -> numFormat.format(v).toDouble() } ?: 0.00 else 0.00
                 val inBounds = inputMoney > 0 && inputMoney <= mInvoice!!.result!!.quota
                 if (!inBounds) {
                     invoiceByAmountNextBtn.isEnabled = false
