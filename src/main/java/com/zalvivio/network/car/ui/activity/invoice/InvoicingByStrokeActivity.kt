@@ -84,7 +84,7 @@ class InvoicingByStrokeActivity : BaseActivity(), InvoicePresenter.QueryView {
         RxView.clicks(invoicingNextBtn).throttleFirst(3, TimeUnit.SECONDS)
                 .subscribeBy(
                         onNext = {
-                            if (selectQuota > mInvoice!!.totalQuota){
+                            if (Math.round(selectQuota * 100) > Math.round(mInvoice!!.totalQuota * 100)){
                                 ToastUtil.show("超过可开票金额")
                             }else{
                                 val b = Bundle()
@@ -125,10 +125,9 @@ class InvoicingByStrokeActivity : BaseActivity(), InvoicePresenter.QueryView {
                                                     it.isSelected = true
                                                     if (!selectOrderNumList!!.contains(it.orderNum)){
                                                         selectOrderNumList!!.add(it.orderNum)
-                                                        // orderTotal must parse as a number. An empty or
-                                                        // non-numeric value throws here, even though
-                                                        // bindData shows it as "".
-                                                        selectQuota +=it.orderTotal.toDouble()
+                                                        // An empty or non-numeric orderTotal adds nothing,
+                                                        // matching the blank that bindData shows for it.
+                                                        selectQuota +=it.orderTotal.toDoubleOrNull() ?: 0.0
                                                     }
                                                 }
                                         )
@@ -164,7 +163,7 @@ class InvoicingByStrokeActivity : BaseActivity(), InvoicePresenter.QueryView {
                                                     it.isSelected = true
                                                     if (!selectOrderNumList!!.contains(it.orderNum)){
                                                         selectOrderNumList!!.add(it.orderNum)
-                                                        selectQuota +=it.orderTotal.toDouble()
+                                                        selectQuota +=it.orderTotal.toDoubleOrNull() ?: 0.0
                                                     }
                                                 }
                                         )
@@ -322,16 +321,16 @@ class InvoicingByStrokeActivity : BaseActivity(), InvoicePresenter.QueryView {
                                 }
                                 data.isSelected = !data.isSelected
                                 if (data.isSelected) {
-                                    selectQuota + data.orderTotal.toDouble()
+                                    selectQuota + (data.orderTotal.toDoubleOrNull() ?: 0.0)
                                     if (!selectOrderNumList!!.contains(data.orderNum)) selectOrderNumList!!.add(data.orderNum)
-                                    selectQuota += data.orderTotal.toDouble()
+                                    selectQuota += data.orderTotal.toDoubleOrNull() ?: 0.0
                                     checkBox.setImageResource(if (data.isSelected)R.mipmap.icon_pay_checked else R.mipmap.icon_pay_un_checked)
                                 } else {
                                     if (selectOrderNumList!!.contains(data.orderNum)) selectOrderNumList!!.remove(data.orderNum)
                                     // The order's total is taken back off the amount, and the next
                                     // line floors it at zero so the running double never shows a
                                     // negative amount.
-                                    selectQuota -= data.orderTotal.toDouble()
+                                    selectQuota -= data.orderTotal.toDoubleOrNull() ?: 0.0
                                     if (selectQuota <= 0.00) selectQuota = 0.00
                                     checkBox.setImageResource(if (data.isSelected)R.mipmap.icon_pay_checked else R.mipmap.icon_pay_un_checked)
                                 }
