@@ -181,6 +181,7 @@ class CityActivity : BaseActivity(), CityPresenter.QueryView {
         // Cleared in place because cityResultAdapter holds this instance; with no match, the
         // visibility switch below never runs and the full list stays on screen.
         mCityResultList!!.clear()
+        cityResultAdapter!!.notifyDataSetChanged()
 
 
         //查询数组
