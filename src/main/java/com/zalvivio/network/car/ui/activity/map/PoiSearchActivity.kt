@@ -199,7 +199,7 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
             } else {
                 // Unchecking removes every favourite whose address text matches, both locally and
                 // on the server by id.
-                mCollectList.toObservable()
+                mCollectList.toList().toObservable()
                         .filter { it.address == hLocation.address }
                         .subscribeBy(
                                 onError = {
@@ -517,11 +517,12 @@ class PoiSearchActivity : BaseActivity(), PoiSearchPresenter.View, CommonAddress
     }
 
     override fun updateResult(result: Result) {
-
+        commonAddressPresenter!!.userCommonAddress()
     }
 
 
     override fun userCommonAddressFailed(errorMsg: String) {
+        hideLoadingDialog()
     }
 
     override fun userCommonAddressSuccess(commonAddress: CommonAddress) {
