@@ -62,11 +62,13 @@ class ExchangeGoodsActivity : BaseActivity(), MemberPresenter.ExchangeGoodsView 
     override fun processLogic() {
         showLoadingDialog()
 
-        // Goods are requested only once the one-shot location fix supplies the area code; location
-        // errors are ignored.
+        // Goods are requested once the one-shot location fix supplies the area code; on a location
+        // error they are requested with the current (empty) area code.
         AmapGeocoder().withActivity(this).setOnceLocation(true)
                 .observeLocation()
-                .subscribeBy(onError = {}, onNext = {
+                .subscribeBy(onError = {
+                    memberPresenter!!.obtainExchangeGoods(mAdCode, 0, 1, 20)
+                }, onNext = {
                     mAdCode = it.adCode
                     memberPresenter!!.obtainExchangeGoods(mAdCode, 0, 1, 20)
                 })
@@ -132,6 +134,7 @@ class ExchangeGoodsActivity : BaseActivity(), MemberPresenter.ExchangeGoodsView 
 
     override fun obtainExchangeGoodsFailed(errorMsg: String) {
         hideLoadingDialog()
+        exchangeGoodsRefreshLayout.isRefreshing = false
         ToastUtil.show(errorMsg)
     }
 
