@@ -265,6 +265,7 @@ class IntegralDetailsActivity : BaseActivity(), MemberPresenter.IntegralView {
     // integralList is always cleared and rebuilt from that tab's cache, so pages accumulate in the
     // cache and not in the visible list.
     override fun obtainUserIntegralSuccess(integral: IntegralInfo.Page) {
+        isLoadMore = false
         integralList.clear()
         // Only a pull-to-refresh discards the tab's cache, since its page counter was reset to 1.
         // A first load or load-more appends instead.
@@ -316,8 +317,18 @@ class IntegralDetailsActivity : BaseActivity(), MemberPresenter.IntegralView {
         integralAdapter!!.notifyDataSetChanged()
     }
 
-    // Only a message is shown. Page counters and the refresh indicator are left as they are.
+    // A message is shown, the refresh indicator stops, and a failed load-more page is requested again next time.
     override fun obtainUserIntegralFailed(errorMsg: String) {
+        integralDetailsRefreshLayout.isRefreshing = false
+        if (isLoadMore) {
+            isLoadMore = false
+            when (currentIntegralType) {
+                0 -> allPage--
+                1 -> incomePage--
+                2 -> expenditurePage--
+            }
+            integralAdapter!!.loadFinished()
+        }
         ToastUtil.show(errorMsg)
     }
 
