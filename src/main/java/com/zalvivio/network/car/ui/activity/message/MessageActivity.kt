@@ -45,6 +45,7 @@ class MessageActivity : BaseActivity(), MessagePresenter.QueryView, MessagePrese
 
         messageRefreshLayout.setOnRefreshListener {
             pageIndex = 1
+            isLoadMore = false
             // The page size of 15 must match the full-page check in queryMessageSuccess.
             messagePresenter!!.queryMessage(messageType, pageIndex, 15)
             showLoadingDialog()
