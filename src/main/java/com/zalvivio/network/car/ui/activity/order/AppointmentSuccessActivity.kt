@@ -343,6 +343,7 @@ class AppointmentSuccessActivity : BaseActivity(), OrderPresenter.CancelView, Or
      * RefreshEvent(true) is posted before this activity unregisters from EventBus.
      */
     override fun onDestroy() {
+        findViewById<MapView>(R.id.appointmentSuccessMapView).onDestroy()
         super.onDestroy()
         appointmentMarkerInfoWindowCountdownView?.stop()
         EventBus.getDefault().post(RefreshEvent(true))
