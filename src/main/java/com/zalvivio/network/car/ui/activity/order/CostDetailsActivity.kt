@@ -191,7 +191,7 @@ class CostDetailsActivity : BaseActivity(), OrderPresenter.EstimatedView {
         if (cost.dynamicDiscountRate <= 0 || cost.dynamicDiscountRate >= 1) {
             costs!!.add(Cost("动态折扣", "无折扣"))
         } else {
-            val discount = cost.dynamicDiscountRate * 10
+            val discount = numFormat.format(cost.dynamicDiscountRate * 10).toDouble()
             costs!!.add(Cost("动态折扣", discount.toString() + "折"))
         }
         costs!!.add(Cost("优惠券抵扣", numFormat.format(cost.couponAmount).toDouble().toString() + "元"))
@@ -204,6 +204,7 @@ class CostDetailsActivity : BaseActivity(), OrderPresenter.EstimatedView {
     }
 
     override fun estimatedCostFailed(errorMsg: String) {
+        hideLoadingDialog()
         codeDetailContainerFrame!!.visibility = View.GONE
         emptyLayout!!.visibility = View.VISIBLE
         emptyView!!.text = errorMsg
