@@ -106,12 +106,15 @@ class TaxiAppointmentSuccessActivity : BaseActivity() {
                                 ToastUtil.show(body.result!!.message)
                                 // Finishing runs onDestroy, which posts the refresh event.
                                 finish()
-                            }else ToastUtil.show(body.errorMsg)
+                            } else {
+                                hideLoadingDialog()
+                                ToastUtil.show(body.errorMsg)
+                            }
                             null
                         },
                         Function<Throwable, Void?> { error->
                             hideLoadingDialog()
-                            ToastUtil.show(error.message!!)
+                            ToastUtil.show(error.message ?: "取消订单失败")
                             LogUtils.log("取消订单失败：" + JsonUtil.toJson(error))
                             null
                         }
