@@ -132,6 +132,9 @@ class PayCenterActivity : BaseActivity(), PayPresenter.StateView {
      * 关闭免密支付通道的失败回调
      */
     override fun requestCloseFreePayFailed(errorMsg: String) {
+        ToastUtil.show(errorMsg)
+        payPresenter!!.requestFreePayState()
+        showLoadingDialog()
     }
 
     private fun showState1Sheet() {
