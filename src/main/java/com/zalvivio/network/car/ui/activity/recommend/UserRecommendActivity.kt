@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.ClickUtils
 import com.zalvivio.pass.R
@@ -139,11 +140,22 @@ class UserRecommendActivity : BaseActivity() {
                     val tvCompletedPersons =
                         findViewById<View>(R.id.tv_completed_persons) as TextView
                     tvCompletedPersons.setText(totalOver.toString() + "人")
+                } else {
+                    showLoadError()
                 }
-                // The callbacks return Void?, so null is the only possible result. Errors are
-                // ignored.
+                // The callbacks return Void?, so null is the only possible result. Errors clear
+                // the list and show a message.
                 null
-            }, Function<Void, Void?> { null })
+            }, Function<Void?, Void?> {
+                showLoadError()
+                null
+            })
+    }
+
+    private fun showLoadError() {
+        val lvRecommand = findViewById<View>(R.id.lv_recommand) as ListView
+        lvRecommand.setAdapter(null)
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show()
     }
 
 
