@@ -27,6 +27,16 @@ public class AMapNaviView extends FrameLayout {
         });
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        listener = null;
+    }
+
     public void setAMapNaviViewListener(AMapNaviViewListener listener) {
         this.listener = listener;
     }

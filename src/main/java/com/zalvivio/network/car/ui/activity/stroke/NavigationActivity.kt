@@ -25,4 +25,19 @@ class NavigationActivity : BaseActivity(), NaviViewListener {
         return "导航"
     }
 
+    override fun onResume() {
+        super.onResume()
+        navigationView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        navigationView.onPause()
+    }
+
+    override fun onDestroy() {
+        navigationView.onDestroy()
+        super.onDestroy()
+    }
+
 }
