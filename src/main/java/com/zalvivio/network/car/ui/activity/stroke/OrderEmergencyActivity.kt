@@ -9,6 +9,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import com.zalvivio.network.car.mvp.impl.EmergencyPresenterImpl
 import com.zalvivio.network.car.mvp.model.Emergency
 import com.zalvivio.network.car.mvp.presenter.EmergencyPresenter
@@ -161,6 +162,9 @@ class OrderEmergencyActivity : BaseActivity(), EmergencyPresenter.QueryView {
     }
 
     override fun queryEmergencyContactFailed(errorMsg: String) {
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
+        LogUtils.log("\"跳转地址" + webUrl);
+        browserWebView.loadUrl(webUrl);
     }
 
     companion object {
