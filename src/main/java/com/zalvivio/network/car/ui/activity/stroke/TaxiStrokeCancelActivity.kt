@@ -144,6 +144,7 @@ class TaxiStrokeCancelActivity : BaseActivity() {
                     null
                 })
             }
+            else -> hideLoadingDialog()
         }
     }
 
