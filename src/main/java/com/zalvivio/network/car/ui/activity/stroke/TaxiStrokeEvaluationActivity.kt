@@ -234,6 +234,10 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
     }
 
     private fun commitEvaluation(score: Double, content: JSONObject) {
+        if (order == null) {
+            ToastUtil.show("加载订单信息失败")
+            return
+        }
         showLoadingDialog()
         // Needs the order detail to be loaded already, because the driver id comes from it.
         orderService!!.submitEvaluateNow("user.user.comment", score, orderNo, content.toString(), order!!.driver_id,
@@ -242,16 +246,21 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
                 if (integerActivityWrapper.isSuccess) {
                     val body = integerActivityWrapper.result
                     // Only status 1 shows the server message and closes the screen. Any other
-                    // result leaves the screen open with no message.
+                    // result shows the server message and leaves the screen open.
                     if (body!!.status == 1) {
                         ToastUtil.show(body.message)
                         finish()
+                    } else {
+                        ToastUtil.show(body.message)
                     }
+                } else {
+                    ToastUtil.show("评价提交失败")
                 }
                 null
             },
             Function<Void, Void> { throwable ->
                 hideLoadingDialog()
+                ToastUtil.show("评价提交失败")
                 null
             })
     }
