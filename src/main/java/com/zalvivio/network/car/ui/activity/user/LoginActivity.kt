@@ -49,7 +49,7 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
 
     private var userPresenter: UserPresenter? = null
     private var appPresenter: AppPresenter? = null
-    // true once the code entry frame has been shown; back then returns to the phone frame
+    // true while the code entry frame is shown; back then returns to the phone frame
     private var canBack = false
     private var countDownDisposable: Disposable? = null
 
@@ -114,7 +114,8 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
         })
 
         RxView.clicks(loginBackBtn).throttleFirst(2, TimeUnit.SECONDS).subscribeBy(onNext = {
-            loginCodeBtn.text = ""
+            loginCodeEt.setText("")
+            canBack = false
             loginCodeFrame.visibility = View.GONE
             loginPhoneFrame.visibility = View.VISIBLE
             loginBackBtn.visibility = View.INVISIBLE
@@ -236,6 +237,7 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
         loginCodeBtn.setBackgroundResource(R.drawable.shape_login_code_background)
         loginCodeBtn.isEnabled = false
         // 60 second countdown before the code can be requested again
+        countDownDisposable?.dispose()
         countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .compose(RxSchedulers.computationToMainTransformer())
             .map { 59 - it }
@@ -272,12 +274,18 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
         if (canBack) {
             // Clearing the code field fires its watcher, which disables the login button again.
             loginCodeEt.setText("")
+            canBack = false
             loginCodeFrame.visibility = View.GONE
             loginPhoneFrame.visibility = View.VISIBLE
             loginBackBtn.visibility = View.INVISIBLE
         } else {
             super.onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun verifyPhone(): Boolean {
