@@ -37,7 +37,7 @@ class ModifyNickNameActivity : BaseActivity() {
 
     private fun initView() {
         // When non-empty, the name fills the field with the cursor at its end.
-        name = intent.getStringExtra("name")
+        name = intent.getStringExtra("name") ?: ""
         if (!StringUtil.isEmpty(name)) {
             activity_modify_nick_name_ev_name.setText(name)
             activity_modify_nick_name_ev_name.setSelection(name.length)
