@@ -88,6 +88,7 @@ class PersonInfoActivity : BaseActivity() {
             }
         }
 
+        if (passengerApp!!.passengerInfo.result == null) return
         if (!StringUtil.isEmpty(passengerApp!!.passengerInfo.result.userNickname)) {
             val nickName = this.findViewById<View>(R.id.activity_person_info_tv_nick_name) as TextView
             nickName.text = passengerApp!!.passengerInfo.result.userNickname
@@ -266,11 +267,11 @@ class PersonInfoActivity : BaseActivity() {
         val fileBody = RequestBody.create(MediaType.parse("image/*"), file)
         if (PassengerApp.IsEncryption) {
             val fileString = "passcover" + System.currentTimeMillis()
-            val timestamp = (System.currentTimeMillis()).toString()
-            val oncE = RandomStrings.randomString(12)
+            val timestamp = paramMap["timestamp"]!!
+            val oncE = paramMap["once"]!!
             val pl = paramMap.toString()
             compositeDisposable.add(service.setPictureWithEncryption("user.common.uploadpic", fileBody, fileString, access_token, secret_token, user_token, timestamp, oncE, "",
-                    "JSON", "1.0", post_body, "MD5", Util.encryptByMD5(pl))
+                    "JSON", "1.0", paramMap["post_body"]!!, "MD5", sign)
                     .compose<BaseBody1>(IoMainTransformer())
                     .subscribeWith(object : NoOpObserver<BaseBody1>() {
                         override fun onNext(baseBody: BaseBody1) {
@@ -303,7 +304,7 @@ class PersonInfoActivity : BaseActivity() {
             val uploadFileBody = RequestBody.create(MediaType.parse("image/*"), file)
             compositeDisposable.add(service.setPicture(convertToRequestBody("user.common.uploadpic"), uploadFileBody, convertToRequestBody("passcover" + System.currentTimeMillis()), convertToRequestBody(access_token),
                     convertToRequestBody(secret_token), convertToRequestBody(user_token),
-                    convertToRequestBody((System.currentTimeMillis()).toString()), convertToRequestBody(RandomStrings.randomString(12)), convertToRequestBody(""),
+                    convertToRequestBody(paramMap["timestamp"]), convertToRequestBody(paramMap["once"]), convertToRequestBody(""),
                     convertToRequestBody("JSON"),
                     convertToRequestBody("1.0"), convertToRequestBody(post_body),
                     convertToRequestBody("MD5"), convertToRequestBody(sign))
@@ -325,6 +326,11 @@ class PersonInfoActivity : BaseActivity() {
                         }
                     }))
         }
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     private fun convertToRequestBody(param: String?): RequestBody {
