@@ -243,6 +243,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
         super.onDestroy()
         // Mirrors the addActivity call in onCreate.
         PassengerApp.getInstance()!!.removeActivity(this)
