@@ -216,15 +216,16 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
             // point under it. That point becomes the start coordinate, is reverse geocoded into
             // the start address, and is the centre of the nearby driver search.
             override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
+                marker ?: return
                 if (startLocation != null) {
                     startLocation!!.latitude = marker!!.position.latitude
                     startLocation!!.longitude = marker!!.position.longitude
                 }
                 AMapUtils().reverseGeocode(activity!!, marker!!.position).toAddress { address, regeocodeAddress ->
-                    startLocation!!.address = address
-                    startLocation!!.province = regeocodeAddress.province
-                    startLocation!!.city = regeocodeAddress.city
-                    startLocation!!.district = regeocodeAddress.district
+                    startLocation?.address = address
+                    startLocation?.province = regeocodeAddress.province
+                    startLocation?.city = regeocodeAddress.city
+                    startLocation?.district = regeocodeAddress.district
                     network_start_address_tv.text = address
                 }
                 val params = ArrayList<String>()
@@ -622,6 +623,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
         // gives (540, 870).
         val left = ScreenUtils.getScreenWidth(activity) / 2
         var top = ScreenUtils.getScreenHeight(activity) / 2
+        marker?.remove()
         marker = aMap!!.addMarker(MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_move_arrow))
                 .draggable(true))
