@@ -278,6 +278,13 @@ class EvaluationFragment : BaseFragment(){
     override fun processLogic() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mInstance === this) {
+            mInstance = null
+        }
+    }
+
 
 
     private var mAdapter: GridViewAdapter? = null
