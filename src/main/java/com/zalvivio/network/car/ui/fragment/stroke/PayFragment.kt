@@ -27,9 +27,10 @@ class PayFragment : BaseFragment(), PayPresenter.PayView {
     override fun onViewClick() {
         ClickUtils.clickView(payBtn) {
             val order = attache?.order ?: return@clickView
+            val bill = attache?.bill ?: return@clickView
             showLoadingDialog()
             PayPresenterImpl(this).requestPayInfo(order.orderNum, "1", order.orderType.toInt(),
-                    attache!!.bill!!.orderAmount.toDouble())
+                    bill.orderAmount.toDouble())
         }
     }
 
