@@ -188,7 +188,7 @@ class StrokingFragment : BaseFragment(), OrderPresenter.CancelView {
                 val cancelDialog = CancelReasonDialog(activity!!)
                 cancelDialog.setOnCancelReasonClickListener { position, reason ->
                     UpdateLog.collectPointFive("16", activity!!, passengerApp!!.passengerPhone, "网约车")
-                    val order = attache!!.order!!
+                    val order = attache?.order ?: return@setOnCancelReasonClickListener
                     orderPresenter!!.cancelStroke(order.orderNum, reason, "1", "023")
                     // The loading dialog is hidden in both cancelStrokeSuccess and
                     // cancelStrokeError.
@@ -242,7 +242,15 @@ class StrokingFragment : BaseFragment(), OrderPresenter.CancelView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mInstance === this) {
+            mInstance = null
+        }
     }
 
 }
