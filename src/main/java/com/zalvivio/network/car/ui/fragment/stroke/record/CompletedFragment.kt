@@ -250,6 +250,7 @@ class CompletedFragment :
             // Going back to page 1 makes recordResultSuccess clear the old rows before adding new
             // ones.
             mPageIndex = 1
+            isLoadMore = false
             recordPresenter!!.loadStrokeRecords(mPageIndex, 0)
 
             showLoadingDialog()
@@ -333,6 +334,7 @@ class CompletedFragment :
         // loading dialog is shown for them.
         if (event.isRefresh) {
             mPageIndex = 1
+            isLoadMore = false
             recordPresenter!!.loadStrokeRecords(mPageIndex, 0)
         }
     }
