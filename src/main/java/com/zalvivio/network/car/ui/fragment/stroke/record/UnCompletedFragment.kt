@@ -297,7 +297,7 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
             if (emptyView != null) {
                 emptyView.visibility = View.GONE
             }
-            fragmentRv.visibility = View.VISIBLE
+            fragmentRv?.visibility = View.VISIBLE
         } else {
             // An empty load-more result ends paging; the rows already loaded stay.
             if (isLoadMore) {
@@ -307,7 +307,7 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
                 if (emptyView != null) {
                     emptyView.visibility = View.VISIBLE
                 }
-                fragmentRv.visibility = View.GONE
+                fragmentRv?.visibility = View.GONE
             }
         }
     }
@@ -323,7 +323,7 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
             if (emptyView != null) {
                 emptyView.visibility = View.VISIBLE
             }
-            fragmentRv.visibility = View.GONE
+            fragmentRv?.visibility = View.GONE
         } else {
             mAdapter!!.setNoMore()
         }
