@@ -13,6 +13,7 @@ import com.zalvivio.pass.R
 import com.zalvivio.pass.rx.RxSchedulers
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_update_phone.*
 import retrofit2.http.Field
@@ -33,6 +34,8 @@ class UpdatePhoneFragment : BaseFragment(), UserPresenter.CodeView {
     }
 
     private var userPresenter: UserPresenter? = null
+
+    private var updatePhoneDisposable: Disposable? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_update_phone
 
@@ -60,7 +63,7 @@ class UpdatePhoneFragment : BaseFragment(), UserPresenter.CodeView {
 
     private fun updatePhone(phone: String, code: String) {
         showLoadingDialog()
-        RetrofitManager.get().create(UpdatePhoneService::class.java)
+        updatePhoneDisposable = RetrofitManager.get().create(UpdatePhoneService::class.java)
             .updatePhone(API.API_UPDATE_PHONE, phone, code)
             .compose(RxSchedulers.defaultSchedulers())
             .subscribeBy(onError = {
@@ -79,6 +82,11 @@ class UpdatePhoneFragment : BaseFragment(), UserPresenter.CodeView {
     }
 
     override fun processLogic() {
+    }
+
+    override fun onDestroyView() {
+        updatePhoneDisposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun verificationCodeSuccess(result: Result) {
