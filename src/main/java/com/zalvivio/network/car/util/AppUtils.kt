@@ -96,9 +96,8 @@ import android.os.Build
 
                 val apps = app.packageManager.queryIntentActivities(resolveIntent, 0)
 
-                // Only the first ACTION_MAIN activity is used. With none, next() throws
-                // NoSuchElementException, which this catch does not handle.
-                val ri = apps.iterator().next()
+                // Only the first ACTION_MAIN activity is used. With none, nothing is started.
+                val ri = apps.firstOrNull()
                 if (ri != null) {
                     val packageName = ri.activityInfo.packageName
                     val className = ri.activityInfo.name
