@@ -56,7 +56,7 @@ class ClickUtils {
                 RxView.clicks(view)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeBy(onError = {}, onNext = {
-                        c(vs.indexOf(it as View), it)
+                        c(vs.indexOf(view), view)
                     })
             }
         }
