@@ -148,7 +148,7 @@ class RandomUtils {
          * @param max randomInt
          */
         fun randomInt(min: Int, max: Int): Int {
-            return Random().nextInt(max) % (max - min + 1) + min
+            return Random().nextInt(max - min + 1) + min
         }
     }
 }
