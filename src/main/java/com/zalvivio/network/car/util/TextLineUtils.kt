@@ -27,7 +27,7 @@ class TextLineUtils {
             // 去除文本的锯齿
             textView.paint.isAntiAlias = true
             // 设置下划线
-            textView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            textView.paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         }
     }
 }
