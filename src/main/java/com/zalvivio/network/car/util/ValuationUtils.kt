@@ -37,7 +37,7 @@ class ValuationUtils {
             // The result is rounded to one decimal as text, then parsed back to a Double.
             val formatCost = numFormat.format(lastCost)
 
-            return formatCost.toDouble()
+            return numFormat.parse(formatCost).toDouble()
         }
     }
 }
