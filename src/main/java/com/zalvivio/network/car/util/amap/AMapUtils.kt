@@ -92,14 +92,15 @@ class AMapUtils {
         search.getFromLocationAsyn(query)
         search.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+                if (result?.regeocodeAddress == null) return
                 val city = result!!.regeocodeAddress.city
                 val district = result!!.regeocodeAddress.district
                 val streetNum = result!!.regeocodeAddress.streetNumber.number  //门牌号
                 // Keeps only the part of the formatted address after the district name. For
-                // example, "A市B区C路1号" split on "B区" gives "C路1号". This requires the district to
-                // appear in formatAddress, or index 1 throws.
+                // example, "A市B区C路1号" split on "B区" gives "C路1号". If the district does not
+                // appear in formatAddress, the whole formatAddress is reported.
                 val resultAddress = result!!.regeocodeAddress.formatAddress
-                        .split(district).toTypedArray()[1]
+                        .split(district).toTypedArray().getOrNull(1) ?: result.regeocodeAddress.formatAddress
 
                 // Does nothing if toAddress was never called.
                 addressListener?.address(resultAddress, result.regeocodeAddress)
@@ -125,9 +126,9 @@ class AMapUtils {
 
             override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
                 LogUtils.log("转换坐标：" + JsonUtil.toJson(result) + ", code: " + rCode)
-                // Only a success code is passed on, using the first match only. Other codes are
-                // just logged.
-                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+                // Only a success code with at least one match is passed on, using the first match
+                // only. Other codes are just logged.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && result?.geocodeAddressList?.isEmpty() == false) {
                     latLngListener?.latLng(
                         LatLng(
                             result!!.geocodeAddressList[0].latLonPoint.latitude,
@@ -151,10 +152,8 @@ class AMapUtils {
             var moduleName = ""
             try {
                 inputStream = context.assets.open("style.data")
-                // Treats available() as the whole asset size and reads it in a single call.
-                val length = inputStream!!.available()
-                val buffer = ByteArray(length)
-                inputStream!!.read(buffer)
+                // Reads the whole asset into memory.
+                val buffer = inputStream!!.readBytes()
                 moduleName = context.filesDir.absolutePath
                 val file = File("$moduleName/style.data")
                 if (file.exists()) {
