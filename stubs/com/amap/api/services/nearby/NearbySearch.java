@@ -58,6 +58,10 @@ public class NearbySearch {
         listeners.add(listener);
     }
 
+    public synchronized void removeNearbyListener(NearbyListener listener) {
+        listeners.remove(listener);
+    }
+
     public void searchNearbyInfoAsyn(NearbyQuery query) {
         final List<NearbyInfo> found = new ArrayList<>();
         String users = System.getProperty("pass.nearby", "");

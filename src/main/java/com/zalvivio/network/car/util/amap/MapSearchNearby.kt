@@ -21,11 +21,13 @@ class MapSearchNearby(private var context: Context, private var searchListener: 
     //是否启动了查找动作
     private var searchIsStarted = false
     private var nearbySearchDisposable : Disposable? = null
+    private var listenerAdded = false
     
     init{
         nearbySearch = NearbySearch.getInstance(context)
         // Registering this object routes search results to onNearbyInfoSearched.
         nearbySearch!!.addNearbyListener(this)
+        listenerAdded = true
         //设置查询参数
         nearbyQuery = NearbySearch.NearbyQuery()
         nearbyQuery?.setCoordType(1)
@@ -45,7 +47,15 @@ class MapSearchNearby(private var context: Context, private var searchListener: 
         nearbyQuery?.setCenterPoint(centerPoint)
     }
     
+    private fun addListenerIfNeeded() {
+        if (!listenerAdded) {
+            nearbySearch!!.addNearbyListener(this)
+            listenerAdded = true
+        }
+    }
+    
     fun startSearchNearby() {
+        addListenerIfNeeded()
         //6秒后触发一次查找动作
         nearbySearchDisposable = Observable.timer(6, TimeUnit.SECONDS)
                 .compose(RxSchedulers.newThreadSchedulers<Long>())
@@ -60,6 +70,8 @@ class MapSearchNearby(private var context: Context, private var searchListener: 
         if(nearbySearchDisposable != null && !nearbySearchDisposable!!.isDisposed) {
             nearbySearchDisposable!!.dispose()
         }
+        nearbySearch?.removeNearbyListener(this)
+        listenerAdded = false
         searchIsStarted = false
     }
     
@@ -71,6 +83,7 @@ class MapSearchNearby(private var context: Context, private var searchListener: 
      * This search runs immediately, and stopSearchNearby cannot cancel it.
      */
     fun searchTimely() {
+        addListenerIfNeeded()
         nearbySearch!!.searchNearbyInfoAsyn(nearbyQuery)
     }
     
