@@ -75,8 +75,7 @@ class FileUtils {
                 // content.
                 val outputStream = FileOutputStream(file)
                 try {
-                    outputStream.write(data, 0, data.size)
-                    outputStream.close()
+                    outputStream.use { it.write(data, 0, data.size) }
                 } catch (e: IOException) {
                     LogUtils.log("IOException:${e.message}")
                 }
@@ -115,8 +114,7 @@ class FileUtils {
                     val outputStream = FileOutputStream(file)
 
                     try {
-                        outputStream.write(data, 0, data.size)
-                        outputStream.close()
+                        outputStream.use { it.write(data, 0, data.size) }
                     } catch (e: IOException) {
                         LogUtils.log("IOException:${e.message}")
                     }
@@ -135,7 +133,7 @@ class FileUtils {
         fun getCacheCount(file: File): Int {
             var count = 0
             try {
-                val fs = file.listFiles()
+                val fs = file.listFiles() ?: return count
                 for (f in fs) {
                     if (f.isFile) {
                         // available() on a regular file's stream is its remaining byte count, so
