@@ -82,10 +82,10 @@ class RecylerViewUtil {
             // 滑动状态监听
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Dragging and settling are both positive and report false; idle (0) reports
-                // nothing.
+                // true.
                 if (newState > 0){
                     onUtilScrollListener.onScrollChanged(false)
-                }else if (newState < 0){
+                }else if (newState == 0){
                     onUtilScrollListener.onScrollChanged(true)
                 }
             }
