@@ -127,15 +127,19 @@ public class ActivityAdDialog extends BaseDialog {
     }
 
     /**
-     * Registering a dismiss listener disposes the countdown immediately, whether or not the dialog
-     * is showing.
+     * The countdown is disposed when the dialog is dismissed, before the registered listener
+     * runs.
      */
     @Override
     public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        if (countDownDisposable != null) {
-            countDownDisposable.dispose();
-        }
-        super.setOnDismissListener(listener);
+        super.setOnDismissListener(dialog -> {
+            if (countDownDisposable != null) {
+                countDownDisposable.dispose();
+            }
+            if (listener != null) {
+                listener.onDismiss(dialog);
+            }
+        });
     }
 
     /**
