@@ -22,7 +22,7 @@ class LoadingDialog constructor(context: Context, themeResId: Int = R.style.Dial
     private lateinit var springAnim: Animation
 
     init {
-        // The layout must be set first because the tick handler in initAnim touches its dot views.
+        // The layout must be set first because the tick handler started in initAnim touches its dot views.
         init(context)
         initAnim()
     }
@@ -51,6 +51,10 @@ class LoadingDialog constructor(context: Context, themeResId: Int = R.style.Dial
         val interpolator = LinearInterpolator()
         runningAnim.interpolator = interpolator
         springAnim.interpolator = interpolator
+        startDotTimer()
+    }
+
+    private fun startDotTimer() {
         // Cycles the loading dots once per second
         countDownDisposable = Observable.interval(1, TimeUnit.SECONDS).compose(RxSchedulers.computationToMainTransformer())
                 .subscribeBy(
@@ -95,6 +99,7 @@ class LoadingDialog constructor(context: Context, themeResId: Int = R.style.Dial
 
     override fun show() {
         super.show()
+        if (countDownDisposable?.isDisposed != false) startDotTimer()
         // The car rotation starts on every show.
         layout_dialog_loading_running_car.startAnimation(runningAnim)
     }
