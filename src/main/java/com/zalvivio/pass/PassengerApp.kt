@@ -162,9 +162,12 @@ class PassengerApp : BaseApplication() {
      * 云信初始化
      */
     private fun initNim() {
-        // Runs in every process of the app; the log records whether this is the main one.
+        // Init runs in every process of the app; observers are registered only in the main one,
+        // and the log records whether this is the main one.
         NIMClient.init(this, null, null)
-        NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(object : NimObserver {}, true)
+        if (NIMUtil.isMainProcess(this)) {
+            NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(object : NimObserver {}, true)
+        }
         LogUtils.log("云信初始化:" + NIMUtil.isMainProcess(this))
     }
 
