@@ -177,13 +177,17 @@ public class MyJourneyAdapter extends BaseAdapter {
             myJourneyHolder.mTime.setText(DateUtil.convertStyle(myJourney.order_create_time,
                     DateStyle.MM_DD_HH_MM_CN));
 
-            // A null address sets nothing, so the recycled row keeps its earlier text.
+            // A null address clears the field, so the recycled row does not keep its earlier text.
             if (myJourney.order_start_address != null) {
                 myJourneyHolder.startPoint.setText(myJourney.order_start_address);
+            } else {
+                myJourneyHolder.startPoint.setText("");
             }
 
             if (myJourney.order_end_address != null) {
                 myJourneyHolder.endPoint.setText(myJourney.order_end_address);
+            } else {
+                myJourneyHolder.endPoint.setText("");
             }
 
         }
