@@ -184,10 +184,14 @@ public class MyJourneySAdapter extends BaseAdapter {
 
             if (myJourney.appointment_start_address != null) {
                 myJourneyHolder.startPoint.setText(myJourney.appointment_start_address);
+            } else {
+                myJourneyHolder.startPoint.setText("");
             }
 
             if (myJourney.appointment_end_address != null) {
                 myJourneyHolder.endPoint.setText(myJourney.appointment_end_address);
+            } else {
+                myJourneyHolder.endPoint.setText("");
             }
         }
 
