@@ -64,14 +64,18 @@ public class MyRecommendAdapter extends BaseAdapter {
         MyRecommandEntity.ResultEntity.ListEntity item = items.get(position);
         String date=item.date;
         String phone=item.phone;
-        // An empty or null date or phone leaves the view's current text in place. On a recycled
-        // row, that text is the earlier item's.
+        // An empty or null date or phone clears the view's current text, so a recycled
+        // row does not keep the earlier item's.
         if (!TextUtils.isEmpty(date)){
             viewHolder.timeText.setText(date);
+        }else {
+            viewHolder.timeText.setText("");
         }
         if (!TextUtils.isEmpty(phone)){
             viewHolder.phoneText.setText(phone);
-            }
+            }else {
+            viewHolder.phoneText.setText("");
+        }
         // mode sets the label for every row: 1 shows "registered", any other value shows "first
         // order completed".
         if (mode==1){
