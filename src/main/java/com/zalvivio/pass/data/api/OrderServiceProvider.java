@@ -132,8 +132,7 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
     }
 
     /**
-     * Unlike the other methods, errorCallback takes a Throwable. The encrypted branch passes the
-     * error and the plain branch passes null, so handle both.
+     * Unlike the other methods, errorCallback takes a Throwable. Both branches pass the error.
      */
     public void cancelOrder(String uid, String utoken, String orderid, String msg, String type,
                             final Function<BaseBody, Void> callback, Function<Throwable, Void> errorCallback) {
@@ -179,8 +178,8 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                         public void onError(@NonNull Throwable e) {
                             super.onError(e);
                             try {
-                                // Null here, although the encrypted branch passes the Throwable.
-                                errorCallback.apply(null);
+                                // The Throwable is passed here, as in the encrypted branch.
+                                errorCallback.apply(e);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
