@@ -470,6 +470,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                               @Override
                                               public void onError(@NonNull Throwable e) {
                                                   super.onError(e);
+                                                  try {
+                                                      error_apply.apply(null);
+                                                  } catch (Exception e1) {
+                                                      e1.printStackTrace();
+                                                  }
                                               }
                                           }));
         } else {
@@ -505,7 +510,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
      */
     public void getUserInfo(String user_id, Function<User, Void> apply) {
         if (isEn) {
-            service.getUserInfo(user_id)
+            compositeDisposable.add(service.getUserInfo(user_id)
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
@@ -535,9 +540,9 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                             super.onError(e);
                             LogUtil.e("-->getUserInfo onError is " + e.getMessage());
                         }
-                    });
+                    }));
         } else {
-            service.getUserInfo1(user_id)
+            compositeDisposable.add(service.getUserInfo1(user_id)
                     .compose(new IoMainTransformer<User>())
                     .subscribeWith(new NoOpObserver<User>() {
                         @Override
@@ -554,7 +559,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         public void onError(@NonNull Throwable e) {
                             super.onError(e);
                         }
-                    });
+                    }));
         }
     }
 
@@ -1515,6 +1520,16 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                 apply.apply(baseBody);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onError(@NonNull Throwable e) {
+                            super.onError(e);
+                            try {
+                                errorApply.apply(null);
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
                             }
                         }
                     });
