@@ -10,11 +10,11 @@ public class Coupon_Bean extends BaseResult implements Serializable {
     /**
      * Check result and data for null before reading coupon.
      */
-    public class Body {
+    public class Body implements Serializable {
         public Data data;
     }
 
-    public class Data {
+    public class Data implements Serializable {
         public double coupon;
     }
 }
