@@ -12,7 +12,7 @@ public class User extends BaseResult implements Serializable {
     /**
      * Static nested class, so it can be built without a User.
      */
-    public static class Body {
+    public static class Body implements Serializable {
 
         @SerializedName("first")
         public int first; // 是否是首次登陆 0不是 1是首次
