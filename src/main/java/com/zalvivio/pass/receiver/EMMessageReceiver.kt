@@ -84,9 +84,9 @@ class EMMessageReceiver(private val messageHandler: Handler) : BroadcastReceiver
             i.putExtra(AppointmentSuccessActivity.INTENT_ORDER_NUMBER_EXTRA, orderNum)
             // 清空Stack内的Activity
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            // Every notification uses request code 0 with the same target, so they share one
-            // PendingIntent. The latest order number overwrites the extras of older ones.
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT))
+            // Each notification uses its own ID as the request code, so each keeps its own
+            // PendingIntent and order number.
+            builder.setContentIntent(PendingIntent.getActivity(context, notifyID, i, PendingIntent.FLAG_UPDATE_CURRENT))
             // 获取系统的Notification管理者
             // 发送通知
             PassengerApp.instance()!!.notificationManager!!.notify(notifyID, builder.build())
