@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.zalvivio.frame1.util.Strings;
 import com.zalvivio.pass.PassengerApp;
@@ -31,6 +32,7 @@ public class HomeMenuFragment extends BaseSlideMenuFragment {
     protected ImageView userAvatarView;
     @BindView(R.id.user_name)
     protected TextView userName;
+    private Unbinder unbinder;
 
     public static HomeMenuFragment newInstance() {
         return new HomeMenuFragment();
@@ -50,8 +52,14 @@ public class HomeMenuFragment extends BaseSlideMenuFragment {
         super.onViewCreated(view, savedInstanceState);
         // Binding happens here, on the view built by onCreateView, so ids resolve in the final
         // hierarchy.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
