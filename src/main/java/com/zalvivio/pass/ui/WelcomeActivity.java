@@ -113,6 +113,8 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        outsetAnimation.setAnimationListener(null);
+        endAnimation.setAnimationListener(null);
         outsetAnimation.cancel();
         endAnimation.cancel();
     }
