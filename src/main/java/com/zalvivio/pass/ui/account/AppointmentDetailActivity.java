@@ -474,6 +474,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                     if (wxPayModel.result.success == 1) {
                         new WxPayUtil(AppointmentDetailActivity.this, wxPayModel);
                     } else {
+                        hideLoading();
                         showToast("支付失败");
                     }
                 } catch (Exception e) {
@@ -518,7 +519,8 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                         AppCache.store.putValue(2, app);
                     }
                 } catch (Exception e) {
-
+                    LogUtil.e("-->e is " + e.getMessage());
+                    showToast("支付结果提交失败");
                 }
                 return null;
             }
@@ -548,7 +550,8 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                         loadDetail(journeyId);
                     }
                 } catch (Exception e) {
-
+                    LogUtil.e("-->e is " + e.getMessage());
+                    showToast("评价提交失败");
                 }
                 return null;
             }
@@ -569,6 +572,7 @@ public class AppointmentDetailActivity extends AppBarActivity implements WXPayLi
                     new AlipayPayTask().pay(AppointmentDetailActivity.this, payHandler, alipayModel);
                 } catch (Exception e) {
                     hideLoading();
+                    showToast("支付失败");
                 }
                 return null;
             }
