@@ -95,9 +95,11 @@ public class AppointmentReciveActivity extends AppBarActivity {
         endPoint.setText(order.attache.end_addr);
         carLicense.setText(order.attache.number_plate);
         cominfo.setText(order.attache.driver_company);
-        // The score arrives as text and must parse as a float; for example "4.5" sets four and a
-        // half stars.
-        carRb.setRating(Float.parseFloat(order.attache.driver_server_score));
+        // The score arrives as text and, when present, must parse as a float; for example "4.5"
+        // sets four and a half stars.
+        if (!isBlank(order.attache.driver_server_score)) {
+            carRb.setRating(Float.parseFloat(order.attache.driver_server_score));
+        }
         appointmentTime.setText("出发时间：" + DateUtil.getFriendlyTime(order.attache.appointment_time));
     }
 }
