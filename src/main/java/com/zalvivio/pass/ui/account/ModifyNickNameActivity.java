@@ -78,7 +78,7 @@ public class ModifyNickNameActivity extends AppBarActivity {
                                 LogUtil.log(body.result.message);
                             }
                         }catch (Exception e) {
-
+                            LogUtil.log(String.valueOf(e));
                         }
                         return null;
                     }
