@@ -199,17 +199,18 @@ public class MyJourneyDetailActivity extends AppBarActivity implements WXPayList
                 try {
                     hideLoading();
 
+                    orderNumber = journeyDetail.result.order_number;
+                    orderTotal = journeyDetail.result.order_total;
+                    driverId = journeyDetail.result.driver_id;
                     //cancel_reason
                     if (journeyDetail.result.order_state == 0) {
                         cancleLayout.setVisibility(View.VISIBLE);
                         cancleText.setText(journeyDetail.result.cancel_reason);
                     }
                     showJourney(journeyDetail);
-                    orderNumber = journeyDetail.result.order_number;
-                    orderTotal = journeyDetail.result.order_total;
-                    driverId = journeyDetail.result.driver_id;
                 } catch (Exception e) {
-
+                    Logger.e("====loadJourneyDetail==" + e);
+                    showToast("行程详情加载失败");
                 }
                 return null;
             }
