@@ -90,6 +90,9 @@ public class PersonInfoActivity extends AppBarActivity{
                     .transform(new CircleTransform()).into(mCover);
             Logger.e("==头像=="+app2.getPassengerInfo().result.userCover);
         }
+        if (app2.getPassengerInfo().result==null){
+            return;
+        }
         if (!isBlank(app2.getPassengerInfo().result.userNickname)){
             nickName.setText(app2.getPassengerInfo().result.userNickname);
         }
@@ -219,17 +222,21 @@ public class PersonInfoActivity extends AppBarActivity{
         params.put("access_token", access_token);
         params.put("secret_token", secret_token);
         params.put("user_token", user_token);
-        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        final String timestamp = String.valueOf(System.currentTimeMillis());
         // Nonce of 12 random characters.
-        params.put("once", RandomStrings.Companion.randomString(12, true, true));
+        final String once = RandomStrings.Companion.randomString(12, true, true);
+        params.put("timestamp", timestamp);
+        params.put("once", once);
         params.put("attach", "");
         params.put("format", "JSON");
         params.put("version", "1.0");
         LogUtil.d("-->bodyString is " + bodyString);
         // post_body carries the encrypted body when encryption is on, otherwise the plain body.
+        String postBody = bodyString;
         if (PassengerApp.IsEncryption) {
             String encyEndContent = StringCipher.encrypt(bodyString);
             params.put("post_body", encyEndContent);
+            postBody = encyEndContent;
         } else {
             params.put("post_body", bodyString);
         }
@@ -265,8 +272,8 @@ public class PersonInfoActivity extends AppBarActivity{
 
         if (PassengerApp.IsEncryption) {
             disposables.add(service.setPictureWithEncryption("user.common.uploadpic",requestFile,"passcover"+System.currentTimeMillis()
-                    , access_token,secret_token,user_token,String.valueOf(System.currentTimeMillis()),RandomStrings.Companion.randomString(12, true, true)
-                    ,"","JSON","1.0",bodyString,"MD5",Util.INSTANCE.encryptByMD5(params.toString())
+                    , access_token,secret_token,user_token,timestamp,once
+                    ,"","JSON","1.0",postBody,"MD5",signString
             ).compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
                         @Override
@@ -299,7 +306,7 @@ public class PersonInfoActivity extends AppBarActivity{
             // Without encryption, every field is sent as its own multipart part next to the file.
             RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
             disposables.add(service.setPicture(toRequestBody("user.common.uploadpic"), fileBody, toRequestBody("passcover" + System.currentTimeMillis())
-                    , toRequestBody(access_token), toRequestBody(secret_token), toRequestBody(user_token), toRequestBody(String.valueOf(System.currentTimeMillis())), toRequestBody(RandomStrings.Companion.randomString(12, true, true))
+                    , toRequestBody(access_token), toRequestBody(secret_token), toRequestBody(user_token), toRequestBody(timestamp), toRequestBody(once)
                     , toRequestBody(""), toRequestBody("JSON"), toRequestBody("1.0"), toRequestBody(bodyString), toRequestBody("MD5"), toRequestBody(signString))
                     .compose(new IoMainTransformer<BaseBody>())
                     .subscribeWith(new NoOpObserver<BaseBody>() {
