@@ -122,6 +122,7 @@ public class ServiceDealActivity extends AppBarActivity {
 						setTitle(detail.result.law_category);
 					}
 				} catch (Exception e) {
+					Logger.e("==lawClause==" + id + " " + e);
 				}
 				return null;
 			}
