@@ -83,16 +83,17 @@ public class SettingActivity extends AppBarActivity {
 		case R.id.activity_setting_rl_clear_cache:
 			showLoading();
 			try {
-				// On failure the size label falls back to "0B". The loading indicator is hidden
-				// and the toast is shown whether or not clearing threw.
+				// On failure the size label is left as it was and a failure toast is shown. The
+				// loading indicator is hidden whether or not clearing threw.
 				AppCache.CACHE_DATA.putValue("", this);
 				AppCache.clearCache(this);
 				cache.setText(AppCache.getCacheSize(this));
+				showToast("清除成功");
 			} catch (Exception e) {
-				cache.setText("0B");
+				e.printStackTrace();
+				showToast("清除失败");
 			} finally {
 				hideLoading();
-				showToast("清除成功");
 			}
 			break;
 		case R.id.activity_setting_rl_version:
