@@ -185,8 +185,8 @@ public class AppointmentFragment extends BaseFragment implements SlideAndDragLis
      * 加载预约行程
      */
     public void loadAppointments(final boolean reset) {
-        // Paging moves pageIndex forward before the request, and it stays moved even if the
-        // request fails.
+        // Paging moves pageIndex forward before the request, and moves it back if the request
+        // fails.
         if (reset) {
             pageIndex = 1;
         } else {
@@ -219,9 +219,10 @@ public class AppointmentFragment extends BaseFragment implements SlideAndDragLis
         }, new Function<Void, Void>() {
             @Override
             public Void apply(@NonNull Void aVoid) throws Exception {
-                // On failure only the dialog is dismissed. The current rows and page number stay
-                // as they are.
+                // On failure the dialog is dismissed and a paging request gives back its page
+                // number. The current rows stay as they are.
                 hideLoading();
+                if (!reset) pageIndex--;
                 return null;
             }
         });
