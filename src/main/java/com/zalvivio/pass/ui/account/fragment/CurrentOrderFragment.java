@@ -68,6 +68,10 @@ public class CurrentOrderFragment extends BaseFragment implements SlideAndDragLi
      * to detect downward scrolling.
      */
     private int lastFirstVisibleItem;
+    /**
+     * True while a further page is being requested, so scrolling does not start another one.
+     */
+    private boolean loadingMore;
 
     private MyJourneyAdapter adapter;
     private Menu deleteMenu;
@@ -298,18 +302,20 @@ public class CurrentOrderFragment extends BaseFragment implements SlideAndDragLi
     public void loadOrders(final boolean reset) {
         // This method shows the dialog itself, so scroll paging does not have to.
         showLoading();
-        // Paging moves pageIndex forward before the request, and it stays moved even if the
-        // request fails.
+        // Paging moves pageIndex forward before the request, and moves it back if the request
+        // fails.
         if (reset) {
             pageIndex = 1;
         } else {
             pageIndex++;
+            loadingMore = true;
         }
         userService.getCurrentOrder("user.order.getorder", pageIndex, new Function<MyJourney, Void>() {
             @Override
             public Void apply(@NonNull MyJourney myJourney) throws Exception {
 
                 hideLoading();
+                if (!reset) loadingMore = false;
                 try {
                     // On reset the list is cleared only when the response arrives, so the old rows
                     // stay visible until then.
@@ -322,7 +328,11 @@ public class CurrentOrderFragment extends BaseFragment implements SlideAndDragLi
                     adapter.resetCheckedStates();
                     adapter.setSelectionMode(false);
                     adapter.notifyDataSetChanged();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    if (!reset) pageIndex--;
+                    adapter.notifyDataSetChanged();
+                    if (journeys.isEmpty())
+                        slideAndDragListView.setEmptyView(noWifyView);
                 }
 
                 return null;
@@ -331,6 +341,10 @@ public class CurrentOrderFragment extends BaseFragment implements SlideAndDragLi
             @Override
             public Void apply(@NonNull Void aVoid) throws Exception {
                 hideLoading();
+                if (!reset) {
+                    loadingMore = false;
+                    pageIndex--;
+                }
                 // On failure an empty list gets noWifyView as its empty view instead of emptyView.
                 // Any existing rows are kept.
                 if (journeys.isEmpty()) {
@@ -364,7 +378,7 @@ public class CurrentOrderFragment extends BaseFragment implements SlideAndDragLi
             if (totalItemCount % 10 == 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                 Log.e("result", "==加载==");
                 // No paging in selection mode, since any load resets the checked states.
-                if (!isDeleteMode()) loadOrders(false);
+                if (!isDeleteMode() && !loadingMore) loadOrders(false);
             }
         }
         lastFirstVisibleItem = firstVisibleItem;
