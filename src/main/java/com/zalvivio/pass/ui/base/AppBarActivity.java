@@ -112,6 +112,8 @@ public abstract class AppBarActivity extends BaseActivity {
      */
     private MessageHandler handler = new MessageHandler(this);
     private EMMessageReceiver messageReceiver = new EMMessageReceiver(handler);
+    // The page resumed last handles IM messages; the pages below it in the back stack ignore them.
+    private static WeakReference<AppBarActivity> frontPage;
     private MessageDialog.MessageDialogBuilder messageDialog = null;
     protected UserServiceProvider userService = new UserServiceProvider();
 
@@ -167,8 +169,8 @@ public abstract class AppBarActivity extends BaseActivity {
      * @param view 需要添加的View
      */
     protected void addContent(@NonNull View view) {
-        container.addView(view);
-        ButterKnife.bind(this, contentContainer);
+        contentContainer.addView(view);
+        ButterKnife.bind(this, container);
     }
 
     /**
@@ -524,7 +526,7 @@ public abstract class AppBarActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final AppBarActivity activity = activityRef.get();
-            if (null == activity) {
+            if (null == activity || frontPage == null || frontPage.get() != activity) {
                 return;
             }
             Bundle data = msg.getData();
@@ -631,7 +633,8 @@ public abstract class AppBarActivity extends BaseActivity {
                             if (null == messageDialog) {
                                 messageDialog = new MessageDialog.MessageDialogBuilder(context);
                             }
-                            messageDialog.setTitle("您有预约单即将开始");
+                            messageDialog.setTitle("您有预约单即将开始")
+                                    .setMessage("");
                             messageDialog.setInsureButton("我知道了", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -675,6 +678,7 @@ public abstract class AppBarActivity extends BaseActivity {
         // Session statistics: each onResume call here is matched by an onPause call below.
         MobclickAgent.onResume(this);
         StatService.onResume(this);
+        frontPage = new WeakReference<>(this);
     }
 
     @Override
@@ -795,9 +799,9 @@ public abstract class AppBarActivity extends BaseActivity {
      */
     public static int randomInt(int min, int max) {
         Random random = new Random();
-        // max must be positive, or nextInt throws IllegalArgumentException. With min 1 and max 6,
-        // nextInt gives 0–5, modulus 6 keeps that, and adding 1 gives 1–6.
-        return random.nextInt(max) % (max - min + 1) + min;
+        // max must not be less than min, or nextInt throws IllegalArgumentException. With min 1
+        // and max 6, nextInt gives 0–5, and adding 1 gives 1–6.
+        return random.nextInt(max - min + 1) + min;
 
     }
 
