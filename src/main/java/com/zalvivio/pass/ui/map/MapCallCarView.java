@@ -102,8 +102,8 @@ public class MapCallCarView extends RelativeLayout {
                         });
                     }
                 }
-                // Reschedules itself one second later on the main thread. Only reset or a
-                // successful cancel removes it.
+                // Reschedules itself one second later on the main thread. Reset, a successful
+                // cancel or detaching from the window removes it.
                 uiHandler.postDelayed(this, 1000);
             }
         }
@@ -177,13 +177,16 @@ public class MapCallCarView extends RelativeLayout {
         timer.start();
         countTimeView.setText("1s");
         // Runs the first tick synchronously, and that tick then schedules the rest.
-        tickRunnable.run();
+        if (tickRunnable != null) {
+            tickRunnable.run();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // Detaching does not stop tickRunnable. Only reset or a successful cancel does.
+        // Detaching stops tickRunnable; attaching to the window runs it again.
         super.onDetachedFromWindow();
+        uiHandler.removeCallbacks(tickRunnable);
         context.unregisterReceiver(messageReceiver);
         rippleView.stop();
         timer.cancel();
@@ -293,7 +296,7 @@ public class MapCallCarView extends RelativeLayout {
         public void onTick(long millisUntilFinished) {
             MapCallCarView view = viewRef.get();
             if (view != null) {
-                view.countTimeView.setText((millisUntilFinished / 1000) + "s");
+                view.countTimeView.setText(view.elapsedSeconds + "s");
                 String tip = "";
                 // Whole seconds remaining, truncated: 60999 ms gives 60.
                 int seconds = (int) (millisUntilFinished / 1000);
