@@ -482,8 +482,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
                 // The camera follows the fix and the start address is reverse-geocoded only while
                 // the user has neither touched the map nor chosen an address. onAddressResolved
                 // checks the same two flags again, because the result comes back later.
+                currentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 if (!handMoved && !useChooseAddress) {
-                    currentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, ZOOM_LEVEL));
                     LatLonPoint latLonPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                     AddressResolver.getInstance(activity).resolveAddress(latLonPoint, this);
@@ -503,7 +503,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener, A
 
         // Starts the nearby search on a fix once the searcher reports it is not started, centred
         // on that fix. After that, touches and loc_btn move the centre.
-        if (!nearbySearcher.isSearchStarted()) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0 && !nearbySearcher.isSearchStarted()) {
             nearbySearcher.setSearchCenter(new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude()));
             LogUtil.d("-->isSearch Not Started pos is " + dragMarker.getPosition() + "   centerpoint is " + amapLocation);
             nearbySearcher.startSearch();
