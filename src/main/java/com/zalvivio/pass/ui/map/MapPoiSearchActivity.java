@@ -166,7 +166,15 @@ public class MapPoiSearchActivity extends AppBarActivity implements Inputtips.In
             //提示框类型
             InputtipsQuery inputtipsQuery = new InputtipsQuery(newText, "重庆");
             Inputtips inputtips = new Inputtips(this, inputtipsQuery);
-            inputtips.setInputtipsListener(this);
+            inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                @Override
+                public void onGetInputtips(List<Tip> tipList, int rCode) {
+                    // Only a reply for the text currently in the box updates the list.
+                    if (newText.equals(poiSearchAddressView.getText().toString().trim())) {
+                        MapPoiSearchActivity.this.onGetInputtips(tipList, rCode);
+                    }
+                }
+            });
             // Each non-blank text change sends its own request. Replies come back through
             // onGetInputtips.
             inputtips.requestInputtipsAsyn();
