@@ -327,8 +327,8 @@ public final class MapRouteView extends RelativeLayout implements RouteUtils.Rou
         // 点坐标
         if (routePoints.size() == 0)
         {
-            routePoints.add(String.valueOf(startLatLng.getLongitude()).substring(0, 8) + "," + String.valueOf(startLatLng.getLatitude()).substring(0, 7));
-            routePoints.add(String.valueOf(endLatLng.getLongitude()).substring(0, 8) + "," + String.valueOf(endLatLng.getLatitude()).substring(0, 7));
+            routePoints.add(cutCoordinate(startLatLng.getLongitude(), 8) + "," + cutCoordinate(startLatLng.getLatitude(), 7));
+            routePoints.add(cutCoordinate(endLatLng.getLongitude(), 8) + "," + cutCoordinate(endLatLng.getLatitude(), 7));
         }
 
         // Straight-line metres between start and end, cut to an int. This is separate from
@@ -370,6 +370,11 @@ public final class MapRouteView extends RelativeLayout implements RouteUtils.Rou
                     return null;
                 }
             });
+    }
+
+    private static String cutCoordinate(double value, int length) {
+        String text = String.valueOf(value);
+        return text.length() > length ? text.substring(0, length) : text;
     }
 
     // 打开Poi搜索Activity
