@@ -65,6 +65,8 @@ public class MapSearchNearby implements NearbySearch.NearbyListener {
         if (handler.hasMessages(VALUE_MESSAGE_WHAT) || nearbyQuery == null || nearbySearch == null)
             return;
         nearbyQuery.setCenterPoint(centerPoint);
+        nearbySearch.removeNearbyListener(this);
+        nearbySearch.addNearbyListener(this);
         // Runs the first search at once; handleMessage then reschedules it every 5 seconds.
         handler.sendEmptyMessage(VALUE_MESSAGE_WHAT);
     }
@@ -91,9 +93,10 @@ public class MapSearchNearby implements NearbySearch.NearbyListener {
      * 关闭定时搜索周围
      */
     public void stopSearchNearby() {
-        // Removes only the queued next run; a search already sent may still deliver a result to
-        // the callback.
+        // Removes the queued next run and the listener; a search already sent no longer delivers
+        // a result to the callback.
         handler.removeMessages(VALUE_MESSAGE_WHAT);
+        nearbySearch.removeNearbyListener(this);
     }
 
     @Override
