@@ -459,6 +459,10 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         }
     }
 
+    private static String cut(String s, int len) {
+        return s.length() > len ? s.substring(0, len) : s;
+    }
+
     private void submitOrder(String callSupdeng) {
         String startAddress = activity.startAddress;
         String destAddress = activity.endAddress;
@@ -496,8 +500,8 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         // field itself and stay until the next route selection replaces the list.
         if (routePoints.size() == 0) {
             //没有路线点时，用起点和终点代替
-            routePoints.add(String.valueOf(startNaviLatLng.getLongitude()).substring(0, 8) + "," + String.valueOf(startNaviLatLng.getLatitude()).substring(0, 7));
-            routePoints.add(String.valueOf(endNaviLatLng.getLongitude()).substring(0, 8) + "," + String.valueOf(endNaviLatLng.getLatitude()).substring(0, 7));
+            routePoints.add(cut(String.valueOf(startNaviLatLng.getLongitude()), 8) + "," + cut(String.valueOf(startNaviLatLng.getLatitude()), 7));
+            routePoints.add(cut(String.valueOf(endNaviLatLng.getLongitude()), 8) + "," + cut(String.valueOf(endNaviLatLng.getLatitude()), 7));
         }
 
         // Straight-line distance between start and end in whole metres, not the driving length of
