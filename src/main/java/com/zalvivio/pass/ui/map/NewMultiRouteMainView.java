@@ -426,6 +426,10 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         }
     }
 
+    private static String cutTo(String s, int n) {
+        return s.length() > n ? s.substring(0, n) : s;
+    }
+
     private String appointmentTime;//预约时间
 
     private void submitOrder(String callType) {
@@ -443,11 +447,10 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         boolean isPinche = isSharedRide;
         int pathInfo = estimatedPrice;
         // With no planned points, start and end are sent as "lng,lat", cut to 8 and 7 characters,
-        // e.g. "106.5512,29.5631". The string forms must be at least that long, or substring
-        // throws.
+        // e.g. "106.5512,29.5631". Shorter string forms are sent whole.
         if (routePoints.size() == 0) {
-            routePoints.add(String.valueOf(start.getLongitude()).substring(0, 8) + "," + String.valueOf(start.getLatitude()).substring(0, 7));
-            routePoints.add(String.valueOf(end.getLongitude()).substring(0, 8) + "," + String.valueOf(end.getLatitude()).substring(0, 7));
+            routePoints.add(cutTo(String.valueOf(start.getLongitude()), 8) + "," + cutTo(String.valueOf(start.getLatitude()), 7));
+            routePoints.add(cutTo(String.valueOf(end.getLongitude()), 8) + "," + cutTo(String.valueOf(end.getLatitude()), 7));
         }
         // This is straight-line distance in metres, independent of the planned route; it is sent
         // as a whole-metre string.
