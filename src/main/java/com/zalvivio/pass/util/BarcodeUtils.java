@@ -115,6 +115,7 @@ public class BarcodeUtils {
                     bmpWidth, bmpHeight, null);
         } catch (WriterException we) {
             we.printStackTrace();
+            return null;
         }
 
         // ZXing may widen the matrix past the requested size to fit the content, so the bitmap
@@ -160,9 +161,9 @@ public class BarcodeUtils {
         if (barcode == null || topLeft == null || point == null) {
             return null;
         }
-        // The canvas is 20 px wider than both bitmaps side by side, and the barcode is shifted 20
-        // px right. ARGB_4444 stores only 4 bits per channel.
-        Bitmap combined = Bitmap.createBitmap(barcode.getWidth() + topLeft.getWidth() + 20,
+        // The canvas is wide enough for the barcode shifted 20 px right and for the second bitmap
+        // at its point. ARGB_4444 stores only 4 bits per channel.
+        Bitmap combined = Bitmap.createBitmap(Math.max(barcode.getWidth() + 20, topLeft.getWidth() + (int) point.x),
                 barcode.getHeight() + topLeft.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(combined);
         canvas.drawBitmap(barcode, 20, 0, null);
