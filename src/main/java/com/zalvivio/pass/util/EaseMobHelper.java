@@ -157,6 +157,7 @@ public final class EaseMobHelper implements EMConnectionListener, EMMessageListe
         ArrayList<EMMessage> msgArray = new ArrayList<>();
         msgArray.addAll(list);
         intent.setAction(EMMessageReceiver.KEY_MESSAGE_ACTION);
+        intent.setPackage(context.getPackageName());
         intent.putParcelableArrayListExtra("message_body", msgArray);
         context.sendBroadcast(intent);
     }
