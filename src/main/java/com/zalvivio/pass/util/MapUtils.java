@@ -102,7 +102,7 @@ public final class MapUtils {
         // previous call.
         if (view == null) {
             //载入布局资源
-            view = inflater.inflate(R.layout.layout_map_location_text, null);
+            view = LayoutInflater.from(inflater.getContext().getApplicationContext()).inflate(R.layout.layout_map_location_text, null);
         }
         TextView textView = (TextView) view.findViewById(R.id.map_tips_text);
         textView.setText(tips);
@@ -125,6 +125,7 @@ public final class MapUtils {
         aMapNavi.addAMapNaviListener(new MultiAMapNaviListener() {
             @Override
             public void onCalculateMultipleRoutesSuccess(int[] ints) {
+                aMapNavi.removeAMapNaviListener(this);
                 // ints holds the ids of the calculated routes; only the first route is used.
                 HashMap<Integer, AMapNaviPath> paths = aMapNavi.getNaviPaths();
                 if (paths != null && paths.size() > 0) {
@@ -178,6 +179,7 @@ public final class MapUtils {
 
             @Override
             public void onCalculateRouteSuccess() {
+                aMapNavi.removeAMapNaviListener(this);
                 // Single-route result: uses the current path and builds the same data as the
                 // multi-route callback.
                 AMapNaviPath choosePath = aMapNavi.getNaviPath();
@@ -349,7 +351,7 @@ public final class MapUtils {
         float offsetAngle = 0;
         // Adds 180 when the move goes against the direction atan alone would give. Example: k=1
         // with latitude falling gives 180+45-90 = 135.
-        if ((pointB.latitude - pointA.latitude) * k < 0) {
+        if (pointB.longitude < pointA.longitude) {
             offsetAngle = 180;
         }
         res = offsetAngle + (Math.atan(k) / Math.PI) * 180 - 90;
