@@ -152,9 +152,9 @@ public final class NetworkUtils {
             }
             try {
                 return activeNetwork.getType() == ConnectivityManager.TYPE_WIFI ? 1
-                        : activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE ? 1
+                        : activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE ? getMobileNetworkType(context)
                         : activeNetwork.getType() == ConnectivityManager.TYPE_WIMAX ? 1
-                        : activeNetwork.getType() == ConnectivityManager.TYPE_ETHERNET ? getMobileNetworkType(context)
+                        : activeNetwork.getType() == ConnectivityManager.TYPE_ETHERNET ? 1
                         : typeUnknown;
             } catch (Exception e) {
                 return typeUnknown;
