@@ -153,8 +153,11 @@ public class SmoothMarkerMover {
      * 开启移动
      */
     public void startMoving() {
-        // Does nothing when there is no target left.
+        // Does nothing when there is no target left or a segment is still moving.
         if (!(pathPoints.size() < 1)) {
+            if (animator != null && animator.isRunning()) {
+                return;
+            }
             paused = false;
             moveToNextSegment();
         }
@@ -245,6 +248,9 @@ public class SmoothMarkerMover {
     private void finishMove() {
         if (listener != null) {
             listener.onPathFinished();
+        }
+        if (secondLastPoint == null || lastPoint == null) {
+            return;
         }
         // 将小车转向到路线中最末端的角度
         float rotateAngle = calculateBearing(secondLastPoint, lastPoint);
