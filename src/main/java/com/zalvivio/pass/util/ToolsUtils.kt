@@ -67,10 +67,10 @@ object ToolsUtils {
             }
             // Opened in append mode (true), so earlier lines are kept.
             val writer = FileWriter(logFile, true)
-            val bufWriter = BufferedWriter(writer)
-            bufWriter.write(contentToWriteWithTime)
-            bufWriter.newLine()
-            bufWriter.close()
+            BufferedWriter(writer).use { bufWriter ->
+                bufWriter.write(contentToWriteWithTime)
+                bufWriter.newLine()
+            }
             writer.close()
         } catch (e: IOException) {
             e.printStackTrace()
