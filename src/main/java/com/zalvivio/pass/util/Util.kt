@@ -37,9 +37,11 @@ object Util {
         for ((key, value) in sortedMap) {
             sb.append(key).append("=").append(value).append("&")
         }
-        // Removes the trailing "&". If every entry was dropped, the builder is empty and this
-        // throws StringIndexOutOfBoundsException.
-        sb.deleteCharAt(sb.length - 1)
+        // Removes the trailing "&". If every entry was dropped, the builder is empty and is
+        // left as it is.
+        if (sb.isNotEmpty()) {
+            sb.deleteCharAt(sb.length - 1)
+        }
         val log = sb.toString()
 
         return encryptByMD5(log)
