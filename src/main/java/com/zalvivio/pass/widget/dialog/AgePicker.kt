@@ -20,7 +20,7 @@ class AgePicker(private val mContext: Context) : Dialog(mContext, R.style.Action
      * Only the wheel's pick listener changes this value; confirm reports whatever it currently
      * holds.
      */
-    private var mSelectAge=0
+    private var mSelectAge=16
     private var ageList:MutableList<String>? = null
 
     init {
