@@ -80,7 +80,7 @@ public class MainAd_Dialog extends Dialog implements View.OnClickListener {
         // nothing happens. With flag 1 it shows each time for any non-empty URL.
         if (passengerApp.getConfig().getAd_flag() != 1) {
             String imgurl = sp.getString(imgUrl, "");
-            if (TextUtils.isEmpty(imgurl)) {
+            if (!TextUtils.isEmpty(imgUrl) && TextUtils.isEmpty(imgurl)) {
                 initImage(imgUrl);
                 edit.putString(imgUrl, imgUrl);
                 // commit writes synchronously, so the shown mark is stored before this returns.
