@@ -30,5 +30,6 @@ public class ImageSelector {
 
     public void open(Activity activity, int requestCode) {
         ImagePicker.getInstance().single(single).start(activity, requestCode);
+        single = false;
     }
 }
