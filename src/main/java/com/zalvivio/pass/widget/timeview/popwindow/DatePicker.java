@@ -222,12 +222,17 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
                 if (item==0) {
                     hourLoopView.setVisibility(View.VISIBLE);
                     hourLoopView1.setVisibility(View.GONE);
+                    hourLoopView.setInitPosition(0);
+                    hourPos = hour;
                     secondLoopView.setArrayList((ArrayList<String>) secondList);
+                    secondLoopView.setInitPosition(0);
+                    secondPos = second;
                 }else {
                     hourLoopView.setVisibility(View.GONE);
                     hourLoopView1.setVisibility(View.VISIBLE);
                     hourLoopView1.setInitPosition(hourPos);
                     secondLoopView.setArrayList((ArrayList<String>) secondList1);
+                    secondLoopView.setInitPosition(secondPos);
                 }
             }
         });
@@ -255,6 +260,7 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
             @Override
             public void onItemSelect(int item) {
                 secondPos = 0;
+                secondLoopView.setInitPosition(0);
                 // In the full hour list the index equals the hour.
                 hourPos = item;
             }
@@ -299,6 +305,10 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
     private void initPickerViews() {
         // maxYear is exclusive, so 1900 to 1903 gives three entries.
         int yearCount = maxYear-minYear;
+        // Minutes 51–59 round up to the next hour.
+        if (second > 50) {
+            hour++;
+        }
         // A start hour of 24 or more means the next day, so the day wheel starts on its second
         // entry and the hour starts at 0.
         boolean isTomo = (hour+0)>=24;
@@ -307,7 +317,8 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
            dayList.add(format2LenStr(minYear + i));
         }
         dayLoopView.setArrayList((ArrayList<String>) dayList);
-        dayLoopView.setInitPosition(isTomo?dayPos+1:dayPos);
+        dayPos = isTomo ? dayPos + 1 : dayPos;
+        dayLoopView.setInitPosition(dayPos);
 
         hour=isTomo?0:hour;
         for (int i = hour;i < 24;i++) { // 可以在这定制样式
@@ -334,7 +345,7 @@ public class DatePicker extends PopupWindow implements View.OnClickListener {
             second=(second/10)+1;
             Log.e("picker", "second = " + second);
         }
-        // 51–59 round to 6, which wraps to 0, so all six steps are listed. hour is not advanced.
+        // 51–59 round to 6, which wraps to 0, so all six steps are listed. hour was advanced above.
         if (second >= 6) {
             second = 0;
         }
