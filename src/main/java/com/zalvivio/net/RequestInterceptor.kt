@@ -40,7 +40,7 @@ class RequestInterceptor : Interceptor {
             val oldRequestBody = binder.body()
             // The token endpoint is exempt so that the refreshToken() call below does not re-enter
             // this check for its own request.
-            if (!url.contains("/passenger/token")) {
+            if (!url.contains("/passenger/token")) synchronized(TokenCache::class.java) {
 
                  val access_token = TokenCache.API_ACCESS_TOKEN.getValue(PassengerApp.getInstance()!!)
                  val secret_token = TokenCache.API_SECRET_TOKEN.getValue(PassengerApp.getInstance()!!)
