@@ -316,8 +316,9 @@ public class MultiRouteActivity extends AppBarActivity {
         List<NaviLatLng> points = selectedPath.getCoordList();
         List<NaviLatLng> planPoints = new ArrayList<>();
         for (NaviLatLng point : points) {
-            double lat = Double.parseDouble(String.valueOf(point.getLatitude()).substring(0,7));
-            double lng = Double.parseDouble(String.valueOf(point.getLongitude()).substring(0,8));
+            String latText = String.valueOf(point.getLatitude()), lngText = String.valueOf(point.getLongitude());
+            double lat = Double.parseDouble(latText.substring(0, Math.min(7, latText.length())));
+            double lng = Double.parseDouble(lngText.substring(0, Math.min(8, lngText.length())));
             NaviLatLng llp=new NaviLatLng(lat, lng);
             planPoints.add(llp);
         }
