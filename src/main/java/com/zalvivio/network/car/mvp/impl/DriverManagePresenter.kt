@@ -64,7 +64,7 @@ class DriverManagePresenter : DriverPresenter {
                 .compose(RxSchedulers.defaultSchedulers<DriverInfo>())
                 .subscribeBy(onError = {
                     LogUtils.logMessage("司机列表失败:" + GsonUtils.parse(it))
-                    queryView!!.queryDriverFailed(it.message!!)
+                    queryView!!.queryDriverFailed(it.message ?: it.toString())
                 }, onNext = { result: DriverInfo ->
                     LogUtils.logJson(GsonUtils.parse(result))
                     if (result.isSuccess && result.result!!.driverList != null) {
