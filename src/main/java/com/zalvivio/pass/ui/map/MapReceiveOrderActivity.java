@@ -214,9 +214,8 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
                 if(!TextUtils.isEmpty(body.number_plate) && body.number_plate.length() > 5) {
                     driverNumberView.setText(body.number_plate);
                 }
-                // The score must be numeric text, otherwise Float.parseFloat throws
-                // NumberFormatException.
-                if(body.driver_server_score != null) {
+                // A blank score leaves the rating as it is.
+                if(!TextUtils.isEmpty(body.driver_server_score)) {
                     toEvaluateRb.setRating(Float.parseFloat(body.driver_server_score));
                 }
                 driverPhoneView.setTag(body.driver_phone);

@@ -161,7 +161,9 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
         if (!TextUtils.isEmpty(receiveOrder.attache.number_plate) && receiveOrder.attache.number_plate.length() > 5) {
             carNumberView.setText(receiveOrder.attache.number_plate);
         }
-        ratingView.setRating(Float.parseFloat(receiveOrder.attache.driver_server_score));
+        if (!TextUtils.isEmpty(receiveOrder.attache.driver_server_score)) {
+            ratingView.setRating(Float.parseFloat(receiveOrder.attache.driver_server_score));
+        }
         if (!TextUtils.isEmpty(receiveOrder.attache.driver_cover)) {
             picasso.setIndicatorsEnabled(false);
             picasso.load(receiveOrder.attache.driver_cover)
