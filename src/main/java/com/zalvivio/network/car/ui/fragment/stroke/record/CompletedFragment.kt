@@ -287,8 +287,8 @@ class CompletedFragment :
             recordList!!.addAll(list)
             mAdapter!!.notifyDataSetChanged()
 
-            emptyView.visibility = View.GONE
-            fragmentRv.visibility = View.VISIBLE
+            emptyView?.visibility = View.GONE
+            fragmentRv?.visibility = View.VISIBLE
         } else {
             // An empty page during load-more ends paging so no further pages are requested.
             if (isLoadMore) {
@@ -296,8 +296,8 @@ class CompletedFragment :
                 mAdapter!!.setLoadMoreEnabled(false)
             }
             if (recordList!!.isEmpty()) {
-                emptyView.visibility = View.VISIBLE
-                fragmentRv.visibility = View.GONE
+                emptyView?.visibility = View.VISIBLE
+                fragmentRv?.visibility = View.GONE
             }
         }
     }
@@ -310,8 +310,8 @@ class CompletedFragment :
         // A first-page failure shows the empty view; a load-more failure keeps the rows already
         // shown and only closes the footer.
         if (!isLoadMore) {
-            emptyView.visibility = View.VISIBLE
-            fragmentRv.visibility = View.GONE
+            emptyView?.visibility = View.VISIBLE
+            fragmentRv?.visibility = View.GONE
         } else mAdapter!!.finishLoadMore()
     }
 

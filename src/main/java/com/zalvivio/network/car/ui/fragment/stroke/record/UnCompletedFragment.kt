@@ -257,6 +257,7 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
             // Resetting to page 1 makes recordResultSuccess clear the list instead of appending to
             // it.
             mPageIndex = 1
+            isLoadMore = false
             recordPresenter!!.loadStrokeRecords(mPageIndex, 1)
             showLoadingDialog()
         }
@@ -336,6 +337,7 @@ class UnCompletedFragment : BaseFragment(), StrokeRecordPresenter.RecordView {
         // loading dialog is shown here.
         if(event.isRefresh) {
             mPageIndex = 1
+            isLoadMore = false
             recordPresenter!!.loadStrokeRecords(mPageIndex, 1)
         }
     }
