@@ -551,7 +551,7 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
             getApp()!!.saveLocation(MapLocation(location.latitude, location.longitude, location.accuracy, location.city, location.adCode))
             getApp()!!.saveAddress(location.address)
         } else {
-            val errText = "定位失败," + location.errorCode + ": " + location.errorInfo
+            LogUtils.log("定位失败," + location.errorCode + ": " + location.errorInfo)
         }
     }
 
