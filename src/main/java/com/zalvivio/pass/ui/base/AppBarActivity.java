@@ -662,6 +662,9 @@ public abstract class AppBarActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Matches the registerReceiver call in onCreate.
         unregisterReceiver(this.messageReceiver);

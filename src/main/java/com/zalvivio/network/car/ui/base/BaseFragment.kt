@@ -85,6 +85,9 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
         super.onDestroyView()
     }
 
