@@ -65,9 +65,12 @@ public class HomeMenuFragment extends BaseSlideMenuFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // app must be a PassengerApp. Its passenger info and that info's result must already be
-        // set, because they are dereferenced in the log line before any check.
+        // app must be a PassengerApp, and its passenger info must already be set. Without a
+        // result the menu keeps what it shows.
         PassengerApp passengerApp = (PassengerApp) app;
+        if (passengerApp.getPassengerInfo().result == null) {
+            return;
+        }
         Logger.e("===passengerApp.getPassengerInfo()=="+passengerApp.getPassengerInfo().result.userNickname);
         // The avatar loads only for a non-blank cover URL. The placeholder shows until the image
         // arrives, and the image is cropped to a circle.

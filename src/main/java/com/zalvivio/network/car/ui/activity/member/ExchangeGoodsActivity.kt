@@ -84,7 +84,7 @@ class ExchangeGoodsActivity : BaseActivity(), MemberPresenter.ExchangeGoodsView 
             exchangeGoodsUserIntegralTv.text = "我的积分：$userIntegral"
             exchangeGoodsUserGradeTv.text = userGradle
             // The avatar comes from the app-wide passenger info, not from the intent.
-            Glide.with(this).load(PassengerApp.instance()!!.passengerInfo.result.userCover)
+            Glide.with(this).load(PassengerApp.instance()!!.passengerInfo.result?.userCover)
                     .apply(ImageOptions.avatarOptions())
                     .into(exchangeGoodsUserAvatarIv)
         }

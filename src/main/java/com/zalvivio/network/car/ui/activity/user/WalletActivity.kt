@@ -30,10 +30,10 @@ class WalletActivity : BaseActivity() {
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        // Requires a logged-in user: a null app instance or a null current-user result throws
-        // NullPointerException here, before any row is wired.
+        // Requires a logged-in user: a null app instance throws NullPointerException here, before
+        // any row is wired. Without a current-user result the avatar stays empty.
         Glide.with(this)
-            .load(PassengerApp.instance()!!.passengerInfo.result.userCover)
+            .load(PassengerApp.instance()!!.passengerInfo.result?.userCover)
             .apply(ImageOptions.avatarOptions())
             .into(findViewById<CircleImageView>(R.id.walletUserAvatar))
         // Each row opens its screen with null extras, so those screens must not expect data from
