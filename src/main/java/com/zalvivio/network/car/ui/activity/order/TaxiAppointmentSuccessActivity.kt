@@ -220,7 +220,7 @@ class TaxiAppointmentSuccessActivity : BaseActivity() {
                     }else ToastUtil.show("加载订单信息失败")
                     null
                 },
-                Function<Void, Void?> {
+                Function<Void?, Void?> {
                     hideLoadingDialog()
                     null
                 }

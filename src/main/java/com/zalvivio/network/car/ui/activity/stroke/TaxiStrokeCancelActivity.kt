@@ -122,7 +122,7 @@ class TaxiStrokeCancelActivity : BaseActivity() {
                     }
                     // The callback's Void? return value is not used, so it returns null.
                     null
-                }, Function<Void, Void?> {
+                }, Function<Void?, Void?> {
                     hideLoadingDialog()
                     null
                 })
@@ -139,7 +139,7 @@ class TaxiStrokeCancelActivity : BaseActivity() {
                         ToastUtil.show("加载订单信息失败")
                     }
                     null
-                }, Function<Void, Void?> {
+                }, Function<Void?, Void?> {
                     hideLoadingDialog()
                     null
                 })

@@ -159,7 +159,7 @@ class TaxiStrokeDetailsActivity : BaseActivity(), OrderPresenter.DetailView {
         // branches below.
         orderPresenter!!.queryOrderDetail(orderNo, orderType, 1)
         // Type 1 is looked up by numeric orderId and type 2 by orderNo; any other type only
-        // triggers the presenter query.
+        // triggers the presenter query and hides the loading dialog.
         if (orderType == 1) {
             orderService!!.getJourneyDetail("user.order.getorderdetail", orderId,
                     Function { myJourneys ->
@@ -194,6 +194,8 @@ class TaxiStrokeDetailsActivity : BaseActivity(), OrderPresenter.DetailView {
                     hideLoadingDialog()
                     null
                 })
+        } else {
+            hideLoadingDialog()
         }
 
 

@@ -196,7 +196,8 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
 
         showLoadingDialog()
 
-        // Type 1 is looked up by orderId and type 2 by orderNo. Any other value sends no request.
+        // Type 1 is looked up by orderId and type 2 by orderNo. Any other value sends no request
+        // and hides the loading dialog.
         when (orderType) {
             1 -> orderService!!.getJourneyDetail("user.order.getorderdetail", orderId,
                 Function<MyJourneys, Void> { integerActivityWrapper ->
@@ -209,7 +210,7 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
                     }
                     null
                 },
-                Function<Void, Void> { throwable ->
+                Function<Void?, Void> { throwable ->
                     hideLoadingDialog()
                     null
                 })
@@ -226,10 +227,12 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
                     }
                     null
                 },
-                Function<Void, Void> { throwable ->
+                Function<Void?, Void> { throwable ->
                     hideLoadingDialog()
                     null
                 })
+
+            else -> hideLoadingDialog()
         }
     }
 
@@ -258,7 +261,7 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
                 }
                 null
             },
-            Function<Void, Void> { throwable ->
+            Function<Void?, Void> { throwable ->
                 hideLoadingDialog()
                 ToastUtil.show("评价提交失败")
                 null

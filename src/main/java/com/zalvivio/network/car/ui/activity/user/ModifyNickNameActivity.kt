@@ -3,6 +3,7 @@ package com.zalvivio.network.car.ui.activity.user
 import android.os.Bundle
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.ClickUtils
+import com.zalvivio.network.car.util.LogUtils
 import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.R
 import com.zalvivio.pass.data.api.UserServiceProvider
@@ -81,11 +82,12 @@ class ModifyNickNameActivity : BaseActivity() {
                             ToastUtil.showMessage(t.result.message)
                         }
                     } catch (e: Exception) {
+                        LogUtils.log(e.toString())
                     }
 
                     // Void has no instance, so the callback returns null.
                     null
-                }, Function<Void, Void?> { t ->
+                }, Function<Void?, Void?> { t ->
             hideLoadingDialog()
 
             null

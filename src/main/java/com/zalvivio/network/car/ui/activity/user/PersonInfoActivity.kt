@@ -185,7 +185,7 @@ class PersonInfoActivity : BaseActivity() {
 
             // Function<_, Void> must return something, so null is returned.
             null
-        }, Function<Void, Void?> {
+        }, Function<Void?, Void?> {
             hideLoadingDialog()
             null
         })
