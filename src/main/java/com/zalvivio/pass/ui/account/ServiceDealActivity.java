@@ -123,6 +123,7 @@ public class ServiceDealActivity extends AppBarActivity {
 					}
 				} catch (Exception e) {
 					Logger.e("==lawClause==" + id + " " + e);
+					showToast("加载失败");
 				}
 				return null;
 			}
