@@ -86,7 +86,7 @@ class GoPayFragment : BaseFragment() {
         attache = (activity as StrokeActivity).getAttache()
         if (attache != null) {
             // An empty amount is shown as "0.00".
-            goPayMoneyTv.text = if (attache!!.bill!!.orderAmount.isEmpty()) "0.00" else attache!!.bill!!.orderAmount
+            goPayMoneyTv.text = attache!!.bill?.orderAmount?.takeIf { it.isNotEmpty() } ?: "0.00"
             goPayPlateTv.text = if (attache!!.order!!.plateNumber.isEmpty()) "" else attache!!.order!!.plateNumber
             goPayCarModelTv.text = if (attache!!.order!!.carModel.isEmpty()) "" else attache!!.order!!.carModel
             goPayDriverNameTv.text = if (attache!!.order!!.driverName.isEmpty()) "" else attache!!.order!!.driverName

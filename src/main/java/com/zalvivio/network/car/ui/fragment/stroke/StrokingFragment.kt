@@ -207,9 +207,10 @@ class StrokingFragment : BaseFragment(), OrderPresenter.CancelView {
                 confirmDialog.setHintText("拨打司机电话")
                 confirmDialog.setConfirmClickListener(object : SweetInfoDialog.ButtonClickListener {
                     override fun onAction() {
+                        val order = attache?.order ?: return
 
-                        ToolsUtils.callPhone(activity!!, attache!!.order!!.driverPhone)
-                        UpdateLog.collectPointFive("17", activity!!, passengerApp!!.passengerPhone, attache!!.order!!.orderNum)
+                        ToolsUtils.callPhone(activity!!, order.driverPhone)
+                        UpdateLog.collectPointFive("17", activity!!, passengerApp!!.passengerPhone, order.orderNum)
                         confirmDialog.dismiss()
 
                     }
