@@ -18,6 +18,8 @@ import com.altetro.zy.widget.ToastUtil
 import kotlinx.android.synthetic.main.activity_invoice_perfect.*
 import org.greenrobot.eventbus.EventBus
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 发票信息: title, tax number, email and remarks for the trips chosen by trip ("realTimeOrder",
@@ -84,7 +86,7 @@ class InvoicePerfectActivity : BaseActivity(), InvoicePresenter.InvoiceView {
                     if (isIndividual() == 1) "" else invoicePerfectIdentifierNumEt.text.toString().trim(),
                     invoicePerfectEmailEt.text.toString().trim(),
                     "", "", "", "",
-                    DecimalFormat("0.00").format(money), 2,
+                    DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(money), 2,
                     orderNums.joinToString(","), if (byAmount) 2 else 1, isMerge,
                     remarkInfo, remarkRegister, remarkBank)
         }

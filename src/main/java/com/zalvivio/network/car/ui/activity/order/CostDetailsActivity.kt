@@ -24,6 +24,8 @@ import kotlinx.android.synthetic.main.activity_cost_details.*
 import kotlinx.android.synthetic.main.layout_toolbar.*
 import kotlinx.android.synthetic.main.item_cost_detail.view.*
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 费用明细
@@ -76,7 +78,7 @@ class CostDetailsActivity : BaseActivity(), OrderPresenter.EstimatedView {
 
     private var isShowFinalPay = false
 
-    private val numFormat = DecimalFormat("0.00")
+    private val numFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
 
     private var orderAdCode: String = ""
 
