@@ -69,6 +69,10 @@ public class AppointmentFragment extends BaseFragment implements SlideAndDragLis
      * to detect downward scrolling.
      */
     private int lastFirstVisibleItem;
+    /**
+     * True while a further page is being requested, so scrolling does not start another one.
+     */
+    private boolean loadingMore;
 
     private MyJourneySAdapter adapter;
     private Menu deleteMenu;
@@ -191,14 +195,16 @@ public class AppointmentFragment extends BaseFragment implements SlideAndDragLis
             pageIndex = 1;
         } else {
             pageIndex++;
+            loadingMore = true;
         }
         userService.getCurrentOrder("user.appointment.orderlist", pageIndex, new Function<MyJourney, Void>() {
             @Override
             public Void apply(@NonNull MyJourney myJourney) throws Exception {
 
                 hideLoading();
-                // Any exception while applying the response is swallowed. The dialog has already
-                // been dismissed above.
+                if (!reset) loadingMore = false;
+                // An exception while applying the response gives back a paging request's page
+                // number. The dialog has already been dismissed above.
                 try {
                     // On reset the list is cleared only when the response arrives, so the old rows
                     // stay visible until then.
@@ -211,7 +217,8 @@ public class AppointmentFragment extends BaseFragment implements SlideAndDragLis
                     adapter.resetCheckedStates();
                     adapter.setSelectionMode(false);
                     adapter.notifyDataSetChanged();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    if (!reset) pageIndex--;
                 }
 
                 return null;
@@ -222,7 +229,10 @@ public class AppointmentFragment extends BaseFragment implements SlideAndDragLis
                 // On failure the dialog is dismissed and a paging request gives back its page
                 // number. The current rows stay as they are.
                 hideLoading();
-                if (!reset) pageIndex--;
+                if (!reset) {
+                    loadingMore = false;
+                    pageIndex--;
+                }
                 return null;
             }
         });
@@ -326,7 +336,7 @@ public class AppointmentFragment extends BaseFragment implements SlideAndDragLis
                 Log.e("result", "==加载==");
                 // No paging in selection mode, since any load resets the checked states. The
                 // dialog is shown here because loadAppointments does not show it.
-                if (!isDeleteMode()) {
+                if (!isDeleteMode() && !loadingMore) {
                     showLoading();
                     loadAppointments(false);
                 }
