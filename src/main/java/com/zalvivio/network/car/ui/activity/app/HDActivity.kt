@@ -20,6 +20,7 @@ import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.amap.AMapUtils
 import com.zalvivio.pass.R
 import com.zalvivio.pass.rx.RxUtils
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -29,6 +30,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class HDActivity : BaseActivity(), AdPresenter.LoadView {
 
     private var currentLocation: AMapLocation? = null
+    private var locationDisposable: Disposable? = null
     private val hdList = arrayListOf<Ad.A>()
     private var adPresenter: AdPresenter? = null
     private var adapter: HDAdapter? = null
@@ -53,7 +55,7 @@ class HDActivity : BaseActivity(), AdPresenter.LoadView {
 
     override fun processLogic() {
         showLoadingDialog()
-        AMapUtils().with(this).observeLocation().compose(RxUtils.defaultSchedulers()).subscribeBy(
+        locationDisposable = AMapUtils().with(this).observeLocation().compose(RxUtils.defaultSchedulers()).subscribeBy(
             onError = {
                 loadAdvertisingFailed(it.message ?: "")
             },
@@ -109,5 +111,10 @@ class HDActivity : BaseActivity(), AdPresenter.LoadView {
         // displayed.
         findViewById<RecyclerView>(R.id.hdRecyclerView).visibility = View.GONE
         findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.VISIBLE
+    }
+
+    override fun onDestroy() {
+        locationDisposable?.dispose()
+        super.onDestroy()
     }
 }
