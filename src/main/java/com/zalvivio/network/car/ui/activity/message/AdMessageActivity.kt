@@ -30,6 +30,7 @@ import com.altetro.zy.adpter.ZYViewHolder
 import com.altetro.zy.utils.StringUtil
 import com.altetro.zy.widget.ToastUtil
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 import kotlinx.android.synthetic.main.activity_message.*
@@ -44,6 +45,7 @@ class AdMessageActivity : BaseActivity(), DeleteMessageTypeOrAdView, LoadView {
     private var adPresenter: AdPresenter? = null
     private var mAdList: ArrayList<Ad.A>? = null
     private var mAdapter: AdAdapter? = null
+    private var locationDisposable: Disposable? = null
     /**
      * Holds the position of the latest delete tap, so deleteSuccess knows which row to remove.
      */
@@ -119,8 +121,9 @@ class AdMessageActivity : BaseActivity(), DeleteMessageTypeOrAdView, LoadView {
     private fun startLocation() {
         showLoadingDialog()
         // Every location fix triggers a new ad request; an error or a null fix hides the loading
-        // dialog and shows a toast instead.
-        AMapUtils().with(this)
+        // dialog and shows a toast instead. A refresh replaces the previous location updates.
+        locationDisposable?.dispose()
+        locationDisposable = AMapUtils().with(this)
                 .observeLocation()
                 .compose(RxUtils.defaultSchedulers())
                 .subscribeBy(
@@ -216,5 +219,10 @@ class AdMessageActivity : BaseActivity(), DeleteMessageTypeOrAdView, LoadView {
                         swipeLayout.close()
                     })
         }
+    }
+
+    override fun onDestroy() {
+        locationDisposable?.dispose()
+        super.onDestroy()
     }
 }
