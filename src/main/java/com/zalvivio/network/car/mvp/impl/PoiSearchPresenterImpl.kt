@@ -12,6 +12,9 @@ class PoiSearchPresenterImpl(
         private val poiView: PoiSearchPresenter.View
 ) : PoiSearchPresenter, PoiSearch.OnPoiSearchListener {
 
+    // The keyword of the latest search; replies to earlier keywords are dropped.
+    private var latestKey: String? = null
+
     /**
      * Runs for both keyword and nearby searches, since both register this listener.
      */
@@ -35,7 +38,15 @@ class PoiSearchPresenterImpl(
         query.pageSize = 100
         query.pageNum = 1
         val poiSearch = PoiSearch(context, query)
-        poiSearch.setOnPoiSearchListener(this)
+        latestKey = searchKey
+        poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+            override fun onPoiSearched(result: PoiResult?, p1: Int) {
+                if (searchKey == latestKey) this@PoiSearchPresenterImpl.onPoiSearched(result, p1)
+            }
+
+            override fun onPoiItemSearched(item: PoiItem?, p1: Int) {
+            }
+        })
         poiSearch.searchPOIAsyn()
     }
 
