@@ -1632,7 +1632,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
      */
     public void getUnderWayOrder(Function<MyUnderWayOrder, Void> apply) {
         if (isEn) {
-            service.getUnderwayOrder("user.order.underwayOrder")
+            compositeDisposable.add(service.getUnderwayOrder("user.order.underwayOrder")
                     .compose(new IoMainTransformer<BaseBody1>())
                     .subscribeWith(new NoOpObserver<BaseBody1>() {
 
@@ -1661,9 +1661,9 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                         public void onError(@NonNull Throwable e) {
                             super.onError(e);
                         }
-                    });
+                    }));
         } else {
-            service.getUnderwayOrder1("user.order.underwayOrder")
+            compositeDisposable.add(service.getUnderwayOrder1("user.order.underwayOrder")
                     .compose(new IoMainTransformer<>())
                     .subscribeWith(new NoOpObserver<MyUnderWayOrder>() {
                         @Override
@@ -1677,7 +1677,7 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
 
                         }
 
-                    });
+                    }));
         }
     }
 }
