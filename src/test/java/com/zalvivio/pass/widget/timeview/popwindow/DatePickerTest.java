@@ -55,6 +55,14 @@ public class DatePickerTest extends AppTest {
     }
 
     @Test
+    public void lateEveningStartsAtMidnightOfTheNextDay() {
+        DatePicker picker = open(23, 55);
+        picker.confirmBtn.performClick();
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertEquals(tomorrow + " 0:00", picked.get(0));
+    }
+
+    @Test
     public void cancelIsReported() {
         DatePicker picker = open(9, 0);
         picker.cancelBtn.performClick();

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,6 +98,14 @@ public class ContactScreensTest extends AppTest {
         assertEquals("老王", rowText(rv, 0, R.id.itemEmergencyNameTv));
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemEmergencyDeleteBtn).performClick();
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newAccountIsAskedToAddAnEmergencyContact() {
+        EmergencyContactActivity list = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
+        pass(1);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyLayout).getVisibility());
+        assertEquals("请至少添加一位紧急联系人", ((TextView) list.findViewById(R.id.emptyView)).getText().toString());
     }
 
     @Test

@@ -96,6 +96,16 @@ public class InvoiceFlowTest extends AppTest {
     }
 
     @Test
+    public void allTripsWhoseFaresAddUpInexactlyStayWithinTheQuota() {
+        WalletSupport.login("13900000915");
+        WalletSupport.finishedAppointments("30.1", 3);
+        InvoicingByStrokeActivity byTrip = Robolectric.buildActivity(InvoicingByStrokeActivity.class).setup().get();
+        TapSupport.tap(byTrip.findViewById(R.id.invoicingSelectAllBtn));
+        TapSupport.tap(byTrip.findViewById(R.id.invoicingNextBtn));
+        assertEquals(InvoicePerfectActivity.class.getName(), next(byTrip));
+    }
+
+    @Test
     public void amountOutsideTheQuotaIsRefused() {
         WalletSupport.login("13900000912");
         WalletSupport.finishedTrip("45");

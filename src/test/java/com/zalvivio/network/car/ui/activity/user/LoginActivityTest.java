@@ -47,6 +47,18 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void backFromTheCodeGoesToThePhoneThenLeaves() {
+        LoginActivity login = open();
+        askCode(login, "13800138002");
+        ((EditText) login.findViewById(R.id.loginCodeEt)).setText("1234");
+        login.onBackPressed();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginPhoneFrame).getVisibility());
+        assertEquals("", ((EditText) login.findViewById(R.id.loginCodeEt)).getText().toString());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void malformedPhoneIsRefused() {
         LoginActivity login = open();
         askCode(login, "23800138001");
