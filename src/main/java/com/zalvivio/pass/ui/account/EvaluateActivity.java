@@ -307,6 +307,7 @@ public class EvaluateActivity extends AppBarActivity {
                     @Override
                     public Void apply(@NonNull Void aVoid) throws Exception {
                         hideLoading();
+                        showToast("评价提交失败");
                         return null;
                     }
                 });

@@ -448,6 +448,7 @@ public class MyJourneyDetailActivity extends AppBarActivity implements WXPayList
             @Override
             public Void apply(@NonNull Void aVoid) throws Exception {
                 hideLoading();
+                showToast("评价提交失败");
                 return null;
             }
         });
