@@ -119,11 +119,12 @@ class MessageActivity : BaseActivity(), MessagePresenter.QueryView, MessagePrese
         }
 
         // A failed first page shows the empty view. A failed load-more keeps the rows already
-        // shown and only ends the loading footer.
+        // shown, ends the loading footer and gives back its page number.
         if (!isLoadMore) {
             messageRv.visibility = View.GONE
             emptyLayout.visibility = View.VISIBLE
         } else {
+            pageIndex--
             adapter!!.loadFinished()
         }
     }
