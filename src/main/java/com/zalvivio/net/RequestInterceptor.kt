@@ -99,12 +99,12 @@ class RequestInterceptor : Interceptor {
                     if (positionEnd > 0) {
                         decode = decode.replace("]\"", "]")
                     }
-                    val positionStartBem = decode.indexOf("\"{")
-                    val positionStartBemEnd = decode.indexOf("}\"")
-                    if (positionStartBem > 0) {
+                    val positionObjectStart = decode.indexOf("\"{")
+                    val positionObjectEnd = decode.indexOf("}\"")
+                    if (positionObjectStart > 0) {
                         decode = decode.replace("\"{", "{")
                     }
-                    if (positionStartBemEnd > 0) {
+                    if (positionObjectEnd > 0) {
                         decode = decode.replace("}\"", "}")
                     }
                     LogUtils.log("请求参数：$decode")

@@ -203,15 +203,15 @@ public final class RequestClient extends OkClient {
         Map<String, String> mPostParms = new HashMap<>();
 
         if (!Strings.isBlank(paramString)) {
-            String[] mParmsOldArray;
+            String[] pairs;
             if (paramString.contains("&")) {
-                mParmsOldArray = paramString.split("&");
+                pairs = paramString.split("&");
             } else {
-                mParmsOldArray = new String[]{paramString};
+                pairs = new String[]{paramString};
             }
-            for (String mParmsOldArrayValue : mParmsOldArray) {
-                if (mParmsOldArrayValue.contains("=")) {
-                    String[] keyValueArray = mParmsOldArrayValue.split("=", 2);
+            for (String pair : pairs) {
+                if (pair.contains("=")) {
+                    String[] keyValueArray = pair.split("=", 2);
                     String key = URLDecoder.decode(keyValueArray[0]);
                     String value = "";
                     if (keyValueArray.length == 2) {
@@ -294,10 +294,10 @@ public final class RequestClient extends OkClient {
             }
         }
 
-        Set<Map.Entry<String, Object>> seTreeMap = treeMap.entrySet();
-        Iterator<Map.Entry<String, Object>> itTreeMap = seTreeMap.iterator();
-        while (itTreeMap.hasNext()) {
-            Map.Entry<String, Object> entry = itTreeMap.next();
+        Set<Map.Entry<String, Object>> sortedEntrySet = treeMap.entrySet();
+        Iterator<Map.Entry<String, Object>> sortedIterator = sortedEntrySet.iterator();
+        while (sortedIterator.hasNext()) {
+            Map.Entry<String, Object> entry = sortedIterator.next();
             String key = entry.getKey();
             Object value = entry.getValue();
             signStringBuilder.append(key).append("=").append(value).append("&");
@@ -305,8 +305,7 @@ public final class RequestClient extends OkClient {
         }
         signStringBuilder.deleteCharAt(signStringBuilder.length() - 1);
         String signString = signStringBuilder.toString();
-        String sign = encryptByMD5(signString);
-        return sign;
+        return encryptByMD5(signString);
     }
     /**
      * MD5加密字符串

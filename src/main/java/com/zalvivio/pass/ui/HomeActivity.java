@@ -279,15 +279,15 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
     public void loadUnderWayOrder() {
         userService.getUnderWayOrder(new Function<MyUnderWayOrder,Void>() {
             @Override
-            public Void apply(@NonNull MyUnderWayOrder underWailOrdert) throws Exception {
-                boolean b = underWailOrdert != null;
-                if (b && underWailOrdert.result != null) {
+            public Void apply(@NonNull MyUnderWayOrder underWayOrder) throws Exception {
+                boolean hasOrder = underWayOrder != null;
+                if (hasOrder && underWayOrder.result != null) {
                     // An order counts as under way when either appointment_state or order_state is
                     // "1". The traveling screen then gets the driver id and the order itself.
-                    if ("1".equals(underWailOrdert.result.appointment_state)||"1".equals(underWailOrdert.result.order_state)) {
+                    if ("1".equals(underWayOrder.result.appointment_state)||"1".equals(underWayOrder.result.order_state)) {
                         startActivity(new Intent(HomeActivity.this, MapTravelingActivity.class)
-                                .putExtra("driverId",underWailOrdert.result.driver_id)
-                                .putExtra("myUnderWayOrder",underWailOrdert.result));
+                                .putExtra("driverId",underWayOrder.result.driver_id)
+                                .putExtra("myUnderWayOrder",underWayOrder.result));
                     }
                 }
                 return null;

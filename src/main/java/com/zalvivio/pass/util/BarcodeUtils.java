@@ -107,11 +107,11 @@ public class BarcodeUtils {
         return resultBitmap;
     }
 
-    protected static Bitmap encodeBarcodeBitmap(String url, BarcodeFormat foramt, int bmpWidth, int bmpHeight) {
+    protected static Bitmap encodeBarcodeBitmap(String url, BarcodeFormat format, int bmpWidth, int bmpHeight) {
         MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix matrix = null;
         try {
-            matrix = writer.encode(url, foramt,
+            matrix = writer.encode(url, format,
                     bmpWidth, bmpHeight, null);
         } catch (WriterException we) {
             we.printStackTrace();

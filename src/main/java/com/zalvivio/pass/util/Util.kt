@@ -28,11 +28,11 @@ object Util {
         val sortedMap = TreeMap<String, Any>()
         for (entry in map.entries) {
             val name = entry.key
-            val valuesx = entry.value
-            if (name.equals("sign", ignoreCase = true) || name.equals("sign_type", ignoreCase = true) || !isNotEmpty(valuesx)) {
+            val value = entry.value
+            if (name.equals("sign", ignoreCase = true) || name.equals("sign_type", ignoreCase = true) || !isNotEmpty(value)) {
                 continue
             }
-            sortedMap[name] = valuesx
+            sortedMap[name] = value
         }
         for ((key, value) in sortedMap) {
             sb.append(key).append("=").append(value).append("&")
@@ -69,12 +69,12 @@ object Util {
 
     fun getConfig(clientConfig_infoVoidFunction: Function<ClientConfig, Void>) {
         // Throws NullPointerException if instance() returns null.
-        val verselution = ToolsUtils.getAppVersionName(PassengerApp.instance()!!)
-        Log.e("aaa", verselution + " 版本号")
+        val versionName = ToolsUtils.getAppVersionName(PassengerApp.instance()!!)
+        Log.e("aaa", versionName + " 版本号")
         // The manufacturer and model are joined with no separator.
         val model = "system:安卓" + Build.VERSION.RELEASE + ",model:" + Build.MANUFACTURER + Build.MODEL
 
         var provider = UserServiceProvider()
-        provider.getclientConfig(verselution, model, ClientConfigMapper(clientConfig_infoVoidFunction, provider))
+        provider.getclientConfig(versionName, model, ClientConfigMapper(clientConfig_infoVoidFunction, provider))
     }
 }

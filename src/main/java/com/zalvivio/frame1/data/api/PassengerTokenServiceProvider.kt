@@ -29,10 +29,10 @@ class PassengerTokenServiceProvider : BaseServiceProvider<PassengerTokenServiceP
 
                 if (body != null) { //body is BaseBody1
                     val decrypted = StringCipher.decrypt(body.result)
-                    val id=StringCipher.toCharCodes(decrypted)!!
+                    val charCodes=StringCipher.toCharCodes(decrypted)!!
                     // The text is converted to its code form and back so that every ",0" in that
                     // form is removed before JSON parsing.
-                    val trimmed=id.replace(",0","")
+                    val trimmed=charCodes.replace(",0","")
                     val content=StringCipher.fromCharCodes(trimmed)
                     val tkbody= JsonUtil.parseJson(content, Token.Body::class.java)
                     val tk=Token()

@@ -159,11 +159,11 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                             if (!TextUtils.isEmpty(baseBody.result)) {
                                 String result = StringCipher.decrypt(baseBody.result);
                                 String json = StringCipher.fromCharCodes(StringCipher.toCharCodes(result).replace(",0", ""));
-                                BaseBody.Body callCar = JsonUtil.parseJson(json, BaseBody.Body.class);
-                                BaseBody callCar2 = new BaseBody();
-                                callCar2.result = callCar;
+                                BaseBody.Body body = JsonUtil.parseJson(json, BaseBody.Body.class);
+                                BaseBody response = new BaseBody();
+                                response.result = body;
                                 try {
-                                    callback.apply(callCar2);
+                                    callback.apply(response);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -213,11 +213,11 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                             if (!TextUtils.isEmpty(baseBody.result)) {
                                 String result = StringCipher.decrypt(baseBody.result);
                                 String json = StringCipher.fromCharCodes(StringCipher.toCharCodes(result).replace(",0", ""));
-                                BaseBody.Body callCar = JsonUtil.parseJson(json, BaseBody.Body.class);
-                                BaseBody callCar2 = new BaseBody();
-                                callCar2.result = callCar;
+                                BaseBody.Body body = JsonUtil.parseJson(json, BaseBody.Body.class);
+                                BaseBody response = new BaseBody();
+                                response.result = body;
                                 try {
-                                    callback.apply(callCar2);
+                                    callback.apply(response);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -343,10 +343,10 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                                 String result = StringCipher.decrypt(baseBody.result);
                                 String json = StringCipher.fromCharCodes(StringCipher.toCharCodes(result).replace(",0", ""));
                                 BaseBody.Body callTip = JsonUtil.parseJson(json, BaseBody.Body.class);
-                                BaseBody callTip2 = new BaseBody();
-                                callTip2.result = callTip;
+                                BaseBody response = new BaseBody();
+                                response.result = callTip;
                                 try {
-                                    callback.apply(callTip2);
+                                    callback.apply(response);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -411,10 +411,10 @@ public class OrderServiceProvider extends BaseServiceProvider<OrderService> {
                                 String result = StringCipher.decrypt(baseBody.result);
                                 String json = StringCipher.fromCharCodes(StringCipher.toCharCodes(result).replace(",0", ""));
                                 Coupon_Bean.Body coupon = JsonUtil.parseJson(json, Coupon_Bean.Body.class);
-                                Coupon_Bean coupon2 = new Coupon_Bean();
-                                coupon2.result = coupon;
+                                Coupon_Bean response = new Coupon_Bean();
+                                response.result = coupon;
                                 try {
-                                    callback.apply(coupon2);
+                                    callback.apply(response);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

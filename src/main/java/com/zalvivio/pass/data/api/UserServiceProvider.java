@@ -593,11 +593,11 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                                   // The parsed list becomes result of a fresh
                                                   // MyJourney, so apply sees the same type as in plain
                                                   // mode.
-                                                  MyJourney baseBody1_1 = new MyJourney();
-                                                  baseBody1_1.result = new ArrayList<>();
-                                                  baseBody1_1.result = body;
+                                                  MyJourney journey = new MyJourney();
+                                                  journey.result = new ArrayList<>();
+                                                  journey.result = body;
                                                   try {
-                                                      apply.apply(baseBody1_1);
+                                                      apply.apply(journey);
                                                   } catch (Exception e) {
                                                       e.printStackTrace();
                                                   }
@@ -731,10 +731,10 @@ public class UserServiceProvider extends BaseServiceProvider<UserService> {
                                                                                                        .replace(",0", "")),
                                                                         new com.google.gson.reflect.TypeToken<ArrayList<LawModel.Body>>() {
                                                                         }.getType());
-                                                  LawModel baseBody1_2 = new LawModel();
-                                                  baseBody1_2.result = body;
+                                                  LawModel lawModel = new LawModel();
+                                                  lawModel.result = body;
                                                   try {
-                                                      apply.apply(baseBody1_2);
+                                                      apply.apply(lawModel);
                                                   } catch (Exception e) {
                                                       e.printStackTrace();
                                                   }

@@ -234,9 +234,9 @@ public class PersonInfoActivity extends AppBarActivity{
         // post_body carries the encrypted body when encryption is on, otherwise the plain body.
         String postBody = bodyString;
         if (PassengerApp.IsEncryption) {
-            String encyEndContent = StringCipher.encrypt(bodyString);
-            params.put("post_body", encyEndContent);
-            postBody = encyEndContent;
+            String encryptedBody = StringCipher.encrypt(bodyString);
+            params.put("post_body", encryptedBody);
+            postBody = encryptedBody;
         } else {
             params.put("post_body", bodyString);
         }

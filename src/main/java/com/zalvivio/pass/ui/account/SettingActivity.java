@@ -108,11 +108,11 @@ public class SettingActivity extends AppBarActivity {
 		}
 	}
 
-	private void checkUpdate(int fl) {
+	private void checkUpdate(int showMessage) {
 		// The update check runs only while the application-wide flag is true.
 		if (BaseApplication.get(this).getFLAG_CHECK_UPDATE()) {
             UpdateManager updateChecker = new UpdateManager(this);
-            updateChecker.checkUpdate(fl);
+            updateChecker.checkUpdate(showMessage);
             BaseApplication.get(this).setFLAG_CHECK_UPDATE(true);
         }
 	}

@@ -434,22 +434,22 @@ public abstract class AppBarActivity extends BaseActivity {
 
     /**
      * 判断任务栈顶部的Activity名称是否包含指定名称
-     * @param cmpNameTemp Activity名称。
+     * @param activityName Activity名称。
      */
-    protected boolean isTopActivity(String cmpNameTemp) {
+    protected boolean isTopActivity(String activityName) {
         // Matches against ComponentName.toString() of the top activity, which has the form
         // ComponentInfo{package/class}. A substring such as a simple class name therefore matches.
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         // Only the frontmost task is requested.
         List<ActivityManager.RunningTaskInfo> runnings = am.getRunningTasks(1);
-        String cmpNameTemp2 = null;
+        String topActivityName = null;
         if (null != runnings) {
             ActivityManager.RunningTaskInfo runningTaskInfo = runnings.get(0);
-            cmpNameTemp2 = runningTaskInfo.topActivity.toString();
-            Logger.e("===cmpNameTemp===" + cmpNameTemp2);
+            topActivityName = runningTaskInfo.topActivity.toString();
+            Logger.e("===cmpNameTemp===" + topActivityName);
         }
-        if (null != cmpNameTemp2) {
-            if (cmpNameTemp2.contains(cmpNameTemp)) {
+        if (null != topActivityName) {
+            if (topActivityName.contains(activityName)) {
                 return true;
             }
         }

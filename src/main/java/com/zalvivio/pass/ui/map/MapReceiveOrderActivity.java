@@ -267,9 +267,9 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
     }
     private void updateDistance() {
         if(driverPosition!=null&&userPosition!=null){
-            LatLng marker1 = new LatLng(driverPosition.latitude,driverPosition.longitude);
-            LatLng marker2 = new LatLng(userPosition.latitude,userPosition.longitude);
-            RouteUtils.calculateDistance(marker1, marker2, this, new RouteUtils.DistanceCallback() {
+            LatLng driverLatLng = new LatLng(driverPosition.latitude,driverPosition.longitude);
+            LatLng userLatLng = new LatLng(userPosition.latitude,userPosition.longitude);
+            RouteUtils.calculateDistance(driverLatLng, userLatLng, this, new RouteUtils.DistanceCallback() {
                 @Override
                 public void onDistance(double distanceKm) {
                     // The callback value is divided by 1000 and shown with three decimals. For

@@ -531,16 +531,16 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
         String passengerPoint = AppCache.LOCATION.getValue(getActivity());
         String[] latLngs = passengerPoint.split(",");
         if (latLngs.length == 2) {
-            LatLng genLatlng = new LatLng(Double.parseDouble(latLngs[0]), Double.parseDouble(latLngs[1]));
+            LatLng passengerLatLng = new LatLng(Double.parseDouble(latLngs[0]), Double.parseDouble(latLngs[1]));
             if (driverPoint != null) {
                 List<LatLng> boundList = new ArrayList<>();
 
-                boundList.add(genLatlng);
+                boundList.add(passengerLatLng);
                 boundList.add(driverPoint);
                 zoomToRoute(boundList);
 
                 // Straight-line distance in metres, not road distance.
-                float distance = AMapUtils.calculateLineDistance(driverPoint, genLatlng);
+                float distance = AMapUtils.calculateLineDistance(driverPoint, passengerLatLng);
 
                 // travel time in seconds at an assumed 13 km/h
                 float time = distance * 3600 / 1000 / 13;
@@ -570,18 +570,18 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
                     text = "1分钟";
                 }
                 // The fixed prefix goes in front of the formatted duration.
-                addTipMarker(genLatlng.latitude, genLatlng.longitude, "约" + text.toString());
+                addTipMarker(passengerLatLng.latitude, passengerLatLng.longitude, "约" + text.toString());
             }
         }
     }
 
-    private void addTipMarker(double lat, double lng, String aa) {
+    private void addTipMarker(double lat, double lng, String text) {
         // Renders the layout into a bitmap for the marker icon. Measuring with UNSPECIFIED sizes
         // it to its text. Laying out at that size must come before getDrawingCache, or the view
         // has no size to draw.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_map_location_text, null);
         TextView infoView = (TextView) view.findViewById(R.id.map_tips_text);
-        infoView.setText(aa);
+        infoView.setText(text);
         view.invalidate();
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -391,16 +391,16 @@ public class MultiRouteActivity extends AppBarActivity {
     /**
      * Highlights the chosen route; the other routes are drawn semi-transparent.
      */
-    public void selectRoute(int twoSelectPoint){
+    public void selectRoute(int index){
 
-        selectedIndex = twoSelectPoint;
-        RouteOverLay twoPathOverlay = null;
+        selectedIndex = index;
+        RouteOverLay selectedOverlay = null;
         if (routeOverlays.size()>0) {
-            Iterator<Entry<Integer, RouteOverLay>> ait = routeOverlays.entrySet().iterator();
-            while (ait.hasNext()) {
-                Entry<Integer, RouteOverLay> entry = ait.next();
-                if (entry.getKey() == twoSelectPoint) {
-                    twoPathOverlay = routeOverlays.get(twoSelectPoint);
+            Iterator<Entry<Integer, RouteOverLay>> iterator = routeOverlays.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Entry<Integer, RouteOverLay> entry = iterator.next();
+                if (entry.getKey() == index) {
+                    selectedOverlay = routeOverlays.get(index);
                 } else {
                     entry.getValue().setTransparency(0.5f);
                 }
@@ -424,8 +424,8 @@ public class MultiRouteActivity extends AppBarActivity {
                 routeOverlay.setStartPointBitmap(startIcon);
                 routeOverlay.setEndPointBitmap(endIcon);
                 routeOverlay.setTrafficLine(Boolean.valueOf(true));
-                if( i==twoSelectPoint){
-                    twoPathOverlay = routeOverlay;
+                if( i==index){
+                    selectedOverlay = routeOverlay;
                 }else{
                     routeOverlay.addToMap();
                     routeOverlay.setTransparency(0.5f);
@@ -436,10 +436,10 @@ public class MultiRouteActivity extends AppBarActivity {
 
         }
 
-        if(twoPathOverlay!=null){
-            twoPathOverlay.addToMap();
-            twoPathOverlay.setTransparency(0.0f);
-            twoPathOverlay.zoomToSpan();
+        if(selectedOverlay!=null){
+            selectedOverlay.addToMap();
+            selectedOverlay.setTransparency(0.0f);
+            selectedOverlay.zoomToSpan();
         }
 
     }

@@ -463,7 +463,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         return s.length() > len ? s.substring(0, len) : s;
     }
 
-    private void submitOrder(String callSupdeng) {
+    private void submitOrder(String gratuity) {
         String startAddress = activity.startAddress;
         String destAddress = activity.endAddress;
         NaviLatLng startNaviLatLng = activity.startLatLng;
@@ -476,7 +476,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         // Both callbacks below call hideLoading, so the dialog closes on success and on error.
         showLoading();
 
-        boolean start_Spdeng = routeTourTipsBox.isChecked();
+        boolean tourTipsChecked = routeTourTipsBox.isChecked();
 
         // 1 marks a booked order and is set whenever bookTime is non-empty.
         int calltype = 0;
@@ -488,7 +488,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
         int money = (int) (price);
         // With the tour-tips box checked the full price is sent. Otherwise half is charged at full
         // rate and half at 80%, each part truncated: price 45 gives 22 + 17.6 = 39.
-        if (start_Spdeng) {
+        if (tourTipsChecked) {
             money = price;
         } else {
             //计算金额
@@ -506,8 +506,8 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
 
         // Straight-line distance between start and end in whole metres, not the driving length of
         // the route.
-        int index = (int) AMapUtils.calculateLineDistance(new LatLng(startNaviLatLng.getLatitude(), startNaviLatLng.getLongitude()), new LatLng(endNaviLatLng.getLatitude(), endNaviLatLng.getLongitude()));
-        String distance = "" + index;
+        int distanceMetres = (int) AMapUtils.calculateLineDistance(new LatLng(startNaviLatLng.getLatitude(), startNaviLatLng.getLongitude()), new LatLng(endNaviLatLng.getLatitude(), endNaviLatLng.getLongitude()));
+        String distance = "" + distanceMetres;
 
         MapLocation currentLocation = ((PassengerApp) PassengerApp.get(activity)).getCurrentPoint();
 
@@ -517,7 +517,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
                 startAddress,
                 destAddress,
                 JsonUtil.toJson(roadNames),
-                callSupdeng,
+                gratuity,
                 bookTime,
                 currentLocation.longitude,
                 currentLocation.latitude,

@@ -363,15 +363,15 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
             roadbodys.add(roadBody);
         }
         List<NaviLatLng> coordlist = route_go_pass.getCoordList();//得到路线的所有点
-        List<NaviLatLng> coordArrli = new ArrayList<>();
+        List<NaviLatLng> routeCoords = new ArrayList<>();
         for (NaviLatLng naviLatLng : coordlist) {
             double lat = Double.parseDouble(String.valueOf(naviLatLng.getLatitude()));
             double lng = Double.parseDouble(String.valueOf(naviLatLng.getLongitude()));
             // Each point is rebuilt as a new NaviLatLng before conversion to point strings.
             naviLatLng = new NaviLatLng(lat, lng);
-            coordArrli.add(naviLatLng);
+            routeCoords.add(naviLatLng);
         }
-        ArrayList<String> routePoints = RouteUtils.toPointStrings(coordArrli);
+        ArrayList<String> routePoints = RouteUtils.toPointStrings(routeCoords);
         this.roadNames = roadnames;
         this.roadBodies = roadbodys;
         this.routePoints = routePoints;
@@ -456,13 +456,13 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         // as a whole-metre string.
         float strDis = AMapUtils.calculateLineDistance(new LatLng(start.getLatitude(), start.getLongitude()), new LatLng(end.getLatitude(), end.getLongitude()));
 
-        String roMile = "" + (int) strDis;
+        String lineDistance = "" + (int) strDis;
         MapLocation pointLocation = ((PassengerApp) PassengerApp.get(activity)).getCurrentPoint();
 
         LogUtil.d("-->planRoute string is " + JsonUtil.toJson(routePoints));
         orderService.createOrder("user.order.create", isAppointment ? "1" : "0", isPinche ? "1" : "0", startAddress, endAddress, JsonUtil.toJson(roadNames),
                 callType, appointmentTime, pointLocation.longitude, pointLocation.latitude, JsonUtil.toJson(RouteUtils.toPoint(start)), JsonUtil.toJson(RouteUtils.toPoint(end)),
-                JsonUtil.toJson(routePoints), pathInfo, JsonUtil.toJson(roadBodies), roMile, activity.setupLoadingDialog(), distanceKm + "", "" + AppBarActivity.randomInt(1000, 9999),
+                JsonUtil.toJson(routePoints), pathInfo, JsonUtil.toJson(roadBodies), lineDistance, activity.setupLoadingDialog(), distanceKm + "", "" + AppBarActivity.randomInt(1000, 9999),
                 AppBarActivity.getIpAddress2(context), AppBarActivity.getMacAddress(context), AppBarActivity.getDeviceId2(context),
                 AppBarActivity.getImsi(context), ((PassengerApp) PassengerApp.get(context)).getAddress(),
                 MapFragment.lastLocation != null ? MapFragment.lastLocation.getAdCode() : "023", passengerCount, durationSeconds, 0, "", "", 0, new Function() {
@@ -576,8 +576,8 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         // appointmentTime is cleared, and submitOrder then sends the order as a non-appointment.
         if (t > 10 * 60 * 1000L) {
             appointmentTime = dateFormat.format(days);
-            String disit = "出发时间：" + time;
-            ssb = new SpannableStringBuilder(disit);
+            String departureText = "出发时间：" + time;
+            ssb = new SpannableStringBuilder(departureText);
             ssb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_1)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yueyue_time_text.setText(ssb);
             date_picker_layout.setVisibility(GONE);

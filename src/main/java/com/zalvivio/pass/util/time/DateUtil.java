@@ -220,12 +220,12 @@ public class DateUtil {
     /**
      * 将指定的日期字符串解析为日期格式，如果失败，返回null。
      * @param date 将要转换的时间字符串
-     * @param sytle 可接受的时间格式 {@link DateStyle}
+     * @param dateStyle 可接受的时间格式 {@link DateStyle}
      * @return 返回转换后的时间
      */
-    public static Date parseWithStyle(String date, DateStyle sytle) {
+    public static Date parseWithStyle(String date, DateStyle dateStyle) {
         Date d;
-        if (sytle == null) {
+        if (dateStyle == null) {
             List<Long> list = new ArrayList<Long>();
             for (DateStyle style : DateStyle.values()) {
                 Date date2 = parseWithPattern(date, style.getValue());
@@ -235,7 +235,7 @@ public class DateUtil {
             }
             d = DateUtil.pickClosest(list);
         } else {
-            d = DateUtil.parseWithPattern(date, sytle.getValue());
+            d = DateUtil.parseWithPattern(date, dateStyle.getValue());
         }
         return d;
     }

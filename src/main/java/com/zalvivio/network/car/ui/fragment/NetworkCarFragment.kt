@@ -519,14 +519,14 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
                     }
                     startLocation = MLocation()
                     if (showToast) {
-                        startLocation?.let { it1 ->
-                            it1.province = it.province
-                            it1.city = it.city
-                            it1.longitude = it.longitude
-                            it1.latitude = it.latitude
-                            it1.address = it.aoiName
-                            it1.district = it.district
-                            it1.adCode = it.adCode
+                        startLocation?.let { start ->
+                            start.province = it.province
+                            start.city = it.city
+                            start.longitude = it.longitude
+                            start.latitude = it.latitude
+                            start.address = it.aoiName
+                            start.district = it.district
+                            start.adCode = it.adCode
                             // initMap reads this cached location the next time the view is
                             // created, to place the camera.
                             SharedPrefsHelper.SpHelper.getInstance(activity).put(CacheKeys.locationKey(), startLocation)

@@ -65,8 +65,8 @@ class NetCarPricingRulesActivity : BaseActivity() {
         pricingRulesWeb.webViewClient = object : WebViewClient() {
 
             // 网页加载完成后隐藏加载框
-            override fun onPageFinished(view: WebView?, s1: String?) {
-                super.onPageFinished(view, s1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 hideLoadingDialog()
             }
         }

@@ -310,10 +310,10 @@ class AppointmentSuccessActivity : BaseActivity(), OrderPresenter.CancelView, Or
         val time = TimeUtils.toMillis(attache!!.order!!.appointmentTime) - System.currentTimeMillis()
         appointmentMarkerInfoWindowCountdownView!!.start(time)
         appointmentMarkerInfoWindowCountdownView!!.setOnCountdownIntervalListener(1000) { _, _ -> }
-        val anTime = time / 1000 / 60 / 60f
+        val hoursLeft = time / 1000 / 60 / 60f
         markerContent = "距出发时间 | "
 
-        if (anTime < 1) {
+        if (hoursLeft < 1) {
             markerContent = "距出发时间 | "
         }
 

@@ -200,13 +200,13 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
         // and hides the loading dialog.
         when (orderType) {
             1 -> orderService!!.getJourneyDetail("user.order.getorderdetail", orderId,
-                Function<MyJourneys, Void> { integerActivityWrapper ->
+                Function<MyJourneys, Void> { journeys ->
                     hideLoadingDialog()
-                    if (integerActivityWrapper.isSuccess) {
-                        order = integerActivityWrapper.result
+                    if (journeys.isSuccess) {
+                        order = journeys.result
                         initOrder()
                     } else {
-                        ToastUtil.show(integerActivityWrapper.errorMsg)
+                        ToastUtil.show(journeys.errorMsg)
                     }
                     null
                 },
@@ -216,11 +216,11 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
                 })
 
             2 -> orderService!!.getAppointmentDetail("user.appointment.orderinfo", orderNo,
-                Function<MyJourneys, Void> { integerActivityWrapper ->
+                Function<MyJourneys, Void> { journeys ->
                     hideLoadingDialog()
 
-                    if (integerActivityWrapper.isSuccess && integerActivityWrapper.result != null) {
-                        order = integerActivityWrapper.result
+                    if (journeys.isSuccess && journeys.result != null) {
+                        order = journeys.result
                         initOrder()
                     } else {
                         ToastUtil.show("加载订单信息失败")
@@ -244,10 +244,10 @@ class TaxiStrokeEvaluationActivity : BaseActivity() {
         showLoadingDialog()
         // Needs the order detail to be loaded already, because the driver id comes from it.
         orderService!!.submitEvaluateNow("user.user.comment", score, orderNo, content.toString(), order!!.driver_id,
-            Function<BaseBody, Void> { integerActivityWrapper ->
+            Function<BaseBody, Void> { journeys ->
                 hideLoadingDialog()
-                if (integerActivityWrapper.isSuccess) {
-                    val body = integerActivityWrapper.result
+                if (journeys.isSuccess) {
+                    val body = journeys.result
                     // Only status 1 shows the server message and closes the screen. Any other
                     // result shows the server message and leaves the screen open.
                     if (body!!.status == 1) {

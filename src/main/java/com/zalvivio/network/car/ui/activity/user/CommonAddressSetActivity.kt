@@ -83,8 +83,8 @@ class CommonAddressSetActivity : BaseActivity(), PoiSearchPresenter.View {
 
     private fun getPoiFromDb() {
         val session = PassengerApp.daoSession!!
-        val look = session.loadAll<HistoryLocation, Long>(HistoryLocation::class.java)
-        locationList!!.addAll(look)
+        val historyLocations = session.loadAll<HistoryLocation, Long>(HistoryLocation::class.java)
+        locationList!!.addAll(historyLocations)
     }
 
     private fun initView() {

@@ -145,35 +145,35 @@ class PersonInfoActivity : BaseActivity() {
         showLoadingDialog()
         // This request sets any profile field. The type argument chooses which view and cached
         // field change: 1 is gender, 2 is age, 3 is cover.
-        userService.setNickName("user.base.setinfo", field, info, Function<BaseBody, Void?> { smsInfo ->
+        userService.setNickName("user.base.setinfo", field, info, Function<BaseBody, Void?> { response ->
             hideLoadingDialog()
             try {
                 // The server message is shown whether or not the change succeeded.
-                ToastUtil.show(smsInfo.result.message)
+                ToastUtil.show(response.result.message)
                 // Only success == 1 updates the view and the cached passenger info. Any exception
                 // inside is swallowed.
-                if (smsInfo.result.success == 1) {
+                if (response.result.success == 1) {
                     when (type) {
                         // The displayed gender follows the value the server returns, not the value
                         // that was sent.
-                        1 -> if (smsInfo.result.value == "1") {
+                        1 -> if (response.result.value == "1") {
                             val gender = this@PersonInfoActivity.findViewById<View>(R.id.activity_person_info_tv_gender) as TextView
                             gender.text = "男"
                             passengerApp!!.passengerInfo.result.userSex = 1
-                        } else if (smsInfo.result.value == "2") {
+                        } else if (response.result.value == "2") {
                             val gender = this@PersonInfoActivity.findViewById<View>(R.id.activity_person_info_tv_gender) as TextView
                             gender.text = "女"
                             passengerApp!!.passengerInfo.result.userSex = 2
                         }
                         2 -> {
                             val age = this@PersonInfoActivity.findViewById<View>(R.id.activity_person_info_tv_age) as TextView
-                            age.setText(smsInfo.result.value)
-                            passengerApp!!.passengerInfo.result.userAge = smsInfo.result.value
+                            age.setText(response.result.value)
+                            passengerApp!!.passengerInfo.result.userAge = response.result.value
                         }
                         3 -> {
-                            picasso!!.load(smsInfo.result.value).transform(CircleTransform())
+                            picasso!!.load(response.result.value).transform(CircleTransform())
                                     .into(this@PersonInfoActivity.findViewById<View>(R.id.activity_person_info_iv_cover) as ImageView)
-                            passengerApp!!.passengerInfo.result.userCover = smsInfo.result.value
+                            passengerApp!!.passengerInfo.result.userCover = response.result.value
                         }
                     }
                     // The tracking point is sent only after a successful change.
@@ -237,8 +237,7 @@ class PersonInfoActivity : BaseActivity() {
         }
         // The signature is the MD5 of the map's text taken before sign_type is added, so sign_type
         // is never part of the signed string.
-        val pl = paramMap.toString()
-        val sign = Util.encryptByMD5(pl)
+        val sign = Util.encryptByMD5(paramMap.toString())
         paramMap["sign_type"] = "MD5"
 
         // The upload only stores the file. A second setUserInfo call with type 3 is what records
@@ -268,9 +267,8 @@ class PersonInfoActivity : BaseActivity() {
         if (PassengerApp.IsEncryption) {
             val fileString = "passcover" + System.currentTimeMillis()
             val timestamp = paramMap["timestamp"]!!
-            val oncE = paramMap["once"]!!
-            val pl = paramMap.toString()
-            compositeDisposable.add(service.setPictureWithEncryption("user.common.uploadpic", fileBody, fileString, access_token, secret_token, user_token, timestamp, oncE, "",
+            val once = paramMap["once"]!!
+            compositeDisposable.add(service.setPictureWithEncryption("user.common.uploadpic", fileBody, fileString, access_token, secret_token, user_token, timestamp, once, "",
                     "JSON", "1.0", paramMap["post_body"]!!, "MD5", sign)
                     .compose<BaseBody1>(IoMainTransformer())
                     .subscribeWith(object : NoOpObserver<BaseBody1>() {
