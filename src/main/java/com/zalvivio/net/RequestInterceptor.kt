@@ -145,8 +145,7 @@ class RequestInterceptor : Interceptor {
                     formBodyBuilder.add("format","JSON")
                     formBodyBuilder.add("version","1.0")
                     if (PassengerApp.IsEncryption) {
-                        val encrypt = encryptedBody
-                        formBodyBuilder.add("post_body", encrypt!!)
+                        formBodyBuilder.add("post_body", encryptedBody!!)
                     } else {
                         formBodyBuilder.add("post_body", decode)
                     }

@@ -23,6 +23,7 @@ import com.zalvivio.network.car.ui.activity.app.BrowserActivity;
 import com.zalvivio.pass.ui.base.AppBarActivity;
 import com.zalvivio.pass.ui.dialog.ActivityAdDialog;
 import com.zalvivio.pass.ui.map.MapFragment;
+import com.zalvivio.pass.ui.map.MapRouteView;
 import com.zalvivio.pass.ui.map.MapTravelingActivity;
 import com.zalvivio.pass.util.JsonUtil;
 import com.zalvivio.pass.util.cache.ACache;
@@ -218,15 +219,14 @@ public class HomeActivity extends AppBarActivity implements DrawerLayout.DrawerL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
-            // 550 returns a named point, and its flag defaults to 1. 549 returns a planned route.
-            // These codes must match the ones used when the picking screens are started for a
-            // result.
-            if (requestCode == 550) {
+            // poiRequestCode returns a named point, and its flag defaults to 1. routeRequestCode
+            // returns a planned route.
+            if (requestCode == MapRouteView.poiRequestCode) {
                 String name = data.getStringExtra("key_name");
                 int flag = data.getIntExtra("key_flag", 1);
                 NaviLatLng latLngNavi = data.getParcelableExtra("key_point");
                 mapFragment.setRouteMode(name, flag, latLngNavi);
-            } else if (requestCode == 549) {
+            } else if (requestCode == MapRouteView.routeRequestCode) {
                 String price_total = data.getStringExtra("key_route_name");
 
                 ArrayList<String> line = data.getStringArrayListExtra("key_route_line");

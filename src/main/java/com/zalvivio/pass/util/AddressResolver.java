@@ -3,6 +3,7 @@ package com.zalvivio.pass.util;
 import android.content.Context;
 
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -33,7 +34,7 @@ public class AddressResolver {
         search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                if (code != 1000 || result == null || result.getRegeocodeAddress() == null) return;
+                if (code != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) return;
                 RegeocodeAddress a = result.getRegeocodeAddress();
                 String address = a.getFormatAddress().replace(a.getProvince(), "").replace(a.getCity(), "").replace(a.getDistrict(), "");
                 callback.onAddressResolved(address, new NaviLatLng(point.getLatitude(), point.getLongitude()));

@@ -167,8 +167,8 @@ public final class MapUtils {
                         // Coordinates are copied into new NaviLatLng objects, so the callback gets
                         // its own list.
                         for (NaviLatLng naviLatLng : choosePath.getCoordList()) {
-                            double lat = Double.parseDouble(String.valueOf(naviLatLng.getLatitude()));
-                            double lon = Double.parseDouble(String.valueOf(naviLatLng.getLongitude()));
+                            double lat = naviLatLng.getLatitude();
+                            double lon = naviLatLng.getLongitude();
                             NaviLatLng testNaviLatLng = new NaviLatLng(lat, lon);
                             list.add(testNaviLatLng);
                         }
@@ -213,8 +213,8 @@ public final class MapUtils {
                     double totalCost = Double.parseDouble(totalCostStr);
                     List<NaviLatLng> list = new ArrayList<NaviLatLng>();
                     for (NaviLatLng naviLatLng : choosePath.getCoordList()) {
-                        double lat = Double.parseDouble(String.valueOf(naviLatLng.getLatitude()));
-                        double lon = Double.parseDouble(String.valueOf(naviLatLng.getLongitude()));
+                        double lat = naviLatLng.getLatitude();
+                        double lon = naviLatLng.getLongitude();
                         NaviLatLng testNaviLatLng = new NaviLatLng(lat, lon);
                         list.add(testNaviLatLng);
                     }

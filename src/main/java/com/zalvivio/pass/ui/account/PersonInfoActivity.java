@@ -334,8 +334,7 @@ public class PersonInfoActivity extends AppBarActivity{
      * Wraps a plain string as a multipart/form-data part.
      */
     private RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
     }
 
 

@@ -729,8 +729,7 @@ public abstract class AppBarActivity extends BaseActivity {
                 WifiManager wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 int ipAddress = wifiInfo.getIpAddress();
-                String ip = formatIp(ipAddress);
-                return ip;
+                return formatIp(ipAddress);
             }
         }
         return null;

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -186,7 +187,7 @@ public class MapPoiSearchActivity extends AppBarActivity implements Inputtips.In
         // Cleared even when the request fails, so an error shows an empty list rather than old
         // rows.
         poiTips.clear();
-        if (rCode == 1000 /* success */) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             List<Tip> results = new ArrayList<>();
             // 排除经纬度为空的地址
             for (Tip tip : tipList) {

@@ -350,8 +350,7 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
         markerOptions.icon(BitmapDescriptorFactory.fromResource(res));
         markerOptions.position(markerPoint);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerPoint, 15));
-        com.amap.api.maps.model.Marker marker = aMap.addMarker(markerOptions);
-        return marker;
+        return aMap.addMarker(markerOptions);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class MultiRouteActivity extends AppBarActivity {
         final RouteOverLay routeOverlay = new RouteOverLay(aMap, path, MultiRouteActivity.this);
         routeOverlay.setStartPointBitmap(startIcon);
         routeOverlay.setEndPointBitmap(endIcon);
-        routeOverlay.setTrafficLine(Boolean.valueOf(true));
+        routeOverlay.setTrafficLine(true);
         routeOverlay.addToMap();
         routeOverlay.zoomToSpan();
 
@@ -423,7 +423,7 @@ public class MultiRouteActivity extends AppBarActivity {
                 RouteOverLay routeOverlay = new RouteOverLay(aMap, path, MultiRouteActivity.this);
                 routeOverlay.setStartPointBitmap(startIcon);
                 routeOverlay.setEndPointBitmap(endIcon);
-                routeOverlay.setTrafficLine(Boolean.valueOf(true));
+                routeOverlay.setTrafficLine(true);
                 if( i==index){
                     selectedOverlay = routeOverlay;
                 }else{

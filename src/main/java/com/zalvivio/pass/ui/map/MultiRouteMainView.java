@@ -252,8 +252,8 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
 
         List<NaviLatLng> points = new ArrayList<>();
         for (NaviLatLng point : route.getCoordList()) {
-            double lat = Double.parseDouble(String.valueOf(point.getLatitude()));
-            double lng = Double.parseDouble(String.valueOf(point.getLongitude()));
+            double lat = point.getLatitude();
+            double lng = point.getLongitude();
             points.add(new NaviLatLng(lat, lng));
         }
 
@@ -485,7 +485,7 @@ public class MultiRouteMainView extends RelativeLayout implements View.OnClickLi
 
         boolean book_Act = useBookPrivilege;//预约优惠券使用
 
-        int money = (int) (price);
+        int money = price;
         // With the tour-tips box checked the full price is sent. Otherwise half is charged at full
         // rate and half at 80%, each part truncated: price 45 gives 22 + 17.6 = 39.
         if (tourTipsChecked) {

@@ -313,10 +313,10 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         final int t = route.getAllTime();
         long td = System.currentTimeMillis() / 1000L;
         Billing billing = new Billing();
-        billing.totalTravelDistance = (int) dis;
+        billing.totalTravelDistance = dis;
         // This is the distance beyond the first 3000 m: 5200 m gives 2200. It is negative for
         // routes under 3 km and is passed on as is.
-        billing.normalDistance = (int) dis - 3000;
+        billing.normalDistance = dis - 3000;
         // The cost is truncated to whole yuan, so 23.8 becomes 23.
         estimatedPrice = (int) Double.parseDouble(String.valueOf(billing.getTotalCost()));
         // The coupon is also truncated before subtracting. A coupon larger than the estimate gives
@@ -338,9 +338,9 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         } else {
             money_time_layout2.setVisibility(GONE);
         }
-        Logger.e("=====  " + (int) dis / 1000 + "  公里");
+        Logger.e("=====  " + dis / 1000 + "  公里");
         // Holds whole kilometres only, though the field is a double; it is sent with the order.
-        distanceKm = (int) dis / 1000;
+        distanceKm = dis / 1000;
     }
 
     /**
@@ -365,8 +365,8 @@ public class NewMultiRouteMainView extends RelativeLayout implements DateTimePic
         List<NaviLatLng> coordlist = route_go_pass.getCoordList();//得到路线的所有点
         List<NaviLatLng> routeCoords = new ArrayList<>();
         for (NaviLatLng naviLatLng : coordlist) {
-            double lat = Double.parseDouble(String.valueOf(naviLatLng.getLatitude()));
-            double lng = Double.parseDouble(String.valueOf(naviLatLng.getLongitude()));
+            double lat = naviLatLng.getLatitude();
+            double lng = naviLatLng.getLongitude();
             // Each point is rebuilt as a new NaviLatLng before conversion to point strings.
             naviLatLng = new NaviLatLng(lat, lng);
             routeCoords.add(naviLatLng);

@@ -104,7 +104,7 @@ public class DownloadDialog extends Dialog {
         }
 
         public DownloadDialogBuilder setTitle(int title) {
-            this.title = (String) context.getString(title);
+            this.title = context.getString(title);
             return this;
         }
 

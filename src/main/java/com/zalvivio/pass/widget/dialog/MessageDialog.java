@@ -145,7 +145,7 @@ public class MessageDialog extends Dialog {
         }
 
         public MessageDialogBuilder setMessage(int message) {
-            this.message = (String) context.getString(message);
+            this.message = context.getString(message);
             return this;
         }
 
@@ -155,7 +155,7 @@ public class MessageDialog extends Dialog {
         }
 
         public MessageDialogBuilder setTitle(int title) {
-            this.title = (String) context.getString(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -189,14 +189,14 @@ public class MessageDialog extends Dialog {
 
         public MessageDialogBuilder setInsureButton(int buttonText,
                                                     OnClickListener listener) {
-            this.insureText = (String) context.getString(buttonText);
+            this.insureText = context.getString(buttonText);
             this.insureListener = listener;
             return this;
         }
 
         public MessageDialogBuilder setCancelButton(int buttonText,
                                                     OnClickListener listener) {
-            this.cancelText = (String) context.getString(buttonText);
+            this.cancelText = context.getString(buttonText);
             this.cancelListener = listener;
             return this;
         }

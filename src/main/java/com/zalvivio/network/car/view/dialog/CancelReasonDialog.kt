@@ -54,8 +54,7 @@ class CancelReasonDialog(context: Context) : Dialog(context, R.style.ActionSheet
     }
 
     private fun initView(width: Int) {
-        val inflater = layoutInflater
-        val view = inflater.inflate(R.layout.dialog_cancel_reason, null)
+        val view = layoutInflater.inflate(R.layout.dialog_cancel_reason, null)
         //设置dialog的最小宽度为屏幕宽度减100
         view.minimumWidth = width - 100
         // The synthetic view references below only resolve after the content view is set.

@@ -58,14 +58,13 @@ class SettingActivity : BaseActivity() {
 
         RxView.clicks(setCollectDriverBtn).throttleFirst(2, TimeUnit.SECONDS).subscribeBy {
             val bundle = Bundle()
-            // Both driver buttons open the same DriverActivity and differ only in driverType: 10
-            // here, 20 below.
-            bundle.putInt("driverType",10)
+            // Both driver buttons open the same DriverActivity and differ only in driverType.
+            bundle.putInt("driverType",DriverActivity.DRIVER_TYPE_COLLECT)
             forwardActivity(DriverActivity::class.java,bundle) }
 
         RxView.clicks(setDriverBlackListBtn).throttleFirst(2, TimeUnit.SECONDS).subscribeBy {
             val bundle = Bundle()
-            bundle.putInt("driverType",20)
+            bundle.putInt("driverType",DriverActivity.DRIVER_TYPE_BLACK)
             forwardActivity(DriverActivity::class.java,bundle)}
 
         RxView.clicks(setUpdatePhoneBtn).throttleFirst(2, TimeUnit.SECONDS).subscribeBy {

@@ -144,16 +144,14 @@ class OrderEmergencyActivity : BaseActivity(), EmergencyPresenter.QueryView {
         emergencyList!!.addAll(emergency.result!!.list!!)
         telFlag = emergency.result!!.list!!.isNotEmpty()
         if (telFlag) {
-            var tet = "1"
-            PassengerApp.getInstance()!!.helpContact = tet
+            PassengerApp.getInstance()!!.helpContact = "1"
 
             var name = "跳转地址" + webUrl + "&helpContact=1 "
             LogUtils.log(name + "   时间" + System.currentTimeMillis());
             browserWebView.loadUrl(webUrl + "&helpContact=1")
         }
         else if (telFlag == false) {
-            var tet = "0"
-            PassengerApp.getInstance()!!.helpContact = tet
+            PassengerApp.getInstance()!!.helpContact = "0"
 
             var name = "跳转地址" + webUrl + "&helpContact=0 "
             LogUtils.log(name + "   时间" + System.currentTimeMillis());

@@ -49,7 +49,6 @@ class StrokeRecordActivity : BaseActivity() {
         strokeRecordTabLayout.tabMode = TabLayout.MODE_FIXED
         strokeRecordTabLayout.addTab(strokeRecordTabLayout.newTab().setText(titles!![0]))
         strokeRecordTabLayout.addTab(strokeRecordTabLayout.newTab().setText(titles!![1]))
-        val supportFragmentManager = supportFragmentManager
         pageAdapter = TabPageAdapter(supportFragmentManager)
         strokeRecordViewPager.adapter = pageAdapter
         strokeRecordViewPager.let { strokeRecordTabLayout.setupWithViewPager(it) }
