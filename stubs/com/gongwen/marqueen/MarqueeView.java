@@ -20,7 +20,7 @@ public class MarqueeView extends ViewAnimator {
         super(context, attrs);
     }
 
-    public void setMarqueeFactory(c_2<?> factory) {
+    public void setMarqueeFactory(SimpleMF<?> factory) {
         removeAllViews();
         for (View view : factory.getMarqueeViews()) {
             addView(view);

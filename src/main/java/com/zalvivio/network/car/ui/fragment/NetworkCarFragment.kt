@@ -246,8 +246,8 @@ class NetworkCarFragment : BaseFragment(), OrderPresenter.ProgressView,
     private fun initMarQueen(datas: ArrayList<String>) {
         // The marquee layout is hidden when there is no text to show.
         network_appointment_marqueen_layout.visibility = if (datas.size > 0) View.VISIBLE else View.GONE
-        val marquee = com.gongwen.marqueen.c_2<String>(activity)
-        marquee.a(datas)
+        val marquee = com.gongwen.marqueen.SimpleMF<String>(activity)
+        marquee.setData(datas)
         network_appointment_marqueen_layout.setMarqueeFactory(marquee)
         network_appointment_marqueen_layout.startFlipping()
     }

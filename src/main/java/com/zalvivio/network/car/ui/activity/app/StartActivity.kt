@@ -30,7 +30,7 @@ import com.zalvivio.pass.rx.RxUtils
 import com.zalvivio.pass.util.JsonUtil
 import com.zalvivio.pass.util.preference.PreferenceHelper
 import com.jakewharton.rxbinding2.view.RxView
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.zy.http.callback.DownloadCallback
 import com.altetro.zy.http.download.DownloadRetrofitManager
 import com.altetro.zy.http.download.DownloadTask
@@ -87,7 +87,7 @@ class StartActivity : BaseActivity(), AdPresenter.LoadView {
 
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setTranslucent(this)
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         passengerApp = PassengerApp.instance()!!
         adPresenter = AdPresenterImpl(this)
 

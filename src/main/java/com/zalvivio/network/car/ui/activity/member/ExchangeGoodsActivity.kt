@@ -17,7 +17,7 @@ import com.zalvivio.network.car.util.amap.AmapGeocoder
 import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.R
 import com.zalvivio.pass.image.ImageOptions
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.rxkotlin.subscribeBy
@@ -53,7 +53,7 @@ class ExchangeGoodsActivity : BaseActivity(), MemberPresenter.ExchangeGoodsView 
 
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white))
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         memberPresenter = MemberPresenterImpl(this)
 
         initView()

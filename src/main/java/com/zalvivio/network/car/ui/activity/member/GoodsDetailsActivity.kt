@@ -14,7 +14,7 @@ import com.zalvivio.network.car.util.StatusBarHelper
 import com.altetro.zy.widget.ToastUtil
 import com.zalvivio.network.car.view.dialog.NormalDialog
 import com.zalvivio.pass.R
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
 import com.altetro.zy.widget.b_2
@@ -42,7 +42,7 @@ class GoodsDetailsActivity : BaseActivity(), MemberPresenter.DetailsView, Member
 
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white))
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         memberPresenter = MemberPresenterImpl(this, this)
         // Both extras are read only when the goods id is present; otherwise goodsId and adCode
         // stay empty and are still sent to the presenter.

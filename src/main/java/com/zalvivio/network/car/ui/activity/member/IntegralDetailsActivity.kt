@@ -14,7 +14,7 @@ import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.ClickUtils
 import com.zalvivio.network.car.util.StatusBarHelper
 import com.zalvivio.pass.R
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
 import com.altetro.zy.widget.ToastUtil
@@ -92,7 +92,7 @@ class IntegralDetailsActivity : BaseActivity(), MemberPresenter.IntegralView {
 
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white))
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         // intent.getIntExtra would return 0 on a missing key anyway. The hasExtra check simply
         // leaves the field at its initial 0.
         if (intent != null && intent.hasExtra(EXTRA_USER_INTEGRAL))

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.StatusBarHelper
 import com.zalvivio.pass.R
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class IntegralRuleActivity : BaseActivity() {
     override fun layoutId(): Int {
@@ -17,7 +17,7 @@ class IntegralRuleActivity : BaseActivity() {
      */
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white))
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
     }
 
     override fun getToolBarTitle(): String? {

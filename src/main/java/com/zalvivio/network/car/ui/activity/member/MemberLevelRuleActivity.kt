@@ -8,7 +8,7 @@ import android.view.View
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.StatusBarHelper
 import com.zalvivio.pass.R
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
 import com.altetro.zy.utils.ScreenUtils
@@ -27,7 +27,7 @@ class MemberLevelRuleActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white))
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         initView()
     }
 

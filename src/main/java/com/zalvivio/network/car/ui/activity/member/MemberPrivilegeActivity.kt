@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.StatusBarHelper
 import com.zalvivio.pass.R
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlinx.android.synthetic.main.activity_member_privilege.*
 
 class MemberPrivilegeActivity : BaseActivity() {
@@ -26,7 +26,7 @@ class MemberPrivilegeActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white))
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         // Without the extra, privilegeId stays "" and reaches the empty branch.
         if (null != intent && intent.hasExtra(EXTRA_PRIVILEGE_ID)) {
             privilegeId = intent.getStringExtra(EXTRA_PRIVILEGE_ID)

@@ -30,7 +30,7 @@ import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.zy.utils.ZYNetworkUtils
 import com.altetro.zy.widget.b_2
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -61,7 +61,7 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
 
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.white))
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         userPresenter = UserPresenterImpl(this, this)
         appPresenter = AppPresenterImpl(this)
     }

@@ -11,7 +11,7 @@ import com.zalvivio.network.car.ui.fragment.user.UpdatePhoneFragment
 import com.zalvivio.network.car.util.StatusBarHelper
 import com.zalvivio.pass.R
 import com.jakewharton.rxbinding2.view.RxView
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.banner.b.h
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_update_phone.*
@@ -26,7 +26,7 @@ class UpdatePhoneActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this,R.color.white))
-        l.b(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         // The list must be filled before the adapter is attached, because the adapter reads
         // getItem and getCount straight from it.
         fragments.add(PhoneHintFragment())

@@ -1,5 +1,5 @@
-// Stand-in for the marquee view library's simple text factory (com.gongwen.marqueen.c_2, named as the app
-// calls it; the library is not served): a(list) makes one TextView per item for the MarqueeView to show.
+// Stand-in for the marquee view library's simple text factory (com.gongwen.marqueen.SimpleMF; the library
+// is not served): setData(list) makes one TextView per item for the MarqueeView to show.
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -8,15 +8,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2<T> {
+public class SimpleMF<T> {
     private final Context context;
     private final List<TextView> views = new ArrayList<>();
 
-    public c_2(Context context) {
+    public SimpleMF(Context context) {
         this.context = context;
     }
 
-    public void a(List<T> data) {
+    public void setData(List<T> data) {
         views.clear();
         for (T item : data) {
             TextView view = new TextView(context);
