@@ -11,7 +11,7 @@ import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.ClickUtils
 import com.altetro.zy.widget.ToastUtil
 import com.zalvivio.pass.R
-import com.altetro.zy.utils.m
+import com.altetro.zy.utils.StringUtil
 
 class ElectronicInvoiceDetailActivity : BaseActivity(),InvoicePresenter.DetailView {
     private var invoicePresenter: InvoicePresenter? = null
@@ -64,17 +64,17 @@ class ElectronicInvoiceDetailActivity : BaseActivity(),InvoicePresenter.DetailVi
         // The tax identifier row is shown only for company invoices.
         findViewById<LinearLayout>(R.id.invoiceDetailIdentifierLayout).visibility =
             if ("1" == record.isIndividual) View.GONE else View.VISIBLE
-        findViewById<AppCompatTextView>(R.id.invoiceDetailTitleTv).text = if (m.a(record.invoiceName)) "" else record.invoiceName
-        findViewById<AppCompatTextView>(R.id.invoiceDetailIdentifierNumTv).text = if (m.a(record.identifyNumber)) "" else record.identifyNumber
+        findViewById<AppCompatTextView>(R.id.invoiceDetailTitleTv).text = if (StringUtil.isEmpty(record.invoiceName)) "" else record.invoiceName
+        findViewById<AppCompatTextView>(R.id.invoiceDetailIdentifierNumTv).text = if (StringUtil.isEmpty(record.identifyNumber)) "" else record.identifyNumber
         // The amount is shown as received behind "¥", with no formatting; a missing amount shows
         // as ¥0.00.
-        findViewById<AppCompatTextView>(R.id.invoiceDetailMoneyTv).text = if (m.a(record.invoiceMoney)) "¥0.00" else "¥"+record.invoiceMoney
+        findViewById<AppCompatTextView>(R.id.invoiceDetailMoneyTv).text = if (StringUtil.isEmpty(record.invoiceMoney)) "¥0.00" else "¥"+record.invoiceMoney
         findViewById<AppCompatTextView>(R.id.invoiceDetailCountTv).text = "1张"
         // Only the date part of the apply time is shown
-        findViewById<AppCompatTextView>(R.id.invoiceDetailTimeTv).text = if (m.a(record.applyTime)) "" else record.applyTime!!.substring(0, 10)
+        findViewById<AppCompatTextView>(R.id.invoiceDetailTimeTv).text = if (StringUtil.isEmpty(record.applyTime)) "" else record.applyTime!!.substring(0, 10)
         // Blank, "0" and "1" show as in progress, "-1" closed, "2" issued, "3" mailed, and any
         // other value as signed.
-        findViewById<AppCompatTextView>(R.id.invoiceDetailStatusTv).text = if (m.a(record.invoiceStatus)) "开票中" else {
+        findViewById<AppCompatTextView>(R.id.invoiceDetailStatusTv).text = if (StringUtil.isEmpty(record.invoiceStatus)) "开票中" else {
             if (record.invoiceStatus == "-1")
                 "已关闭"
             else if (record.invoiceStatus == "0" || record.invoiceStatus == "1")
@@ -86,7 +86,7 @@ class ElectronicInvoiceDetailActivity : BaseActivity(),InvoicePresenter.DetailVi
             else
                 "已签收"
         }
-        findViewById<AppCompatTextView>(R.id.invoiceDetailEmailTv).text = if (m.a(record.email)) "" else record.email
+        findViewById<AppCompatTextView>(R.id.invoiceDetailEmailTv).text = if (StringUtil.isEmpty(record.email)) "" else record.email
 
     }
 

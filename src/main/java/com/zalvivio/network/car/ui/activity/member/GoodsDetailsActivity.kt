@@ -17,7 +17,6 @@ import com.zalvivio.pass.R
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.zy.adpter.ZYRecyclerViewAdapter
 import com.altetro.zy.adpter.ZYViewHolder
-import com.altetro.zy.widget.b_2
 import kotlinx.android.synthetic.main.activity_goods_details.*
 
 class GoodsDetailsActivity : BaseActivity(), MemberPresenter.DetailsView, MemberPresenter.ExchangeView {
@@ -101,7 +100,7 @@ class GoodsDetailsActivity : BaseActivity(), MemberPresenter.DetailsView, Member
     }
 
     override fun obtainGoodsDetailsFailed(errorMsg: String) {
-        b_2.b(errorMsg)
+        ToastUtil.show(errorMsg)
     }
 
     override fun exchangeGoodsSuccess(result: Result) {

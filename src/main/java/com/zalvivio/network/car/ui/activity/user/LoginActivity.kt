@@ -32,7 +32,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.altetro.zy.utils.ZYNetworkUtils
-import com.altetro.zy.widget.b_2
+import com.altetro.zy.widget.ToastUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
                 bundle.putString("lawUrl", law!!.linkUrl)
                 forwardActivity(WebActivity::class.java, bundle)
             } else {
-                b_2.b("服务协议获取失败")
+                ToastUtil.show("服务协议获取失败")
             }
         })
 
@@ -215,13 +215,13 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
 
     override fun loginFailed(errorMsg: String) {
         hideLoadingDialog()
-        b_2.b(errorMsg)
+        ToastUtil.show(errorMsg)
     }
 
     @SuppressLint("SetTextI18n")
     override fun verificationCodeSuccess(result: Result) {
         hideLoadingDialog()
-        b_2.b("短信验证码发送成功，请注意查收")
+        ToastUtil.show("短信验证码发送成功，请注意查收")
 
         loginCodePhoneTv.text = "已向 $loginPhone 发送验证码"
 
@@ -259,7 +259,7 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
 
     override fun verificationCodeFailed(errorMsg: String) {
         hideLoadingDialog()
-        b_2.b(errorMsg)
+        ToastUtil.show(errorMsg)
     }
 
     override fun obtainLawDetailSuccess(menu: Law.L) {
@@ -293,10 +293,10 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
         // The empty check comes first so that blank input gets its own message rather than the
         // format error.
         if (TextUtils.isEmpty(loginPhone)) {
-            b_2.b("请输入手机号码")
+            ToastUtil.show("请输入手机号码")
             return false
         } else if (!RegexUtils.isMobile(loginPhone)) {
-            b_2.b("手机号码格式错误")
+            ToastUtil.show("手机号码格式错误")
             return false
         }
         return true
@@ -305,7 +305,7 @@ class LoginActivity : BaseActivity(), AppPresenter.DetailView, UserPresenter.Cod
     private fun verifyCode(): Boolean {
         loginCode = loginCodeEt.text.toString().trim()
         if (TextUtils.isEmpty(loginCode)) {
-            b_2.b("请输入验证码")
+            ToastUtil.show("请输入验证码")
             return false
         }
         return true
