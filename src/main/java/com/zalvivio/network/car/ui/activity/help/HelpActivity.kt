@@ -50,16 +50,16 @@ class HelpActivity : BaseActivity() {
    * call and the tracking point.
    */
   private fun showConfirmDialog() {
-    val b = SweetInfoDialog(this)
-    b.setHintText("拨打客服热线")
-    b.setConfirmClickListener(object : SweetInfoDialog.ButtonClickListener {
+    val dialog = SweetInfoDialog(this)
+    dialog.setHintText("拨打客服热线")
+    dialog.setConfirmClickListener(object : SweetInfoDialog.ButtonClickListener {
       override fun onAction() {
         ToolsUtils.callPhone(this@HelpActivity, "4000000000")
         UpdateLog.collectPoint("37", this@HelpActivity, passengerApp!!.passengerPhone)
-        b.dismiss()
+        dialog.dismiss()
       }
     })
-    b.show()
+    dialog.show()
 
   }
 

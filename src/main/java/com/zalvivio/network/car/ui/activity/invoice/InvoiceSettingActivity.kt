@@ -64,24 +64,24 @@ class InvoiceSettingActivity : BaseActivity(), InvoicePresenter.DefaultView,
         // In pick mode (637), a tap returns the preset and closes the screen; otherwise it opens
         // the preset for editing.
         mAdapter!!.setOnItemListener { _, position ->
-            val d1 = datas!![position]
+            val preset = datas!![position]
             if (chooseType == 637) {
                 // The picked preset goes back under the "chooseDefault" key rather than either
                 // companion key, so the caller must read that key.
                 val intent = Intent()
-                intent.putExtra("chooseDefault", d1)
+                intent.putExtra("chooseDefault", preset)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             } else {
-                val bundle1 = Bundle()
-                bundle1.putSerializable(InvoiceDefaultActivity.EXTRA_INVOICE, d1)
-                forwardActivity(InvoiceDefaultActivity::class.java, bundle1)
+                val bundle = Bundle()
+                bundle.putSerializable(InvoiceDefaultActivity.EXTRA_INVOICE, preset)
+                forwardActivity(InvoiceDefaultActivity::class.java, bundle)
             }
         }
 
         mAdapter!!.setOnDeleteListener { position ->
-            val d1 = datas!![position]
-            invoicePresenter!!.deleteInvoiceDefault(d1.id, position)
+            val preset = datas!![position]
+            invoicePresenter!!.deleteInvoiceDefault(preset.id, position)
         }
     }
 

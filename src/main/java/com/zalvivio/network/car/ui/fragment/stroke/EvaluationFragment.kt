@@ -304,7 +304,7 @@ class EvaluationFragment : BaseFragment(){
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-            val b = evaluationList[position]
+            val label = evaluationList[position]
             val view: View
             val holder: ViewHolder
 
@@ -317,23 +317,23 @@ class EvaluationFragment : BaseFragment(){
                 holder = view.tag as ViewHolder
             }
 
-            holder.box.text = b
+            holder.box.text = label
             // Replaced on every bind because row views are recycled, so the listener must capture
             // this row's tag, not the one the view last showed.
             holder.box.setOnCheckedChangeListener { _, isChecked ->
                 if(isChecked) {
                     // The contains check keeps a tag from being added twice; chooseList records
                     // the box so a rating change or refresh can uncheck it later.
-                    if(!selectEvaluationList.contains(b)) {
-                        selectEvaluationList.add(b)
+                    if(!selectEvaluationList.contains(label)) {
+                        selectEvaluationList.add(label)
                         chooseList.add(holder.box)
                     }
                 }
                 // Unchecking removes only the tag, not the box from chooseList; that list is
                 // emptied wholesale on reset.
                 if(!isChecked) {
-                    if(selectEvaluationList.contains(b)) {
-                        selectEvaluationList.remove(b)
+                    if(selectEvaluationList.contains(label)) {
+                        selectEvaluationList.remove(label)
                     }
                 }
             }
