@@ -1,7 +1,7 @@
 package com.zalvivio.network.car.mvp.impl
 
 import com.zalvivio.network.car.http.RetrofitManager
-import com.zalvivio.network.car.http.service.ApiService3
+import com.zalvivio.network.car.http.service.PayService
 import com.zalvivio.network.car.model.PayAgreement
 import com.zalvivio.network.car.mvp.model.Payment
 import com.zalvivio.network.car.mvp.model.Result
@@ -40,7 +40,7 @@ class PayPresenterImpl : PayPresenter {
     override fun requestPayInfo(orderNum: String, payMethod: String, orderType: Int, money: Double) {
         // The first argument names the server operation, so it must match the request being made.
         RetrofitManager.get()
-                .create(ApiService3::class.java)
+                .create(PayService::class.java)
                 .payMoney("user.order.payMoney", payMethod, orderNum, orderType, money)
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
@@ -70,7 +70,7 @@ class PayPresenterImpl : PayPresenter {
      */
     override fun requestPayInvoiceInfo(payMethod: String, invoiceNumber: String, invoiceMoney: Double) {
         RetrofitManager.get()
-                .create(ApiService3::class.java)
+                .create(PayService::class.java)
                 .invoicePay("user.user.invoicePay", payMethod, invoiceNumber, invoiceMoney)
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
@@ -95,7 +95,7 @@ class PayPresenterImpl : PayPresenter {
      */
     override fun requestFreePayState() {
         RetrofitManager.get()
-                .create(ApiService3::class.java)
+                .create(PayService::class.java)
                 .agreementState("user.user.YWTAgreementState")
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(
@@ -119,7 +119,7 @@ class PayPresenterImpl : PayPresenter {
      */
     override fun requestCloseFreePay(operateType: String) {
         RetrofitManager.get()
-                .create(ApiService3::class.java)
+                .create(PayService::class.java)
                 .closeFreePay("user.user.closeYWTFreePay", operateType)
                 .compose(RxSchedulers.defaultSchedulers())
                 .subscribeBy(

@@ -1,7 +1,7 @@
 package com.zalvivio.network.car.mvp.impl
 
 import com.zalvivio.network.car.http.RetrofitManager
-import com.zalvivio.network.car.http.service.ApiService2
+import com.zalvivio.network.car.http.service.StrokeRecordService
 import com.zalvivio.network.car.mvp.model.Result
 import com.zalvivio.network.car.mvp.model.StrokeRecord
 import com.zalvivio.network.car.mvp.presenter.StrokeRecordPresenter
@@ -34,7 +34,7 @@ class StrokeRecordPresenterImpl : StrokeRecordPresenter {
     override fun loadStrokeRecords(page: Int, isFinished: Int) {
         // A transport error gives a fixed message. A response with isSuccess false passes on the
         // server's errorMsg.
-        RetrofitManager.get().api(ApiService2::class.java)
+        RetrofitManager.get().api(StrokeRecordService::class.java)
                 .orderList("user.order.orderList", page, isFinished)
                 .compose(RxSchedulers.backgroundToMainTransformer<StrokeRecord>())
                 .subscribeBy(
@@ -56,7 +56,7 @@ class StrokeRecordPresenterImpl : StrokeRecordPresenter {
     override fun deleteStrokeRecord(orderNum: String, orderType: Int) {
         // Deletion works like record loading: a transport error gives a fixed text and a rejected
         // request gives errorMsg.
-        RetrofitManager.get().api(ApiService2::class.java)
+        RetrofitManager.get().api(StrokeRecordService::class.java)
                 .deleteOrder("user.order.deleteOrder", orderNum, orderType)
                 .compose(RxSchedulers.backgroundToMainTransformer<Result>())
                 .subscribeBy(

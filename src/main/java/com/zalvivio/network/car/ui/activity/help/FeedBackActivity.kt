@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView
 import android.text.Editable
 import android.text.TextWatcher
 import com.zalvivio.network.car.http.RetrofitManager
-import com.zalvivio.network.car.http.service.ApiService4
+import com.zalvivio.network.car.http.service.FeedbackService
 import com.zalvivio.network.car.ui.base.BaseActivity
 import com.zalvivio.network.car.util.LogUtils
 import com.zalvivio.pass.R
@@ -34,7 +34,7 @@ class FeedBackActivity : BaseActivity() {
               if (verify()) {
                 // The text is read and trimmed again at send time, so the request carries what
                 // verify just passed, without edge whitespace.
-                RetrofitManager.getInstance().create(ApiService4::class.java)
+                RetrofitManager.getInstance().create(FeedbackService::class.java)
                     .resultFeedBack("user.base.feedback",
                         (findViewById<AppCompatEditText>(R.id.feedBackContentEt)).text.toString().trim())
                     .compose(RxSchedulers.backgroundToMainTransformer())

@@ -11,7 +11,7 @@ import android.widget.RatingBar
 import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.zalvivio.network.car.http.RetrofitManager
-import com.zalvivio.network.car.http.service.ApiService4
+import com.zalvivio.network.car.http.service.FeedbackService
 import com.zalvivio.network.car.model.EMessageInfo
 import com.zalvivio.network.car.ui.activity.order.CostDetailsActivity
 import com.zalvivio.network.car.ui.activity.stroke.StrokeActivity
@@ -193,7 +193,7 @@ class EvaluationFragment : BaseFragment(){
 
     private fun submitEvaluation(content: JSONObject) {
         showLoadingDialog()
-        val w = RetrofitManager.get().apiService(ApiService4::class.java).submitComment("user.user.comment",
+        val w = RetrofitManager.get().apiService(FeedbackService::class.java).submitComment("user.user.comment",
             evaluationRatingBar.rating.toDouble(),
             attache!!.order!!.orderNum,
             content,

@@ -10,7 +10,7 @@ import retrofit2.http.POST
 /**
  * 行程记录接口
  */
-interface ApiService2 {
+interface StrokeRecordService {
 
     @POST("/passenger/api")
     @FormUrlEncoded

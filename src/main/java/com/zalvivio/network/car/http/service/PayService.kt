@@ -11,7 +11,7 @@ import retrofit2.http.POST
 /**
  * Payment calls: free-pay agreement state and closing it, order and invoice payment.
  */
-interface ApiService3 {
+interface PayService {
 
     @POST("/passenger/api")
     @FormUrlEncoded

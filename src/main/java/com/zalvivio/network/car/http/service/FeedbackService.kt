@@ -10,7 +10,7 @@ import retrofit2.http.POST
 /**
  * 意见反馈与行程评价
  */
-interface ApiService4 {
+interface FeedbackService {
 
     @POST("/passenger/api")
     @FormUrlEncoded
