@@ -55,15 +55,8 @@ class CouponAdapter(private val context: Context, recyclerView: RecyclerView,
                 itemCouponStatusIv.visibility = View.GONE
             }
             "1" -> {
-                // "1" keeps the icon hidden and applies the full-strength black, gray_100 and
-                // wallet_orange colors.
+                // "1" keeps the icon hidden and the full-strength colors set above.
                 itemCouponStatusIv.visibility = View.GONE
-                itemCouponNameTv.setTextColor(ContextCompat.getColor(context, com.altetro.zy.R.color.black))
-                itemCouponExpiredTimeTv.setTextColor(ContextCompat.getColor(context, com.altetro.zy.R.color.gray_100))
-                itemCouponLimitTv.setTextColor(ContextCompat.getColor(context, com.altetro.zy.R.color.gray_100))
-                itemCouponUseTimeTv.setTextColor(ContextCompat.getColor(context, com.altetro.zy.R.color.gray_100))
-                itemCouponMoneyHintTv.setTextColor(ContextCompat.getColor(context, R.color.wallet_orange))
-                itemCouponMoneyTv.setTextColor(ContextCompat.getColor(context, R.color.wallet_orange))
             }
             "2" -> {
                 itemCouponStatusIv.visibility = View.GONE

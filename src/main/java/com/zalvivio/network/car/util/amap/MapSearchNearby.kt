@@ -21,13 +21,11 @@ class MapSearchNearby(private var context: Context, private var searchListener: 
     //是否启动了查找动作
     private var searchIsStarted = false
     private var nearbySearchDisposable : Disposable? = null
-    private var listenerAdded = false
     
     init{
         nearbySearch = NearbySearch.getInstance(context)
         // Registering this object routes search results to onNearbyInfoSearched.
         nearbySearch!!.addNearbyListener(this)
-        listenerAdded = true
         //设置查询参数
         nearbyQuery = NearbySearch.NearbyQuery()
         nearbyQuery?.setCoordType(1)
@@ -47,11 +45,11 @@ class MapSearchNearby(private var context: Context, private var searchListener: 
         nearbyQuery?.setCenterPoint(centerPoint)
     }
     
+    // Registers this object once more after stopSearchNearby removed it; removing first keeps a
+    // single registration.
     private fun addListenerIfNeeded() {
-        if (!listenerAdded) {
-            nearbySearch!!.addNearbyListener(this)
-            listenerAdded = true
-        }
+        nearbySearch!!.removeNearbyListener(this)
+        nearbySearch!!.addNearbyListener(this)
     }
     
     fun startSearchNearby() {
@@ -71,7 +69,6 @@ class MapSearchNearby(private var context: Context, private var searchListener: 
             nearbySearchDisposable!!.dispose()
         }
         nearbySearch?.removeNearbyListener(this)
-        listenerAdded = false
         searchIsStarted = false
     }
     
