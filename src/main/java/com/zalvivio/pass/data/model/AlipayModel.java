@@ -17,11 +17,6 @@ public class AlipayModel extends BaseResult {
         public String _input_charset;
 
         /**
-         * 设置支付宝支付私钥
-         */
-        public String private_key;
-
-        /**
          * 设置支付宝支付账号
          */
         public String partner;
