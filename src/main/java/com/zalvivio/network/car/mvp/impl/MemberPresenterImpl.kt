@@ -165,12 +165,12 @@ class MemberPresenterImpl : MemberPresenter {
             .compose(RxSchedulers.defaultSchedulers())
             .subscribeBy(onError = {
                 LogUtils.log("积分明细失败:" + JsonUtil.toJson(it))
-                integralView!!.obtainUserIntegralFailed("网络错误，请稍后再试")
+                integralView!!.obtainUserIntegralFailed(queryType, "网络错误，请稍后再试")
             }, onNext = {
                 LogUtils.log("积分明细:" + JsonUtil.toJson(it))
                 if (it.isSuccess && it.result != null && it.result!!.page != null) integralView!!.obtainUserIntegralSuccess(
-                    it.result!!.page!!
-                ) else integralView!!.obtainUserIntegralFailed(it.errorMsg)
+                    queryType, it.result!!.page!!
+                ) else integralView!!.obtainUserIntegralFailed(queryType, it.errorMsg)
             })
     }
 }

@@ -51,11 +51,12 @@ interface MemberPresenter {
     }
 
     /**
-     * Success delivers one IntegralInfo.Page rather than a whole list.
+     * Success delivers one IntegralInfo.Page rather than a whole list. Both callbacks name the
+     * queryType that was asked for.
      */
     interface IntegralView {
-        fun obtainUserIntegralSuccess(integral: IntegralInfo.Page)
-        fun obtainUserIntegralFailed(errorMsg: String)
+        fun obtainUserIntegralSuccess(queryType: Int, integral: IntegralInfo.Page)
+        fun obtainUserIntegralFailed(queryType: Int, errorMsg: String)
     }
 
     interface DetailsView {

@@ -261,10 +261,14 @@ class IntegralDetailsActivity : BaseActivity(), MemberPresenter.IntegralView {
         }
     }
 
-    // The response is applied to the tab selected when it arrives, using currentIntegralType.
-    // integralList is always cleared and rebuilt from that tab's cache, so pages accumulate in the
-    // cache and not in the visible list.
-    override fun obtainUserIntegralSuccess(integral: IntegralInfo.Page) {
+    // The response goes to the cache of the tab that asked for it. A tab left meanwhile only keeps
+    // it in its cache; for the tab on screen integralList is cleared and rebuilt from that cache,
+    // so pages accumulate in the cache and not in the visible list.
+    override fun obtainUserIntegralSuccess(queryType: Int, integral: IntegralInfo.Page) {
+        if (queryType != currentIntegralType) {
+            (when (queryType) { 0 -> allList; 1 -> incomeList; else -> expenditureList }).addAll(integral.list!!)
+            return
+        }
         isLoadMore = false
         integralList.clear()
         // Only a pull-to-refresh discards the tab's cache, since its page counter was reset to 1.
@@ -318,11 +322,11 @@ class IntegralDetailsActivity : BaseActivity(), MemberPresenter.IntegralView {
     }
 
     // A message is shown, the refresh indicator stops, and a failed load-more page is requested again next time.
-    override fun obtainUserIntegralFailed(errorMsg: String) {
+    override fun obtainUserIntegralFailed(queryType: Int, errorMsg: String) {
         integralDetailsRefreshLayout.isRefreshing = false
         if (isLoadMore) {
             isLoadMore = false
-            when (currentIntegralType) {
+            when (queryType) {
                 0 -> allPage--
                 1 -> incomePage--
                 2 -> expenditurePage--

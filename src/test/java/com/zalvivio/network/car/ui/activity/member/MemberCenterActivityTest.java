@@ -66,6 +66,22 @@ public class MemberCenterActivityTest extends AppTest {
     }
 
     @Test
+    public void aPageAskedForByATabLeftMeanwhileStaysInThatTab() {
+        WalletSupport.login("13900000916");
+        WalletSupport.finishedTrip("30");
+        io.reactivex.schedulers.TestScheduler network = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        IntegralDetailsActivity history = Robolectric.buildActivity(IntegralDetailsActivity.class).setup().get();
+        // the income tab is chosen while the first page of all points is still on its way
+        history.findViewById(R.id.integralDetailsIncomeRb).performClick();
+        network.triggerActions();
+        RecyclerView entries = history.findViewById(R.id.integralDetailsRv);
+        assertEquals(1, entries.getAdapter().getItemCount());
+        history.findViewById(R.id.integralDetailsAllRb).performClick();
+        assertEquals(1, entries.getAdapter().getItemCount());
+    }
+
+    @Test
     public void exchangeWithoutEnoughPointsIsRefused() {
         WalletSupport.login("13900000906");
         GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class,
