@@ -9,6 +9,8 @@ import com.zalvivio.network.car.mvp.presenter.MessagePresenter
 import com.zalvivio.network.car.util.LogUtils
 import com.zalvivio.pass.rx.RxSchedulers
 import com.zalvivio.pass.util.JsonUtil
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -21,6 +23,7 @@ class MessagePresenterImpl: MessagePresenter {
     private var deleteView: MessagePresenter.DeleteView?= null
     private var typeView: MessagePresenter.TypeView?= null
     private var readView: MessagePresenter.ReadView? = null
+    private val requests = CompositeDisposable()
 
     /**
      * A bare null is ambiguous among the single-view constructors, so cast it to the wanted view
@@ -66,8 +69,8 @@ class MessagePresenterImpl: MessagePresenter {
 
     override fun queryMessage(msgType: String, page: Int, pageSize: Int) {
 
-        // The first argument names the server method. The Disposable is not kept, so the callbacks
-        // still fire after the view has gone away.
+        // The first argument names the server method. The request is kept in requests, so detach
+        // cancels it when the view goes away.
         RetrofitManager.get().create(MessageService::class.java)
                 .queryMessage("user.user.message", page, pageSize, msgType)
                 .compose(RxSchedulers.defaultSchedulers())
@@ -91,7 +94,7 @@ class MessagePresenterImpl: MessagePresenter {
                             LogUtils.d("消息列表失败:" + throwable.message)
                             queryView!!.queryMessageFailed("网络错误，请稍后再试")
                         }
-                )
+                ).addTo(requests)
 
     }
 
@@ -113,7 +116,7 @@ class MessagePresenterImpl: MessagePresenter {
                             LogUtils.d("删除消息失败:" + throwable.message)
                             deleteView!!.deleteMessageFailed("网络错误，请稍后再试")
                         }
-                )
+                ).addTo(requests)
 
     }
 
@@ -139,7 +142,7 @@ class MessagePresenterImpl: MessagePresenter {
                         onError = {
                             typeView!!.loadMessageTypeFailed("网络错误，请稍后再试")
                         }
-                )
+                ).addTo(requests)
     }
 
     override fun readMessage(msgId: String) {
@@ -157,7 +160,10 @@ class MessagePresenterImpl: MessagePresenter {
                         onError = {
                             readView!!.readMessageFailed("网络错误，请稍后再试")
                         }
-                )
+                ).addTo(requests)
     }
 
+    override fun detach() {
+        requests.clear()
+    }
 }

@@ -46,4 +46,7 @@ interface MessagePresenter {
 
     // 读取消息
     fun readMessage(msgId: String)
+
+    // 离开页面：取消未完成的请求
+    fun detach()
 }

@@ -47,9 +47,10 @@ class AdMessageActivity : BaseActivity(), DeleteMessageTypeOrAdView, LoadView {
     private var mAdapter: AdAdapter? = null
     private var locationDisposable: Disposable? = null
     /**
-     * Holds the position of the latest delete tap, so deleteSuccess knows which row to remove.
+     * Rows whose delete was sent, oldest first; each delete reply settles the oldest, so a second
+     * delete sent before the first reply takes no other row.
      */
-    private var deletePosition = 0
+    private val deletingRows = ArrayList<Ad.A>()
     val list: ListView? = null
 
     override fun layoutId(): Int {
@@ -107,13 +108,14 @@ class AdMessageActivity : BaseActivity(), DeleteMessageTypeOrAdView, LoadView {
     }
 
     override fun deleteSuccess(result: Result) {
-        // Removes the row at the position saved by the most recent delete tap; the result itself
+        // Removes the row whose delete was sent first and not yet answered; the result itself
         // does not say which item was deleted.
-        this.mAdList!!.removeAt(deletePosition)
+        this.mAdList!!.remove(deletingRows.removeAt(0))
         mAdapter!!.notifyDataSetChanged()
     }
 
     override fun deleteFailed(errorMsg: String) {
+        deletingRows.removeAt(0)
         ToastUtil.show(errorMsg)
     }
 
@@ -214,7 +216,7 @@ class AdMessageActivity : BaseActivity(), DeleteMessageTypeOrAdView, LoadView {
             RxView.clicks(deleteBtn)
                     .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribeBy(onError = {}, onNext = {
-                        deletePosition = position
+                        deletingRows.add(data)
                         adPresenter!!.deleteMessageTypeOrAd("id", data.adId, "5")
                         swipeLayout.close()
                     })

@@ -142,6 +142,11 @@ class MessageActivity : BaseActivity(), MessagePresenter.QueryView, MessagePrese
         ToastUtil.showToast(errorMsg)
     }
 
+    override fun onDestroy() {
+        messagePresenter!!.detach()
+        super.onDestroy()
+    }
+
     companion object {
         val EXTRA_MSG_TYPE: String = "msgType"
     }

@@ -43,10 +43,10 @@ class MessageTypeActivity : BaseActivity(), MessagePresenter.TypeView,
     private var messagePresenter: MessagePresenter? = null
 
     /**
-     * Row index captured when a delete button is tapped; both delete-success callbacks remove the
-     * entry at this index.
+     * Rows whose delete was sent, oldest first. Each delete reply, from either presenter, settles
+     * the oldest of them, so a second delete sent before the first reply takes no other row.
      */
-    private var deletePosition: Int = 0
+    private val deletingRows = ArrayList<MessageType.Type>()
 
     private var adPresenter: AdPresenter? = null
 
@@ -97,6 +97,11 @@ class MessageTypeActivity : BaseActivity(), MessagePresenter.TypeView,
 
     override fun getToolBarTitle(): String = "消息列表"
 
+    override fun onDestroy() {
+        messagePresenter!!.detach()
+        super.onDestroy()
+    }
+
     override fun processLogic() {
 
     }
@@ -129,8 +134,8 @@ class MessageTypeActivity : BaseActivity(), MessagePresenter.TypeView,
      * 删除消息成功
      */
     override fun deleteMessageSuccess(result : Result) {
-        // Removes the row recorded in deletePosition when its delete button was tapped.
-        mTypeList!!.removeAt(deletePosition)
+        // Removes the row whose delete was sent first and not yet answered.
+        mTypeList!!.remove(deletingRows.removeAt(0))
         mAdapter!!.notifyDataSetChanged()
     }
 
@@ -138,16 +143,18 @@ class MessageTypeActivity : BaseActivity(), MessagePresenter.TypeView,
      * 删除消息失败
      */
     override fun deleteMessageFailed(errorMsg : String) {
+        deletingRows.removeAt(0)
         ToastUtil.show(errorMsg)
     }
 
     override fun deleteSuccess(result: Result) {
-        // The ad-type delete path uses the same deletePosition as the other message types.
-        mTypeList!!.removeAt(deletePosition)
+        // The ad-type delete path settles the same queue as the other message types.
+        mTypeList!!.remove(deletingRows.removeAt(0))
         mAdapter!!.notifyDataSetChanged()
     }
 
     override fun deleteFailed(errorMsg: String) {
+        deletingRows.removeAt(0)
         ToastUtil.show(errorMsg)
     }
 
@@ -221,7 +228,7 @@ class MessageTypeActivity : BaseActivity(), MessagePresenter.TypeView,
 
                             },
                             onNext = {
-                                deletePosition=position
+                                deletingRows.add(data)
                                 when(data.type){
                                     "ad_msg" -> adPresenter!!.deleteMessageTypeOrAd("type","",data.type)
                                     else ->  messagePresenter!!.deleteMessage("", data.type, "type")

@@ -34,6 +34,11 @@ class VoiceMessageActivity : BaseActivity(), MessagePresenter.QueryView {
         messageRefreshLayout.setOnRefreshListener { messagePresenter!!.queryMessage(messageType, 1, 15) }
     }
 
+    override fun onDestroy() {
+        messagePresenter!!.detach()
+        super.onDestroy()
+    }
+
     override fun processLogic() {
         messagePresenter = MessagePresenterImpl(this as MessagePresenter.QueryView)
         messagePresenter!!.queryMessage(messageType, 1, 15)

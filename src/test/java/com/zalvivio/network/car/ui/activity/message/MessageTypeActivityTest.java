@@ -18,6 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 public class MessageTypeActivityTest extends AppTest {
 
@@ -53,6 +57,36 @@ public class MessageTypeActivityTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
         MessageActivity again = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("msgType", "order_msg")).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    @Test
+    public void twoDeletesSentBeforeTheirRepliesTakeTheirOwnRows() {
+        WalletSupport.login("13900000917");
+        WalletSupport.finishedTrip("30");
+        MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
+        pass(1);
+        RecyclerView list = types.findViewById(R.id.messageRv);
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        list.getChildAt(0).findViewById(R.id.itemMsgTypeDeleteBtn).performClick();
+        list.getChildAt(1).findViewById(R.id.itemMsgTypeDeleteBtn).performClick();
+        network.triggerActions();
+        pass(0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("活动消息", ((TextView) list.getChildAt(0).findViewById(R.id.itemNewMsgTitleTv)).getText().toString());
+    }
+
+    @Test
+    public void messagesArrivingAfterTheScreenIsLeftReachNoList() {
+        WalletSupport.login("13900000918");
+        WalletSupport.finishedTrip("30");
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class,
+                new Intent().putExtra("msgType", "order_msg")).setup();
+        screen.pause().stop().destroy();
+        network.triggerActions();
+        assertEquals(0, ((RecyclerView) screen.get().findViewById(R.id.messageRv)).getAdapter().getItemCount());
     }
 
     @Test
