@@ -19,15 +19,17 @@ class PlatformCancelDialog constructor(context: Context) : Dialog(context, R.sty
     companion object {
         @SuppressLint("StaticFieldLeak")
         private var instance: PlatformCancelDialog? = null
+        private var instanceContext: Context? = null
 
         /**
-         * Only the first caller's context is used: later calls return the same dialog whatever
-         * context they pass, and it is never cleared here.
+         * Calls with the same context share one dialog. Another context gets a new dialog on its
+         * own window, which replaces the kept one.
          */
         @Synchronized
         fun get(context: Context): PlatformCancelDialog {
-            if (instance == null) {
+            if (instance == null || instanceContext !== context) {
                 instance = PlatformCancelDialog(context)
+                instanceContext = context
             }
             return instance!!
         }
@@ -60,13 +62,13 @@ class PlatformCancelDialog constructor(context: Context) : Dialog(context, R.sty
         RxView.clicks(findViewById<AppCompatButton>(R.id.dialogPlatformConfirmBtn))
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribeBy(onNext = {
-                    mPlatformCancelDialogClickListener?.onCancelClick()
+                    mPlatformCancelDialogClickListener?.onConfirmClick()
                     dismiss()
                 })
         RxView.clicks(findViewById<AppCompatButton>(R.id.dialogPlatformCancelBtn))
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribeBy(onNext = {
-                    mPlatformCancelDialogClickListener?.onConfirmClick()
+                    mPlatformCancelDialogClickListener?.onCancelClick()
                     dismiss()
                 })
     }

@@ -83,7 +83,7 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
-    public void platformCancelShowsTheReasonAndConfirmEndsTheSession() {
+    public void platformCancelShowsTheReasonConfirmKeepsAndCancelEndsTheSession() {
         LoginSupport.login("13800000802");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         pass(1);
@@ -95,6 +95,9 @@ public class HomeActivityTest extends AppTest {
         assertEquals("对不起，您的订单已被平台取消\n理由：车辆故障",
                 ((TextView) dialog.findViewById(R.id.dialogPlatformContentTv)).getText().toString());
         dialog.findViewById(R.id.dialogPlatformConfirmBtn).performClick();
+        assertTrue(PassengerApp.getInstance().isLog());
+        EventBus.getDefault().post(new Stroke2Event(message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPlatformCancelBtn).performClick();
         assertFalse(PassengerApp.getInstance().isLog());
     }
 
