@@ -364,9 +364,9 @@ public class EvaluateActivity extends AppBarActivity {
 
 
     private void loadAppointmentDetail() {
-        showLoading();
-        // Without an order number, no appointment request is made.
+        // Without an order number, no appointment request is made and no loading is shown.
         if (!isBlank(orderNumber)) {
+            showLoading();
             userService.getAppointmentDetail("user.appointment.orderinfo",orderNumber,
                     new Function<MyJourneys, Void>() {
                         @Override

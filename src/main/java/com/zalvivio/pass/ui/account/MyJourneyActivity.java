@@ -138,7 +138,7 @@ public class MyJourneyActivity extends AppBarActivity {
                     currentOrderFragment.setDeleteMode(!currentOrderFragment.isDeleteMode());
                     if(currentOrderFragment.isDeleteMode()) {
                         deleteBt.setVisibility(View.VISIBLE);
-                        setUpIcon((Drawable)null);
+                        setDownIcon((Drawable)null);
                         setDownText(("取消"));
                     } else {
                         deleteBt.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class MyJourneyActivity extends AppBarActivity {
                     appointmentFragment.setDeleteMode(!appointmentFragment.isDeleteMode());
                     if(appointmentFragment.isDeleteMode()) {
                         deleteBt.setVisibility(View.VISIBLE);
-                        setUpIcon((Drawable)null);
+                        setDownIcon((Drawable)null);
                         setDownText(("取消"));
                     } else {
                         deleteBt.setVisibility(View.GONE);

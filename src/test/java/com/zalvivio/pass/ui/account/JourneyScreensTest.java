@@ -81,6 +81,31 @@ public class JourneyScreensTest extends AppTest {
     }
 
     @Test
+    public void deleteModeKeepsTheBackIconAndGivesTheDownIconBack() throws Exception {
+        finishedOrder(JavaUiSupport.login(backend), "");
+        MyJourneyActivity screen = Robolectric.buildActivity(MyJourneyActivity.class).setup().get();
+        screen.findViewById(R.id.down_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.activity_my_journey_bt_delete).getVisibility());
+        assertEquals("取消", text(screen, R.id.down_text));
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.up_icon).getVisibility());
+        screen.findViewById(R.id.down_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.activity_my_journey_bt_delete).getVisibility());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.down_icon).getVisibility());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.up_icon).getVisibility());
+    }
+
+    @Test
+    public void evaluatingAnAppointmentWithoutItsNumberLeavesTheScreenFree() throws Exception {
+        JavaUiSupport.login(backend);
+        Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra(EvaluateActivity.EXTRA_PAYMENT,
+                "{\"attache\":{\"order_id\":0,\"order_type\":2,\"type\":2}}")).setup();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(loading != null && loading.isShowing());
+    }
+
+    @Test
     public void journeyDetailShowsDriverAndFareAndPaymentStaysUnpaid() throws Exception {
         JsonObject order = finishedOrder(JavaUiSupport.login(backend), "");
         MyJourneyActivity journeys = Robolectric.buildActivity(MyJourneyActivity.class).setup().get();
