@@ -368,6 +368,10 @@ public class LoginActivity extends AppBarActivity {
                             Logger.log("======== login  ====i==== " + i + "" + s);
                         }
                     });
+        } else {
+            // Without a chat account the chat login cannot run: the same as a failed one.
+            showToast("");
+            hideLoading();
         }
 
     }

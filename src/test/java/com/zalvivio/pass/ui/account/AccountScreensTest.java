@@ -255,6 +255,20 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
+    public void invitationCodeForAnAccountWithoutChatEndsTheWait() throws Exception {
+        login(newPhone());
+        String inviterCode = "R" + app().getUserId();
+        login(newPhone());
+        com.zalvivio.pass.data.model.User me = new com.google.gson.Gson().fromJson(
+                new com.google.gson.Gson().toJson(app().getPassengerInfo()), com.zalvivio.pass.data.model.User.class);
+        me.result.easemobUserId = "";
+        InviCode_Activity screen = start(InviCode_Activity.class, new Intent().putExtra("user_Str", new com.google.gson.Gson().toJson(me)));
+        type(screen, R.id.activity_login_invi_tel_number, inviterCode);
+        click(screen, R.id.activity_login_bt_sure);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void acceptedAppointmentShowsDriverAndCallsHim() {
         com.zalvivio.pass.data.model.ReceiveOrder order = new com.zalvivio.pass.data.model.ReceiveOrder();
         order.attache = new com.zalvivio.pass.data.model.ReceiveOrder.Body();
