@@ -12,12 +12,14 @@ import com.zalvivio.pass.PassengerApp
 import com.zalvivio.pass.util.StringCipher
 import com.zalvivio.pass.util.Util
 import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
 import com.altetro.zy.widget.ToastUtil
 import io.reactivex.exceptions.CompositeException
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
-import java.net.URLDecoder
+import java.io.IOException
 
 /**
  * 请求拦截器
@@ -67,46 +69,23 @@ class RequestInterceptor : Interceptor {
                     /*获取旧的body*/
                     val oldFormBody = binder.body() as FormBody?
 
-                    val hashMapBodyParam = HashMap<String, String>()
+                    val hashMapBodyParam = HashMap<String, JsonElement>()
                     var i = 0
                     val size = oldFormBody!!.size()
                     while (i < size) {
                         // Only the "method" field stays a separate form field. Every other field
                         // goes into the JSON map, so for a repeated name the last value wins.
                         if (oldFormBody.encodedName(i) != "method") {
-                            val name = oldFormBody.encodedName(i)
-                            val value = oldFormBody.encodedValue(i)
-                            hashMapBodyParam[name] = value
+                            hashMapBodyParam[oldFormBody.name(i)] = jsonValue(oldFormBody.value(i))
                         } else {
                             formBodyBuilder.add(oldFormBody.encodedName(i), oldFormBody.encodedValue(i))
                             LogUtils.log("请求method：" + oldFormBody.encodedValue(i))
                         }
                         i++
                     }
-                    val bodyJsonString = Gson().toJson(hashMapBodyParam)
-                    // encodedName/encodedValue return form-encoded text, so the JSON is
-                    // URL-decoded here and backslashes are stripped first.
-                    var decode = URLDecoder.decode(bodyJsonString.replace("\\", ""))
-                    val positionStart = decode.indexOf("[")
-                    val positionEnd = decode.indexOf("]")
-                    // Gson writes nested arrays and objects as quoted strings, and removing the
-                    // quotes turns them back into raw JSON. For example, {"ids":"[1,2]"} becomes
-                    // {"ids":[1,2]}. The JSON always starts with "{", so a match is never at index
-                    // 0.
-                    if (positionStart > 0) {
-                        decode = decode.replace("\"[", "[")
-                    }
-                    if (positionEnd > 0) {
-                        decode = decode.replace("]\"", "]")
-                    }
-                    val positionObjectStart = decode.indexOf("\"{")
-                    val positionObjectEnd = decode.indexOf("}\"")
-                    if (positionObjectStart > 0) {
-                        decode = decode.replace("\"{", "{")
-                    }
-                    if (positionObjectEnd > 0) {
-                        decode = decode.replace("}\"", "}")
-                    }
+                    // name/value give the decoded form text, and Gson escapes quotes and
+                    // backslashes in it, so each text arrives as it was given.
+                    val decode = Gson().toJson(hashMapBodyParam)
                     LogUtils.log("请求参数：$decode")
                     // 添加Token
                     val paramMap = ParamHashMap<String,String>()
@@ -169,5 +148,20 @@ class RequestInterceptor : Interceptor {
 
     private fun invalidToken(token: String, defaultToken: String): Boolean {
         return Strings.isBlank(token) || token == defaultToken
+    }
+
+    /**
+     * A value that is itself a JSON array or object goes in as that JSON, so {"ids":[1,2]} and not
+     * {"ids":"[1,2]"}. Any other value goes in as a string.
+     */
+    private fun jsonValue(value: String): JsonElement {
+        if ((value.startsWith("[") && value.endsWith("]")) || (value.startsWith("{") && value.endsWith("}"))) {
+            try {
+                return Gson().getAdapter(JsonElement::class.java).fromJson(value)
+            } catch (e: IOException) {
+                // not JSON: sent as the text it is
+            }
+        }
+        return JsonPrimitive(value)
     }
 }

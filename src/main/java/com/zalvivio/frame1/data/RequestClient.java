@@ -15,6 +15,8 @@ import com.zalvivio.frame1.random.RandomStrings;
 import com.zalvivio.pass.util.StringCipher;
 import com.zalvivio.pass.util.GsonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.ByteArrayOutputStream;
@@ -200,7 +202,7 @@ public final class RequestClient extends OkClient {
 
     private Map<String, Object> assemblyParams(String paramString) {
         Map<String, Object> parms = new HashMap<>();
-        Map<String, String> mPostParms = new HashMap<>();
+        Map<String, JsonElement> mPostParms = new HashMap<>();
 
         if (!Strings.isBlank(paramString)) {
             String[] pairs;
@@ -219,24 +221,15 @@ public final class RequestClient extends OkClient {
                     }
                     if (!keyValueArray[0].equals("method")) {
                         //post_body加入到mPostParms中
-                        mPostParms.put(key, value);
+                        mPostParms.put(key, jsonValue(value));
                     } else {
                         parms.put(key, value);
                     }
                 }
             }
         }
-        String mPostBody = new Gson().toJson(mPostParms).replace("\\", "");
-
-        //去掉中括号数组两侧的引号
-        int mPostBody_left = mPostBody.indexOf("[");
-        int mPostBody_right = mPostBody.indexOf("]");
-        if (mPostBody_left > 0) {
-            mPostBody = mPostBody.replace("\"[", "[");
-        }
-        if (mPostBody_right > 0) {
-            mPostBody = mPostBody.replace("]\"", "]");
-        }
+        // Gson escapes quotes and backslashes in the values, so each text arrives as it was given.
+        String mPostBody = new Gson().toJson(mPostParms);
         Log.e("zwb","获取"+Thread.currentThread().getName());
         String accessToken = TokenCache.API_ACCESS_TOKEN.getValue(application);
         String secretToken = TokenCache.API_SECRET_TOKEN.getValue(application);
@@ -262,6 +255,20 @@ public final class RequestClient extends OkClient {
         parms.put(API_SIGN, sign);
 
         return parms;
+    }
+
+    /**
+     * 中括号数组不加引号：值本身是JSON数组时按数组放入，如{"ids":[1,2]}而非{"ids":"[1,2]"}；其余按字符串。
+     */
+    private static JsonElement jsonValue(String value) {
+        if (value.startsWith("[") && value.endsWith("]")) {
+            try {
+                return new Gson().getAdapter(JsonElement.class).fromJson(value);
+            } catch (IOException e) {
+                // not JSON: sent as the text it is
+            }
+        }
+        return new JsonPrimitive(value);
     }
 
     /**

@@ -123,6 +123,15 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
+    public void nicknameWithQuotesAndABackslashArrivesAsTyped() throws Exception {
+        login(newPhone());
+        ModifyNickNameActivity screen = start(ModifyNickNameActivity.class, new Intent().putExtra("name", "旧名"));
+        type(screen, R.id.activity_modify_nick_name_ev_name, "小\"明\"\\");
+        click(screen, R.id.activity_modify_nick_name_bt_save);
+        assertEquals("小\"明\"\\", com.zalvivio.pass.AccountSupport.profile().userNickname);
+    }
+
+    @Test
     public void personInfoShowsMaskedPhoneAndChangesGenderAndAge() throws Exception {
         String phone = newPhone();
         login(phone);
