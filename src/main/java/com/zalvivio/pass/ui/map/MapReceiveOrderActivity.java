@@ -331,8 +331,14 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
                     }
                 }else if(driverPosition != null) {
                     // The first known driver position creates the marker. addCarMarker also zooms
-                    // the camera to it.
-                    carMarker = addCarMarker(driverPosition.latitude, driverPosition.longitude, R.drawable.icon_driver_car);
+                    // the camera to it, so it runs on the main thread, as the map needs.
+                    final LatLng first = driverPosition;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            carMarker = addCarMarker(first.latitude, first.longitude, R.drawable.icon_driver_car);
+                        }
+                    });
                 }
                 // The driver position just reached becomes the start of the next pass.
                 markerPosition = driverPosition;
@@ -413,8 +419,11 @@ public class MapReceiveOrderActivity extends AppBarActivity implements AMapLocat
                     cancelDialog.setCancelType("2");
                     cancelDialog.setOrderId(journey.result.appointment_number);
                 }
+                cancelDialog.show();
             }
-            cancelDialog.show();
+        }else if(journey.result.appointment_state == 1){
+            // The button reads 返回首页 for an appointment journey.
+            finish();
         }else{
             cancelDialog.setOrderId(journey.result.appointment_id+"");
             cancelDialog.setCancelListener(this);
