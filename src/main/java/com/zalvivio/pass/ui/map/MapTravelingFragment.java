@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -455,10 +457,19 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
 
                 } else {
                     // On the first fix the marker is created at the driver and the camera jumps
-                    // there.
+                    // there, on the main thread as the map needs, and not once onDestroyView has
+                    // destroyed the map.
                     if (startPoint == null) {
-                        driverMarker = addDriverMarker(driverPoint.latitude, driverPoint.longitude,
-                                R.drawable.icon_driver_car);
+                        final LatLng first = driverPoint;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (running) {
+                                    driverMarker = addDriverMarker(first.latitude, first.longitude,
+                                            R.drawable.icon_driver_car);
+                                }
+                            }
+                        });
                     } else {
                         // A move that keeps the same latitude is skipped, including a purely
                         // east–west move. startPoint is not advanced, so the next move is measured
