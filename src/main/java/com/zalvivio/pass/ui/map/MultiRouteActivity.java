@@ -352,7 +352,8 @@ public class MultiRouteActivity extends AppBarActivity {
     private void cancelOrder(){
         if(callCarView != null){
 
-            hideCallCarView();
+            // The call-car view goes only once the order is cancelled, so after a refusal the
+            // next back press asks again.
             orderService.cancelCallCar("user.order.cancelredisorder", orderId, new Function() {
                 @Override
                 public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
@@ -362,6 +363,7 @@ public class MultiRouteActivity extends AppBarActivity {
                     if(baseBody.result.success != 1){
                         ToastUtils.show(baseBody.result.message);
                     } else {
+                        hideCallCarView();
                         org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
                         finish();
                     }
@@ -374,7 +376,7 @@ public class MultiRouteActivity extends AppBarActivity {
                 }
                 public Void onResult(@io.reactivex.annotations.NonNull Void aVoid) throws Exception {
 
-
+                    hideCallCarView();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new ClearMapEvent(1));
                     finish();
 

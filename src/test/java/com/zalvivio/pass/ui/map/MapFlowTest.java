@@ -140,6 +140,26 @@ public class MapFlowTest extends AppTest {
     }
 
     @Test
+    public void backAfterARefusedCancelAsksAgain() throws Exception {
+        JavaUiSupport.login(backend);
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        MultiRouteActivity route = routeTo(29.557236, 106.577041, "解放碑步行街");
+        route.findViewById(R.id.multi_route_confirm).performClick();
+        idle();
+        // a driver has just taken the order, before the app hears of it: the cancel is refused
+        backend.getApi().driverAdvance(route.orderId, "accept", null);
+        route.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        idle();
+        assertEquals("订单已被接单，无法取消", ShadowToast.getTextOfLatestToast());
+        assertNotNull(route.findViewById(R.id.call_car_count_time));
+        route.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        idle();
+        assertFalse(route.isFinishing());
+        EMClient.pollNow();
+        idle();
+    }
+
+    @Test
     public void driverScreenStopsTrackingWhenLeft() throws Exception {
         JavaUiSupport.login(backend);
         MultiRouteActivity route = routeTo(29.557236, 106.577041, "解放碑步行街");
