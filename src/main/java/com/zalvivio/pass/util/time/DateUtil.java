@@ -715,6 +715,7 @@ public class DateUtil {
      */
     public static int daysBetween(Date date, Date otherDate) {
         date = parseDate(getDatePart(date));
+        otherDate = parseDate(getDatePart(otherDate));
         long ct = 1000 * 3600 * 24;
         return (int) (Math.abs(date.getTime() - otherDate.getTime()) / ct);
     }
