@@ -329,7 +329,7 @@ public class DateUtil {
     public static String convertBetween(String date, DateStyle fromStyle, DateStyle toStyle) {
         String result = null;
         if (null == fromStyle) {
-            result = convertPattern(date, detectStyle(date).getValue(), toStyle.getValue());
+            result = convertPattern(date, null, toStyle.getValue());
         } else {
             result = convertPattern(date, fromStyle.getValue(), toStyle.getValue());
         }

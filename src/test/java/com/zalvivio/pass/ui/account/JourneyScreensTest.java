@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 public class JourneyScreensTest extends AppTest {
     private static final String LATER = "2030-01-02 08:30:00";
 
+    @Test
+    public void aSubmitTimeInNoKnownStyleShowsNothing() {
+        org.junit.Assert.assertNull(com.zalvivio.pass.util.time.DateUtil.convertStyle("明天早上", com.zalvivio.pass.util.time.DateStyle.MM_DD_HH_MM_CN));
+    }
+
     /** Places an order (an appointment when time is given) and lets a driver take it to its end: unpaid. */
     private JsonObject finishedOrder(String phone, String time) {
         return finish(ShellSupport.order(phone, time).result.orderId);
