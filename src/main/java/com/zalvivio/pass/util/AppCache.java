@@ -16,8 +16,8 @@ public final class AppCache {
     public static final CacheEntries.IntegerCacheEntry instance = JOURNEY_REFRESH;
     public static final CacheEntries.StringCacheEntry POI_HISTORY = CacheUtils.poiEntry;
     public static final CacheEntries.StringCacheEntry DESTINATION = CacheUtils.passengerEndEntry;
-    public static final CacheEntries.StringCacheEntry LOCATION =
-            new CacheEntries.StringCacheEntry(R.string.app_cache_location, "");
+    /** The trip screen's estimate is for the place the route screen cached as "lat,lng". */
+    public static final CacheEntries.StringCacheEntry LOCATION = DESTINATION;
     public static final CacheEntries.StringCacheEntry CACHE_DATA =
             new CacheEntries.StringCacheEntry(R.string.app_cache_data, "");
     public static final CacheEntries.StringCacheEntry USER_ACCOUNT =

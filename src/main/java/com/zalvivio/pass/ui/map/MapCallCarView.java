@@ -279,9 +279,9 @@ public class MapCallCarView extends RelativeLayout {
     }
 
     /**
-     * 90-second countdown in 1-second steps. It pushes with tip "2" at 60 s left and "3" at 30 s
-     * left, and cancels the order as overtime when it finishes. The weak reference keeps a pending
-     * timer from holding the view.
+     * 90-second countdown in 1-second steps. The order is pushed again by tickRunnable every 30 s,
+     * not here; the countdown cancels the order as overtime when it finishes. The weak reference
+     * keeps a pending timer from holding the view.
      */
     static class CallCarTimer extends CountDownTimer {
 
@@ -297,21 +297,6 @@ public class MapCallCarView extends RelativeLayout {
             MapCallCarView view = viewRef.get();
             if (view != null) {
                 view.countTimeView.setText(view.elapsedSeconds + "s");
-                String tip = "";
-                // Whole seconds remaining, truncated: 60999 ms gives 60.
-                int seconds = (int) (millisUntilFinished / 1000);
-                if (seconds == 60) {
-                    tip = "2";
-                }
-                if (seconds == 30) {
-                    tip = "3";
-                }
-                if (!Strings.isBlank(tip)) {
-                    MapCallCarView callCarView = viewRef.get();
-                    if (callCarView != null) {
-                        callCarView.pushOrder(tip);
-                    }
-                }
             }
         }
 

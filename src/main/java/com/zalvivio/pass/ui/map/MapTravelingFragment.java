@@ -107,6 +107,7 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
      * step it handles.
      */
     private Marker driverMarker;
+    private Marker tipMarker;
     private LatLng driverPoint;
     private LatLng startPoint;
     private ReceiveOrder receiveOrder;
@@ -536,7 +537,7 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
     /**
      * The cached location is read as "lat,lng". Anything that does not split into exactly two
      * parts is ignored. A non-numeric part throws, which the catch in loadDriverPoint absorbs.
-     * Every call with a driver fix adds a fresh tip marker.
+     * Each call with a driver fix replaces the tip marker of the last one.
      */
     private void showEstimatedArrival() {
         String passengerPoint = AppCache.LOCATION.getValue(getActivity());
@@ -599,7 +600,10 @@ public class MapTravelingFragment extends BaseFragment implements AMap.OnMapTouc
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         LatLng latlng = new LatLng(lat, lng);
-        aMap.addMarker(new MarkerOptions().position(latlng)
+        if (tipMarker != null) {
+            tipMarker.remove();
+        }
+        tipMarker = aMap.addMarker(new MarkerOptions().position(latlng)
                 .icon(BitmapDescriptorFactory.fromBitmap(view.getDrawingCache()))
                 .draggable(true));
     }

@@ -534,6 +534,10 @@ public class MultiRouteActivity extends AppBarActivity {
                 try {
                     if(baseBody.isSuccess() && baseBody.result!=null && baseBody.result.data!=null && baseBody.result.data.coupon!=0){
                         coupon = baseBody.result.data.coupon;
+                        // Routes planned before this reply are shown again with the coupon.
+                        if (routeMainView != null) {
+                            routeMainView.updateRouteInfo(coupon);
+                        }
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -48,6 +48,20 @@ public class MapFlowTest extends AppTest {
         return route;
     }
 
+    /** The markers on the trip map at the cached destination: the arrival estimates. */
+    @SuppressWarnings("unchecked")
+    private static int estimatesShown(MapTravelingActivity trip) throws Exception {
+        MapTravelingFragment map = (MapTravelingFragment) trip.getSupportFragmentManager().findFragmentById(R.id.traveling_fragment);
+        String at = com.zalvivio.pass.util.AppCache.LOCATION.getValue(trip);
+        java.lang.reflect.Field markers = com.amap.api.maps.AMap.class.getDeclaredField("markers");
+        markers.setAccessible(true);
+        int n = 0;
+        for (com.amap.api.maps.model.Marker m : (java.util.List<com.amap.api.maps.model.Marker>) markers.get(map.mapView.getMap())) {
+            if (at.equals(m.getPosition().latitude + "," + m.getPosition().longitude)) n++;
+        }
+        return n;
+    }
+
     @Test
     public void chooseEndPlansRoute() throws Exception {
         JavaUiSupport.login(backend);
@@ -104,6 +118,8 @@ public class MapFlowTest extends AppTest {
         Intent trip = shadowOf(driver).getNextStartedActivity();
         assertEquals(MapTravelingActivity.class.getName(), trip.getComponent().getClassName());
         MapTravelingActivity traveling = Robolectric.buildActivity(MapTravelingActivity.class, trip).setup().get();
+        pass(14); // three driver fixes: each arrival estimate replaces the last
+        assertEquals(1, estimatesShown(traveling));
         String orderId = backend.getApi().driverAdvance(route.orderId, "end", null).get("order_id").getAsString();
         EMClient.pollNow();
         idle();
@@ -137,6 +153,32 @@ public class MapFlowTest extends AppTest {
             throw new AssertionError("accepted a cancelled order");
         } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void aCouponArrivingAfterTheRoutesLowersTheirPrice() throws Exception {
+        JavaUiSupport.login(backend); // a new account holds the welcome coupon
+        io.reactivex.schedulers.TestScheduler network = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        MultiRouteActivity route = routeTo(29.557236, 106.577041, "解放碑步行街");
+        String full = text(route, R.id.money_text);
+        network.triggerActions();
+        idle();
+        assertTrue(text(route, R.id.id_coupen).startsWith("(券已抵扣"));
+        assertFalse(text(route, R.id.money_text).equals(full));
+    }
+
+    @Test
+    public void aWaitingCallIsPushedAgainOncePerRound() throws Exception {
+        JavaUiSupport.login(backend);
+        MultiRouteActivity route = routeTo(29.563043, 106.578680, "洪崖洞");
+        route.findViewById(R.id.multi_route_confirm).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // the call itself, then one push at about 30 s and one at about 60 s
+        assertEquals(3, backend.getApi().driverAdvance(route.orderId, "accept", null).get("push_time").getAsInt());
+        EMClient.pollNow();
+        idle();
     }
 
     @Test
