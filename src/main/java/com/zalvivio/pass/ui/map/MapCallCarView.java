@@ -261,23 +261,6 @@ public class MapCallCarView extends RelativeLayout {
         });
     }
 
-    private void pushOrder(String tip) {
-        orderService.pushOrder("user.order.pushorder", orderId, tip, new Function<BaseBody, Void>() {
-            @Override
-            public Void apply(@NonNull BaseBody baseBody) throws Exception {
-                if (baseBody.isSuccess()) {
-                    com.zalvivio.pass.util.Logger.e("==========叫车后推送订单成功============");
-                }
-                return null;
-            }
-        }, new Function<Void, Void>() {
-            @Override
-            public Void apply(@NonNull Void aVoid) throws Exception {
-                return null;
-            }
-        });
-    }
-
     /**
      * 90-second countdown in 1-second steps. The order is pushed again by tickRunnable every 30 s,
      * not here; the countdown cancels the order as overtime when it finishes. The weak reference
